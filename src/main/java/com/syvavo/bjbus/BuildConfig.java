@@ -1,0 +1,9 @@
+package com.syvavo.bjbus;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.syvavo.bjbus";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 22;
+    public static final String VERSION_NAME = "1.2.1";
+}

@@ -1,0 +1,6 @@
+package com.syvavo.bjbus;
+
+/**
+ * Has no members; nothing in it runs.
+ */
+public class DataBindingTriggerClass {}

@@ -1,0 +1,14 @@
+package com.syvavo.bjbus.entity
+
+/**
+ * One page of certificate records; records is var, so the list can be replaced after parsing.
+ */
+data class CertificateList(
+    val current: Int,
+    val hitCount: Boolean,
+    val pages: Int,
+    var records: List<CertificateRecord>,
+    val searchCount: Boolean,
+    val size: Int,
+    val total: Int
+)

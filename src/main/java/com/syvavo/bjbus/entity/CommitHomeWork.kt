@@ -1,0 +1,48 @@
+package com.syvavo.bjbus.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+class CommitHomeWork() : Parcelable, Serializable {
+    /**
+     * The property name differs from the JSON key. Gson uses answerQuestionAddDTOS, so keep the
+     * annotation when renaming.
+     */
+    @SerializedName("answerQuestionAddDTOS")
+    var question: List<ExamQuestion>? = null
+
+    @SerializedName("refId")
+    var refId: String? = ""
+
+    @SerializedName("refType")
+    var refType: String? = ""
+
+    @SerializedName("workId")
+    var workId: String? = ""
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CommitHomeWork> {
+
+            override fun createFromParcel(parcel: Parcel): CommitHomeWork {
+                // Must read exactly the one int that writeToParcel writes. Fields come back as
+                // defaults.
+                parcel.readInt()
+                return CommitHomeWork()
+            }
+
+            override fun newArray(size: Int): Array<CommitHomeWork?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(parcel: Parcel, p1: Int) {
+        //将数据写入外部提供的Parcel中
+        parcel.writeInt(1)
+    }
+}

@@ -1,0 +1,82 @@
+package com.syvavo.bjbus.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+class ExamPageList() : Parcelable {
+    @SerializedName("id")
+    var id: String? = ""
+
+    @SerializedName("categoryId")
+    var categoryId: String? = ""
+
+    @SerializedName("selectedWay")
+    var selectedWay: String? = ""
+
+    @SerializedName("share")
+    var share: String? = ""
+
+    @SerializedName("useRange")
+    var useRange: String? = ""
+
+    @SerializedName("totalQuestion")
+    var totalQuestion: String? = ""
+
+    @SerializedName("totalScore")
+    var totalScore: String? = ""
+
+    @SerializedName("passScore")
+    var passScore: Int? = 0
+
+    @SerializedName("title")
+    var title: String? = ""
+
+    @SerializedName("areaList")
+    var areaList: List<ExamAreaList>? = null
+
+    /**
+     * Filled from "theAreaListVO"; this list is separate from areaList.
+     */
+    @SerializedName("theAreaListVO")
+    var noAreaListVO: List<ExamQuestion>? = null
+
+    /**
+     * The JSON key "multipleNum" fills singleNum. Renaming the property is harmless, but changing
+     * this key breaks parsing.
+     */
+    @SerializedName("multipleNum")
+    var singleNum: Int? = 0
+
+    /**
+     * The JSON key "checkboxNum" fills multipleNum, not the key of the same name.
+     */
+    @SerializedName("checkboxNum")
+    var multipleNum: Int? = 0
+
+    @SerializedName("judgeNum")
+    var judgeNum: Int? = 0
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(1)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ExamPageList> = object : Parcelable.Creator<ExamPageList> {
+            override fun createFromParcel(parcel: Parcel): ExamPageList {
+                parcel.readInt()
+                return ExamPageList()
+            }
+
+            override fun newArray(size: Int): Array<ExamPageList?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

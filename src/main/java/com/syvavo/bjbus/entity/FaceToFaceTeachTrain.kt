@@ -1,0 +1,14 @@
+package com.syvavo.bjbus.entity
+
+/**
+ * No field has a default or is nullable, so all must be supplied.
+ */
+data class FaceToFaceTeachTrain(
+    var current: Int,
+    var hitCount: Boolean,
+    var pages: Int,
+    var records: List<Record>,
+    var searchCount: Boolean,
+    var size: Int,
+    var total: Int
+)

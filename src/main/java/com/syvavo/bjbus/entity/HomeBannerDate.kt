@@ -1,0 +1,13 @@
+package com.syvavo.bjbus.entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * JSON keys banners and navs map onto banner and icon here.
+ */
+data class HomeBannerDate(
+    @SerializedName("banners")
+    var banner: List<Banner>? = null,
+    @SerializedName("navs")
+    var icon: List<Icons>? = null
+)

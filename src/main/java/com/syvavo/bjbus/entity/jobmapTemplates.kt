@@ -1,0 +1,40 @@
+package com.syvavo.bjbus.entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Same six fields and JSON keys as jobmapTemplate. Every field is a nullable String defaulting to
+ * null, so a key absent from the response stays null.
+ */
+data class jobmapTemplates (
+    /**
+     * createTime
+     */
+    @SerializedName("createTime")
+    var createTime: String? = null,
+    /**
+     * id
+     */
+    @SerializedName("id")
+    var id: String? = null,
+    /**
+     * imgUrl
+     */
+    @SerializedName("imgUrl")
+    var imgUrl: String? = null,
+    /**
+     * isDelete
+     */
+    @SerializedName("isDelete")
+    var isDelete: String? = null,
+    /**
+     * name
+     */
+    @SerializedName("name")
+    var name: String? = null,
+    /**
+     * type
+     */
+    @SerializedName("type")
+    var type: String? = null
+)

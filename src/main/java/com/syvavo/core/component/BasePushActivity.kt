@@ -1,0 +1,6 @@
+package com.syvavo.core.component
+
+/**
+ * Declares no members and no supertype.
+ */
+class BasePushActivity
