@@ -22,7 +22,7 @@ abstract class BaseFragment2 : Fragment() {
     /**
      * 初始化布局
      */
-    abstract val contentView: Int
+    abstract fun getContentView(): Int
     /**
      * 如果是 DataBinding 布局，需要返回 ViewDataBinding 对象的 root 实例
      */
@@ -47,10 +47,10 @@ abstract class BaseFragment2 : Fragment() {
             EventBus.getDefault().register(this)
         }
         // A non-zero contentView wins, and dataBindingView is then never read.
-        if (contentView != 0) {
+        if (getContentView() != 0) {
             mRootView = FrameLayout(context!!)
             mRootView.layoutParams = ViewGroup.LayoutParams(-1, -1)
-            layoutInflater.inflate(contentView, mRootView, true)
+            layoutInflater.inflate(getContentView(), mRootView, true)
             return mRootView
         }
 

@@ -203,7 +203,7 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app), INetState {
             val fmanager = context!!.supportFragmentManager
             if (fmanager != null) {
                 val fragment = fmanager.findFragmentByTag(tag)
-                if (fragment != null && fragment is BaseFragment) {
+                if (fragment != null && fragment is BaseFragment<*>) {
                     var statusView = fragment.mRootView.findViewById<StatusView>(R.id.statusView)
                     if (statusView != null) {
                         statusView.empty(txt)

@@ -1,5 +1,7 @@
 package com.syvavo.core.net
 
+import okhttp3.logging.HttpLoggingInterceptor
+
 /**
  * Routes HttpLoggingInterceptor output through ApiClient.logger, so long bodies are split rather
  * than cut off.

@@ -45,14 +45,14 @@ private fun <T> toMain(): FlowableTransformer<BaseEntity<T>, T> {
                 //只执行非错误逻辑
                 .flatMap { t ->
 
-                    if (t.getCode() != 200) {
+                    if (t.code != 200) {
                         //非200 表示逻辑错误,后台自己定义
-                        Flowable.error<T>(ApiException(t.getCode(), t.getMessage()))
+                        Flowable.error<T>(ApiException(t.code, t.message))
 
                     } else {
                         // Flowable.just rejects null, so a 200 body with null data ends as a plain
                         // NullPointerException, not an ApiException.
-                        Flowable.just(t.getData())
+                        Flowable.just(t.data)
                     }
 
                 }

@@ -112,7 +112,7 @@ class SpUtils private constructor() {
                 p = BaseApp.instance().getSharedPreferences("yidui", Context.MODE_PRIVATE)
                 pref = p
             }
-            return p
+            return p!!
         }
 
         /**

@@ -296,3 +296,9 @@ fun showToast(msg:Int) {
         ToastUtils.postToast(msg)
     }
 }
+
+@JvmName("floatDp2px")
+fun Float.dp2px(): Int = dp2px(this)
+
+@JvmName("contextScanForActivity")
+fun Context.scanForActivity(): Activity? = scanForActivity(this)

@@ -237,8 +237,8 @@ class CheckAutherWindow(context: FragmentActivity, private var isAvatar: Boolean
         return uri
     }
 
-    override val layoutId: Int
-        get() = R.layout.window_check_auther
+    override fun getLayoutId(): Int =
+        R.layout.window_check_auther
 
     interface OnPhotoChoicedCallback {
         fun onChoiced(path: String)

@@ -16,8 +16,8 @@ class CommonDialog(context: FragmentActivity) : BaseWindow(context) {
     private var negativeL: View.OnClickListener? = null
     private var positiveL: View.OnClickListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.window_common_dialog
+    override fun getLayoutId(): Int =
+        R.layout.window_common_dialog
 
     override fun onInit() {
         messageView = findViewById(R.id.message)

@@ -141,7 +141,7 @@ class RegistTakePhotoWindow : BaseWindow {
     private fun takePhoto() {
         // The name is the md5 of the current millisecond, so two calls in the same millisecond
         // produce the same file.
-        cameraSavePath = File(FileUtils.imageCacheFolder, md5(System.currentTimeMillis().toString() + "") + ".jpg")
+        cameraSavePath = File(FileUtils.getImageCacheFolder(), md5(System.currentTimeMillis().toString() + "") + ".jpg")
 
         //自定义生成路径
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -243,7 +243,7 @@ class RegistTakePhotoWindow : BaseWindow {
 
         // Create the output file before the crop activity writes to it. An IOException is only
         // logged, and the crop is still started.
-        val outFile = File(FileUtils.imageCacheFolder, md5(System.currentTimeMillis().toString() + "") + ".jpg")
+        val outFile = File(FileUtils.getImageCacheFolder(), md5(System.currentTimeMillis().toString() + "") + ".jpg")
         try {
             if (outFile.exists())
                 outFile.delete()

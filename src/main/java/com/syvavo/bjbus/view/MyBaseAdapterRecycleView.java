@@ -1,0 +1,108 @@
+package com.syvavo.bjbus.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter that keeps its own copy of the rows, with append, clear and replace, and item
+ * clicks that report the row list and the position.
+ */
+public abstract class MyBaseAdapterRecycleView<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+    protected Context context;
+    protected LayoutInflater mInflater;
+    protected List<T> data = new ArrayList<>();
+    private OnRecyclerViewItemClickListener<T> onItemClickListener;
+    private OnRecyclerViewItemLongClickListener<T> onItemLongClickListener;
+
+    public MyBaseAdapterRecycleView(Context context, List<T> data) {
+        this.context = context;
+        this.mInflater = LayoutInflater.from(context);
+        if (data != null) {
+            this.data.addAll(data);
+        }
+    }
+
+    protected abstract VH getViewHolder();
+
+    protected abstract void onBindViewHolder_(VH holder, int position);
+
+    @NonNull
+    @Override
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return getViewHolder();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        holder.itemView.setOnClickListener(v -> {
+            int index = holder.getAdapterPosition();
+            if (onItemClickListener != null && index != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(v, data, index);
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            int index = holder.getAdapterPosition();
+            if (onItemLongClickListener == null || index == RecyclerView.NO_POSITION) {
+                return false;
+            }
+            onItemLongClickListener.onItemLongClick(v, data, index);
+            return true;
+        });
+        onBindViewHolder_(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public void append(List<T> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        int start = data.size();
+        data.addAll(list);
+        notifyItemRangeInserted(start, list.size());
+    }
+
+    public void appendAll(List<T> list) {
+        if (list != null) {
+            data.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setData(List<T> list) {
+        data.clear();
+        appendAll(list);
+    }
+
+    public void clear() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener<T> listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnRecyclerViewItemLongClickListener<T> listener) {
+        this.onItemLongClickListener = listener;
+    }
+
+    public interface OnRecyclerViewItemClickListener<T> {
+        void onItemClick(View view, List<T> data, int position);
+    }
+
+    public interface OnRecyclerViewItemLongClickListener<T> {
+        void onItemLongClick(View view, List<T> data, int position);
+    }
+}
