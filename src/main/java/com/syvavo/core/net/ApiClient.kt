@@ -49,7 +49,7 @@ class ApiClient {
         // Converter order matters: Retrofit uses the first factory that accepts a type, and Gson
         // accepts every type, so StringConverterFactory must stay ahead of it.
         val builder = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("bjbus.baseUrl") ?: BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls()

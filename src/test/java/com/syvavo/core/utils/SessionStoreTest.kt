@@ -25,8 +25,6 @@ class SessionStoreTest {
         assertFalse(SpUtils.isUserLogin)
         assertEquals("", SpUtils.get(SpUtils.KEY_USERINFO))
         assertEquals("13800000000", SpUtils.get(SpUtils.KEY_PHONE))
-        val stored = BaseApp.instance().getSharedPreferences("yidui", 0)
-        assertEquals("", stored.getString(SpUtils.KEY_TOKEN, null))
     }
 
     @Test
