@@ -118,6 +118,10 @@ fun startLive(
     }
 }
 
+/** The same start, called on the activity (as LiveCheck calls it). */
+@JvmName("startLiveOn")
+fun AppCompatActivity.startLive(channel: String, videoId: String, type: Int) = startLive(this, channel, videoId, type)
+
 /*
     回放登录
  */
@@ -228,7 +232,7 @@ private fun getVideoListType(): Int {
 }
 
 private fun getViewerId(): String {
-    return if (SpUtils.isUserLogin()) {
+    return if (SpUtils.isUserLogin) {
         SpUtils.get("KEY_USERID") ?: ""
     } else {
         // Uses the Android ID from the activity last passed to startLive.
@@ -240,7 +244,7 @@ private fun getViewerId(): String {
  * A guest's name is the prefix plus the viewer id, so it is "观众" followed by the Android ID.
  */
 private fun getViewerName(): String {
-    return if (SpUtils.isUserLogin()) {
+    return if (SpUtils.isUserLogin) {
         SpUtils.get("KEY_USER_NICK") ?: ""
     } else {
         "观众" + getViewerId()
