@@ -23,6 +23,10 @@ public class SPUtils {
         return preferences.getBoolean(key, false);
     }
 
+    public void put(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     /** The text stored under key; "" when none is. */
     public String getString(String key) {
         return preferences.getString(key, "");
