@@ -21,6 +21,7 @@ import me.jingbin.library.ByRecyclerView
  * adapter data changes.
  */
 class ExRecycleView : ByRecyclerView {
+    @set:JvmName("putEmptyHint")
     var emptyHint=""
     var emptyIcon=0
     private lateinit var statusView:View
@@ -29,6 +30,7 @@ class ExRecycleView : ByRecyclerView {
     private lateinit var mStatusIcon: LinearLayout
     private lateinit var mStatusButton:TextView
     private lateinit var  mStatusTop:TextView
+    @set:JvmName("putEmptyBigIcon")
     var emptyBigIcon=0
     /**
      * Each constructor applies the same refresh header, load-more footer and default empty text
@@ -57,6 +59,13 @@ class ExRecycleView : ByRecyclerView {
         emptyHint = "暂无数据"
         emptyIcon = R.drawable.img_nodata_default
     }
+
+    /** Callers set the hint and the big icon in setter form, as well as in property form. */
+    fun setEmptyHint(hint: String) { emptyHint = hint }
+    fun setEmptyBigIcon(icon: Int) { emptyBigIcon = icon }
+
+    /** Adapter click listener by this view's name; the adapters take it as their own. */
+    interface OnItemClickListener<T> : MyBaseAdapterRecycleView.OnRecyclerViewItemClickListener<T>
 
     fun setStatus(state: RecyclerView.State) {
     }

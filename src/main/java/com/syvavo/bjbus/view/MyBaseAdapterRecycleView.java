@@ -42,18 +42,19 @@ public abstract class MyBaseAdapterRecycleView<T, VH extends RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
+        // The bound position, not the holder's adapter position: inside an ExRecycleView the list's
+        // positions also count its header rows. Rows are added only at the end, and every other
+        // change rebinds them all, so the bound position stays current.
         holder.itemView.setOnClickListener(v -> {
-            int index = holder.getAdapterPosition();
-            if (onItemClickListener != null && index != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(v, data, index);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(v, data, position);
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            int index = holder.getAdapterPosition();
-            if (onItemLongClickListener == null || index == RecyclerView.NO_POSITION) {
+            if (onItemLongClickListener == null) {
                 return false;
             }
-            onItemLongClickListener.onItemLongClick(v, data, index);
+            onItemLongClickListener.onItemLongClick(v, data, position);
             return true;
         });
         onBindViewHolder_(holder, position);

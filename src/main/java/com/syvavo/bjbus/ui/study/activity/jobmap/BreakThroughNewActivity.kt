@@ -18,6 +18,7 @@ import com.syvavo.bjbus.ui.study.adapter.BreakThroughNewAdapter
 import com.syvavo.bjbus.ui.study.studymodel.BreakModel
 import com.syvavo.bjbus.view.ExRecycleView
 import com.syvavo.core.component.BaseActivity2
+import me.jingbin.library.ByRecyclerView
 
 /**
  * Lists entries for a home center (type "1", scoped by deptId) or for the study center (type "2").
@@ -84,7 +85,7 @@ class BreakThroughNewActivity : BaseActivity2() {
         })
 
         // Refresh and the first load pass true. Load more passes false.
-        findViewById<ExRecycleView>(R.id.rx_recycle).setOnRefreshListener(object : ExRecycleView.OnRefreshListener{
+        findViewById<ExRecycleView>(R.id.rx_recycle).setOnRefreshListener(object : ByRecyclerView.OnRefreshListener{
             override fun onRefresh() {
                 if (type.equals("1")){
                     model.getPageOfHomeCenter(true,deptId)
@@ -94,7 +95,7 @@ class BreakThroughNewActivity : BaseActivity2() {
             }
         })
 
-        findViewById<ExRecycleView>(R.id.rx_recycle).setOnLoadMoreListener(object : ExRecycleView.OnLoadMoreListener{
+        findViewById<ExRecycleView>(R.id.rx_recycle).setOnLoadMoreListener(object : ByRecyclerView.OnLoadMoreListener{
             override fun onLoadMore() {
                 if (type.equals("1")){
                     model.getPageOfHomeCenter(false,deptId)
