@@ -474,4 +474,11 @@ interface AccountApi {
         @Field("newPassword") newPassword: String,
         @Field("checkPassword") checkPassword: String
     ): Observable<String>
+
+    /**
+     * 上传文件: the file goes as {name, content (Base64)} in a plain JSON body, which
+     * RequestInterceptor passes as it is (it reads any other body as a form); answers its link.
+     */
+    @POST("blade-resource/oss/endpoint/put-file")
+    fun putFile(@Body file: Map<String, String>): Observable<UpdateFileResult>
 }

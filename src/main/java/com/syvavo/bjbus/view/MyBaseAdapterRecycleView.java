@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class MyBaseAdapterRecycleView<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected Context context;
     protected LayoutInflater mInflater;
-    protected List<T> data = new ArrayList<>();
+    public List<T> data = new ArrayList<>();
     private OnRecyclerViewItemClickListener<T> onItemClickListener;
     private OnRecyclerViewItemLongClickListener<T> onItemLongClickListener;
 
@@ -79,11 +79,6 @@ public abstract class MyBaseAdapterRecycleView<T, VH extends RecyclerView.ViewHo
             data.addAll(list);
         }
         notifyDataSetChanged();
-    }
-
-    public void setData(List<T> list) {
-        data.clear();
-        appendAll(list);
     }
 
     public void clear() {

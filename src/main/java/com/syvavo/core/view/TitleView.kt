@@ -21,9 +21,11 @@ class TitleView : RelativeLayout {
 
     private val backView: ImageView
 
-    private val titleView: TextView
+    @get:JvmName("titleViewOf")
+    val titleView: TextView
 
-    private val rightView: TextView
+    @get:JvmName("rightViewOf")
+    val rightView: TextView
 
     private val rightImage: ImageView
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Base for the home holders. The fillData overloads only store their arguments, and subclasses do
  * the rendering.
  */
-abstract class BaseHolder<T>(v: View, l: OnItemClickListener<T>?) :
+abstract class BaseHolder<T>(v: View, l: OnItemClickListener<T>? = null) :
     RecyclerView.ViewHolder(v) {
     var data: T? = null
     private var context: Fragment? = null
@@ -28,24 +28,24 @@ abstract class BaseHolder<T>(v: View, l: OnItemClickListener<T>?) :
         }
     }
 
-    open fun fillData(data: T) {
+    open fun fillData(data: T?) {
         this.data = data
     }
 
-    open fun fillData(data: T, deptid: String, channeid: String) {
+    open fun fillData(data: T?, deptid: String, channeid: String) {
         this.data = data
         this.deptid = deptid
         this.channeid = channeid
     }
 
-    open fun fillData(context: Fragment, data: T, deptid: String, channeid: String) {
+    open fun fillData(context: Fragment, data: T?, deptid: String, channeid: String) {
         this.context = context
         this.data = data
         this.deptid = deptid
         this.channeid = channeid
     }
 
-    open fun fillDataAndPosition(data: T, index: Int) {
+    open fun fillDataAndPosition(data: T?, index: Int) {
         this.data = data
         this.index = index
     }

@@ -13,7 +13,7 @@ import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
  */
 class StudyChildTopAdapter(context: Context?, data: List<CourseCategoryResult?>?) :
     MyBaseAdapterRecycleView<CourseCategoryResult, StudyChildTopAdapter.MyViewHolder>(context, data) {
-    private var index = 0
+    var index = 0
     override fun getViewHolder(): MyViewHolder {
         // Inflating with a null root drops the layout params declared on the item's root view.
         val view: View = mInflater.inflate(R.layout.item_study_top_layout, null)
