@@ -53,7 +53,7 @@ class AccountPresenter : BasePresenter() {
     /**
      * 获取用户信息
      */
-    fun getUser(id: String = getUserId()) = accountApi().getUser(id).compose(goMain()).map {
+    fun getUser(id: String = userId) = accountApi().getUser(id).compose(goMain()).map {
         val user = it
         user
     }
@@ -61,13 +61,13 @@ class AccountPresenter : BasePresenter() {
     /**
      * 获取用户信息
      */
-    fun getUserInfo(id: String = getUserId()) =
-        accountApi().getUserInfo(getUserId(), id).compose(goMain()).map {
+    fun getUserInfo(id: String = userId) =
+        accountApi().getUserInfo(userId, id).compose(goMain()).map {
             // The logged-in id is always sent first, and id picks whose profile comes back. Only a
             // profile matching the logged-in id is cached.
             val user = it.user
             //如果查询的是登陆者本人的信息则缓存起来
-            if (user?.id.toString() == getUserId()) saveUserCache(user)
+            if (user?.id.toString() == userId) saveUserCache(user)
             it
         }
 
@@ -91,7 +91,7 @@ class AccountPresenter : BasePresenter() {
     }
 
     fun isUserLogin(): Boolean {
-        return SpUtils.isUserLogin()
+        return SpUtils.isUserLogin
     }
 
     fun logout() {
