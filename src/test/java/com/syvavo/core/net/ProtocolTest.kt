@@ -1,26 +1,14 @@
 package com.syvavo.core.net
 
 import com.syvavo.bjbus.net.accountApi
-import com.syvavo.core.component.BaseApp
+import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.core.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
-import stubs.server.StubServer
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApp::class)
-class ProtocolTest {
-
-    @Before
-    fun server() {
-        StubServer.shared
-    }
+class ProtocolTest : AppTest() {
 
     /** The ApiException a blocking call ends in (RxJava wraps a non-Exception throwable). */
     private fun failure(block: () -> Any): ApiException {
