@@ -66,6 +66,8 @@ class StubServer(dataFile: File) {
     init {
         AccountRoutes.register(this)
         FileRoutes.register(this, http)
+        StudyRoutes.register(this)
+        JobMapRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }

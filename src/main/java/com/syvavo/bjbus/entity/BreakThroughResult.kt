@@ -27,7 +27,7 @@ data class BreakThroughResult(
     @SerializedName("total")
     var total: String? = null,
     @SerializedName("records")
-    var records: List<BreakThroughResult>? = null,
+    var records: MutableList<BreakThroughResult>? = null,
     @SerializedName("createTime")
     var createTime: String? = null,
     @SerializedName("createUser")

@@ -29,7 +29,7 @@ data class CourseListResult(
     var total:String? = "" ,
 
     @SerializedName("records")
-    var records:List<CourseListResult>? = null,
+    var records:MutableList<CourseListResult>? = null,
 
     @SerializedName("authorName")
     var authorName:String? = "",

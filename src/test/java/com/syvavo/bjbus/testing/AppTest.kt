@@ -27,7 +27,12 @@ abstract class AppTest {
         for (map in listOf("cache", "tpmCache")) {
             (SpUtils::class.java.getDeclaredField(map).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
+        // SpUtils.init loads the database into the memory map on the main thread later: a marker
+        // row shows when it has, so that no load lands in a later test and overwrites its session.
+        YiDuiDatabase.getInstance(RuntimeEnvironment.getApplication()).getCacheDao().set("loaded", "1").blockingAwait()
         SpUtils.init(RuntimeEnvironment.getApplication())
+        val cache = SpUtils::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as Map<*, *>
+        Phone.idleUntil { cache["loaded"] == "1" }
         server = Phone.setUp()
     }
 

@@ -93,7 +93,7 @@ class SearchActivity : BaseActivity2() {
                         }
                         // After the history is wiped the stored value is an empty string, so this
                         // branch also handles a cleared history.
-                        if (SpUtils.get<String>("KEY_HISTORY").isNullOrEmpty()) {
+                        if (SpUtils.get("KEY_HISTORY").isNullOrEmpty()) {
                             //没搜索过
                             val mutableListOf: MutableList<String> = mutableListOf()
                             mutableListOf.add(editSearch.text.toString())
@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity2() {
                             labelHistory.setLabels(history)
                         } else {
                             //搜索过
-                            val string = SpUtils.get<String>("KEY_HISTORY")
+                            val string = SpUtils.get("KEY_HISTORY")
                             val gson = Gson()
                             val type = object : TypeToken<MutableList<String>>() {}.type
                             // Reloads from storage and replaces the in-memory list, so the labels
@@ -140,9 +140,9 @@ class SearchActivity : BaseActivity2() {
             editSearch.text = Editable.Factory().newEditable("")
 
         }
-        if (!SpUtils.get<String>("KEY_HISTORY").isNullOrEmpty()) {
+        if (!SpUtils.get("KEY_HISTORY").isNullOrEmpty()) {
             //至少搜了一次
-            val string = SpUtils.get<String>("KEY_HISTORY")
+            val string = SpUtils.get("KEY_HISTORY")
             val gson = Gson()
             val type = object : TypeToken<MutableList<String>>() {}.type
             history = gson.fromJson<MutableList<String>>(string, type)

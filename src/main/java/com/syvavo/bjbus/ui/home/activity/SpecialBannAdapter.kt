@@ -11,7 +11,7 @@ import com.youth.banner.adapter.BannerAdapter
 import com.syvavo.bjbus.entity.SpecialResult
 import com.syvavo.core.utils.dp2px
 
-class SpecialBannAdapter(data: List<SpecialResult>) :
+class SpecialBannAdapter(data: List<SpecialResult>?) :
     BannerAdapter<SpecialResult, SpecialBannAdapter.BannerViewHolder>(data) {
 
     /**
@@ -21,7 +21,7 @@ class SpecialBannAdapter(data: List<SpecialResult>) :
         val imageView = RoundedImageView(parent.context)
         imageView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         // The 7.5dp radius is converted to pixels before it is applied.
-        imageView.cornerRadius = dp2px(7.5f)
+        imageView.cornerRadius = dp2px(7.5f).toFloat()
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
         return BannerViewHolder(imageView)

@@ -13,7 +13,7 @@ import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.SpecialResult
 import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 
-class SpecialListAdapter(context: Context, data: List<SpecialResult>) :
+class SpecialListAdapter(context: Context, data: List<SpecialResult>?) :
         MyBaseAdapterRecycleView<SpecialResult, SpecialListAdapter.MyViewHolder>(context, data) {
     override fun getViewHolder(): MyViewHolder {
         // With a null parent, the item root's layout_ attributes are ignored.

@@ -18,8 +18,7 @@ import kotlinx.android.synthetic.main.activity_my_course_list.*
 class MyCourseListActivity : BaseActivity2() {
     val model by viewModels<CourseModel>()
 
-    override val contentView: Int
-        get() = R.layout.activity_my_course_list
+    override fun getContentView(): Int = R.layout.activity_my_course_list
 
 
     var adapter: StudyChildTopAdapter? = null

@@ -15,8 +15,7 @@ import kotlinx.android.synthetic.main.activity_study_record.*
 
 class StudyRecordActivity : BaseActivity2() {
     val model by viewModels<CourseModel>()
-    override val contentView: Int
-        get() = R.layout.activity_study_record
+    override fun getContentView(): Int = R.layout.activity_study_record
 
     var listadapter: CourseListAdapter? = null
 

@@ -12,7 +12,7 @@ import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 /**
  * 闯关任务列表适配器
  */
-class BreakThroughDetailAdapter(context: Context?, data: MutableList<BreakTaskResult>) :
+class BreakThroughDetailAdapter(context: Context?, data: MutableList<BreakTaskResult>?) :
     MyBaseAdapterRecycleView<BreakTaskResult, BreakThroughDetailAdapter.MyViewHolder>(
         context,
         data

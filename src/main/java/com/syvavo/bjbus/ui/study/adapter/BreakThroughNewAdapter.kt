@@ -18,7 +18,7 @@ import com.syvavo.core.utils.DataUtils
 /**
  * 闯关首页适配器
  */
-class BreakThroughNewAdapter(context: Context?, data: MutableList<BreakThroughResult>) :
+class BreakThroughNewAdapter(context: Context?, data: MutableList<BreakThroughResult>?) :
     MyBaseAdapterRecycleView<BreakThroughResult, BreakThroughNewAdapter.MyViewHolder>(
         context,
         data

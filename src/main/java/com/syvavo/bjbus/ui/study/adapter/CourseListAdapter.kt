@@ -20,7 +20,7 @@ import com.syvavo.bjbus.view.RoundBackGroundColorSpan
  * Binds course rows. The first row shows the top spacer, and the last row shows the bottom spacer
  * in place of the divider.
  */
-class CourseListAdapter(context: Context, data: MutableList<CourseListResult>) :
+class CourseListAdapter(context: Context?, data: MutableList<CourseListResult>?) :
     MyBaseAdapterRecycleView<CourseListResult, CourseListAdapter.MyViewHolder>(context, data) {
     // 为1时置顶项的标题前显示"置顶"标签
     var type = 1

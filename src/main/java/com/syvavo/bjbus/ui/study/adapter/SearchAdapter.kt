@@ -20,7 +20,7 @@ import com.syvavo.bjbus.view.RoundBackGroundColorSpan
 /**
  * Binds search results into course rows; the first and last rows get extra spacer views.
  */
-class SearchAdapter(context: Context, data: List<CourseListResult>) : MyBaseAdapterRecycleView<CourseListResult, SearchAdapter.MyViewHolder>(context, data) {
+class SearchAdapter(context: Context, data: List<CourseListResult>?) : MyBaseAdapterRecycleView<CourseListResult, SearchAdapter.MyViewHolder>(context, data) {
     private var index = 0
     override fun getViewHolder(): MyViewHolder {
         val view = mInflater.inflate(R.layout.item_study_new_list_recycleview, null)

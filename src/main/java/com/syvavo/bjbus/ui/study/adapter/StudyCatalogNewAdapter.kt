@@ -13,7 +13,7 @@ import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.CataloguesResult
 import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 
-class StudyCatalogNewAdapter(context: Context, data: List<CataloguesResult>) : MyBaseAdapterRecycleView<CataloguesResult, StudyCatalogNewAdapter.MyViewHolder>(context, data) {
+class StudyCatalogNewAdapter(context: Context?, data: List<CataloguesResult>?) : MyBaseAdapterRecycleView<CataloguesResult, StudyCatalogNewAdapter.MyViewHolder>(context, data) {
     var index = ""
     override fun getViewHolder(): MyViewHolder {
         val view = mInflater.inflate(R.layout.item_catalog_new_recycle, null)

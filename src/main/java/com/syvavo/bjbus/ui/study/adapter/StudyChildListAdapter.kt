@@ -23,7 +23,7 @@ class StudyChildListAdapter(context: Context?, data: List<CourseListResult?>?) :
     MyBaseAdapterRecycleView<CourseListResult, StudyChildListAdapter.MyViewHolder>(context, data) {
     private var index = 0
     override fun getViewHolder(): MyViewHolder {
-        val view: View = mInflater.inflate(R.layout.item_study_new_list_recycleview, parent, false)
+        val view: View = mInflater.inflate(R.layout.item_study_new_list_recycleview, null)
         return MyViewHolder(view)
     }
 

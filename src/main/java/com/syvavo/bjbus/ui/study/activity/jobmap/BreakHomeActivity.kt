@@ -71,7 +71,7 @@ class BreakHomeActivity : BaseActivity2() {
     override fun initData() {
         model.courseJobmap.observe(this, {
             findViewById<ExRecycleView>(R.id.recycle).visibility = View.VISIBLE
-            adapter!!.setData(it.courseLevelVoList)
+            adapter!!.data = it.courseLevelVoList
             // Scrolls to the last item once the new data is bound.
             findViewById<ExRecycleView>(R.id.recycle).scrollToPosition(adapter!!.data!!.size - 1)
             // Three or fewer items get a spacer header, and fewer items get a taller one. The

@@ -68,13 +68,13 @@ class BreakThroughNewActivity : BaseActivity2() {
     override fun initData() {
 
         // Each emitted value replaces the whole adapter contents with its records.
-        model.getBreakthrough().observe(this, Observer {
+        model.breakthrough.observe(this, Observer {
             adapter!!.clear()
             adapter!!.append(it.records)
 
         })
 
-        model.getBjUrl().observe(this, Observer {
+        model.bjUrl.observe(this, Observer {
             // An empty URL uses the bundled background. Otherwise Glide loads the URL and shows
             // the bundled image until it arrives.
             if (it.equals("")){
