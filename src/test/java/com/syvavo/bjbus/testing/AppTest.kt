@@ -4,6 +4,7 @@ import com.syvavo.bjbus.net.accountApi
 import com.syvavo.core.component.BaseApp
 import com.syvavo.core.dao.YiDuiDatabase
 import com.syvavo.core.utils.SpUtils
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +23,6 @@ abstract class AppTest {
 
     @Before
     fun phone() {
-        YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         SpUtils::class.java.getDeclaredField("pref").apply { isAccessible = true }.set(null, null)
         for (map in listOf("cache", "tpmCache")) {
             (SpUtils::class.java.getDeclaredField(map).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -34,6 +34,12 @@ abstract class AppTest {
         val cache = SpUtils::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as Map<*, *>
         Phone.idleUntil { cache["loaded"] == "1" }
         server = Phone.setUp()
+    }
+
+    /** The next test's application (whose start loads the store) opens a database of its own. */
+    @After
+    fun closeStore() {
+        YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /**
