@@ -45,7 +45,7 @@ import java.io.File
 class App : BaseApp() {
 
     init {
-        setErrorHandler(object : BaseApp.OnNetErrorHandler {
+        errorHandler = object : BaseApp.OnNetErrorHandler {
             override fun onError(e: ApiException) {
                 when (e.code) {
                     401 -> {
@@ -105,7 +105,7 @@ class App : BaseApp() {
                 }
             }
 
-        })
+        }
     }
 
     /**
@@ -163,7 +163,7 @@ class App : BaseApp() {
     }
 
     fun initStFace() {
-        val privateStr = SpUtils.get<CharSequence>("KEY_PRIVATE_SHOW")
+        val privateStr = SpUtils.get("KEY_PRIVATE_SHOW")
         // Each init* step runs only when KEY_PRIVATE_SHOW holds a non-empty value; otherwise the
         // library or SDK is not loaded.
         if (!privateStr.isNullOrEmpty()) {
@@ -172,7 +172,7 @@ class App : BaseApp() {
     }
 
     fun initSportServices(context: Context) {
-        val privateStr = SpUtils.get<CharSequence>("KEY_PRIVATE_SHOW")
+        val privateStr = SpUtils.get("KEY_PRIVATE_SHOW")
         if (!privateStr.isNullOrEmpty()) {
             val startIntent = Intent(context, StepService::class.java)
             // From Android O on, a background app must use startForegroundService, and StepService
@@ -188,7 +188,7 @@ class App : BaseApp() {
     }
 
     fun initTbs(context: Context) {
-        val privateStr = SpUtils.get<CharSequence>("KEY_PRIVATE_SHOW")
+        val privateStr = SpUtils.get("KEY_PRIVATE_SHOW")
         if (!privateStr.isNullOrEmpty()) {
             WordReadHelper.init(context)
         }
@@ -220,7 +220,7 @@ class App : BaseApp() {
         // The start time is saved even without a user id, so a later userDuration call pairs it
         // with the background time.
         SpUtils.set("KEY_TIME_START_KEY", startTime)
-        val userId = SpUtils.get<String>("KEY_USERID") ?: ""
+        val userId = SpUtils.get("KEY_USERID") ?: ""
         if (TextUtils.isEmpty(userId)) {
             return
         }
@@ -236,7 +236,7 @@ class App : BaseApp() {
     }
 
     private fun userDuration() {
-        val userId = SpUtils.get<String>("KEY_USERID") ?: ""
+        val userId = SpUtils.get("KEY_USERID") ?: ""
         if (TextUtils.isEmpty(userId)) {
             return
         }
@@ -261,7 +261,7 @@ class App : BaseApp() {
      * JPush 初始化
      */
     fun initJiguang(context: Context) {
-        val privateStr = SpUtils.get<CharSequence>("KEY_PRIVATE_SHOW")
+        val privateStr = SpUtils.get("KEY_PRIVATE_SHOW")
         if (!privateStr.isNullOrEmpty()) {
             JPushInterface.setDebugMode(true)
             JCollectionAuth.enableAutoWakeup(context, false)
@@ -290,7 +290,7 @@ class App : BaseApp() {
         val strategy = CrashReport.UserStrategy(context)
         // True in the main process or when the name is unknown; through init() it is always the
         // main process.
-        strategy.uploadProcess = processName == null || processName == packageName
+        strategy.isUploadProcess = processName == null || processName == packageName
 
         CrashReport.initCrashReport(context, "BUGLY_APP_ID_PLACEHOLDER", false, strategy)
     }
@@ -300,7 +300,7 @@ class App : BaseApp() {
      * 看直播初始化
      */
     fun initLive(context: Application) {
-        val privateStr = SpUtils.get<CharSequence>("KEY_PRIVATE_SHOW")
+        val privateStr = SpUtils.get("KEY_PRIVATE_SHOW")
         if (!privateStr.isNullOrEmpty()) {
             PLVLiveSDKConfig.init(
                 PLVLiveSDKConfig.Parameter(context)

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class HomeItemList(
 
         @SerializedName("contentList")
-        var list: List<HomeItem>? = null,
+        var list: MutableList<HomeItem>? = null,
         @SerializedName("channelId")
         var channelId: String? = "",
         @SerializedName("isMore")

@@ -8,5 +8,5 @@ import com.syvavo.bjbus.util.CommonConfig
  */
 data class IconsList(
     @SerializedName("navAppVOList")
-    var icon: List<Icons>? = null
+    var icon: MutableList<Icons>? = null
 ):CommonConfig()

@@ -40,7 +40,7 @@ class BannerHolder(var v: View) : BaseHolder<BannerList?>(v, null) {
             .setIndicatorSelectedColorRes(R.color.white)
             .setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
             .setOrientation(RecyclerView.HORIZONTAL)
-            .setDelayTime(5000)
+            .setLoopTime(5000)
         // Items that are not Banner entities are ignored. Clicks go to ActionQueue with the
         // channel id given to fillData.
         banner.setOnBannerListener { data, position ->

@@ -25,9 +25,9 @@ class NewsHolder(var v: View) : BaseHolder<News>(v) {
      * builds its own TimeUtils.
      */
     override fun fillData(data: News?) {
-        mDay.text = "${TimeUtils().day}/"
-        mMonth.text = "${TimeUtils().monthEn}"
-        mWeek.text = "${TimeUtils().weekWithCN}"
+        mDay.text = "${TimeUtils().getDay()}/"
+        mMonth.text = "${TimeUtils().getMonthEn()}"
+        mWeek.text = "${TimeUtils().getWeekWithCN()}"
         mTvTitle.text = data?.title
         mTvContent.text = data?.remark
         // With null data the template renders "浏览 null".

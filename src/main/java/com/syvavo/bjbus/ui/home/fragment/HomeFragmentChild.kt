@@ -57,7 +57,7 @@ class HomeFragmentChild : BaseFragment2() {
         model.getAllDate().observe(this,
                 { list ->
                     recyclerView.scrollToPosition(0)
-                    adapter.setData(list)
+                    adapter.data = list
                 })
     }
 
