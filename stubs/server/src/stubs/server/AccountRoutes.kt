@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: accounts — organisations by phone, SMS codes, signing in with
- * a password or a code, the user's profile, and the app's release with the version codes
- * 6000/7000 for clients below it.
+ * a password or a code, the user's profile, changing the password (by SMS code or by the old
+ * password) and the bound phone, and the app's release with the version codes 6000/7000 for
+ * clients below it.
  */
 package stubs.server
 
@@ -37,6 +38,50 @@ object AccountRoutes {
         s.get("blade-opsm/app-version/app-version", open = true) { call ->
             call.db.root.getAsJsonObject("appVersion") ?: fail(400, "暂无版本信息")
         }
+        s.post("blade-user/user/phone-verification", open = true) { call ->
+            checkSms(call, call.param("phone"), call.param("key"), call.param("code"))
+            "验证成功"
+        }
+        s.post("blade-user/user/update-password-mobile", open = true) { call ->
+            val phone = call.param("phone")
+            checkSms(call, phone, call.param("key"), call.param("code"))
+            val users = call.db.rows("users").filter { it.str("phone") == phone }
+            if (users.isEmpty()) fail(2006, "该手机号未注册")
+            val password = newPassword(call)
+            users.forEach { it.addProperty("password", password) }
+            "修改成功"
+        }
+        s.post("blade-user/user/old-password-verification") { call ->
+            if (call.user.str("password") != call.param("oldPassword")) fail(2004, "旧密码错误")
+            "验证成功"
+        }
+        s.post("blade-user/user/update-password-old") { call ->
+            if (call.user.str("password") != call.param("oldPassword")) fail(2004, "旧密码错误")
+            call.user.addProperty("password", newPassword(call))
+            "修改成功"
+        }
+        s.post("blade-user/user/password-valid") { call ->
+            if (call.user.str("phone") != call.param("phone") || call.user.str("password") != call.param("oldPassword")) {
+                fail(2004, "手机号或密码错误")
+            }
+            "验证成功"
+        }
+        s.post("blade-user/user/modify-phone") { call ->
+            val phone = call.param("phone")
+            checkSms(call, phone, call.param("key"), call.param("code"))
+            if (call.db.rows("users").any { it.str("phone") == phone && it.str("tenantId") == call.user.str("tenantId") }) {
+                fail(400, "该手机号已被绑定")
+            }
+            call.user.addProperty("phone", phone)
+            "修改成功"
+        }
+    }
+
+    /** The new password of a change, which must be typed the same twice. */
+    private fun newPassword(call: Call): String {
+        val password = call.param("newPassword")
+        if (password.isEmpty() || password != call.param("checkPassword")) fail(400, "两次输入的密码不一致")
+        return password
     }
 
     /** Sends ("stores") a six-digit code for the phone and answers the key it is filed under. */

@@ -65,6 +65,7 @@ class StubServer(dataFile: File) {
 
     init {
         AccountRoutes.register(this)
+        MineRoutes.register(this)
         FileRoutes.register(this, http)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()

@@ -310,6 +310,15 @@ interface AccountApi {
     fun getAppIntegralDetail(
     ):Observable<String>//积分详情
 
+    /**
+     * 积分明细: one page of the user's points records (integralName, singleIntegral, createTime)
+     */
+    @GET("blade-opsm/integral/app/page")
+    fun getIntegralList(
+        @Query("current") current: Int,
+        @Query("size") size: Int
+    ): Observable<MsgList>
+
     @GET("blade-user/user/info")
     fun getUser(@Query("id") userId: String?): Observable<UserInfo>
     /**

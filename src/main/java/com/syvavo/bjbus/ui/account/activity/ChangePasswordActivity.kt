@@ -123,7 +123,7 @@ class ChangePasswordActivity : BaseActivity2() {
                             tv_phone.visibility = View.VISIBLE
                             tv_phone.text =
                                 HideDataUtil.hidePhoneNo(SpUtils.get("KEY_PHONE") ?: "")
-                            ed_password.hint = "请输入旧密码"
+                            ed_password.hint = "请输入验证码"
                             tv_verify.visibility = View.VISIBLE
                             ed_password.inputType = InputType.TYPE_CLASS_NUMBER
                             iv_eye.visibility = View.GONE

@@ -10,7 +10,7 @@ import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 import com.syvavo.core.utils.OnMultiClickListener
 
-class MessageAdapter(context: Context, data: MutableList<MsgItem>) :
+class MessageAdapter(context: Context, data: MutableList<MsgItem>?) :
     MyBaseAdapterRecycleView<MsgItem, MessageAdapter.MyViewHolder>(context, data) {
     override fun getViewHolder(): MyViewHolder {
         val view = mInflater.inflate(R.layout.item_message, null)

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.ui.account.activity.FeedBackListActivity
+import com.syvavo.bjbus.ui.account.activity.IntegralListActivity
 import com.syvavo.bjbus.ui.account.activity.MeMessageActivity
 import com.syvavo.bjbus.ui.account.activity.SafeCenterActivity
 import com.syvavo.bjbus.ui.account.activity.SettingActivity
@@ -45,6 +46,9 @@ class MeFragment : BaseFragment2() {
         })
         requireView().findViewById<TextView>(R.id.tvFeedBack).setOnClickListener {
             FeedBackListActivity.start(activity)
+        }
+        requireView().findViewById<TextView>(R.id.tv_integral).setOnClickListener {
+            IntegralListActivity.start(activity)
         }
         requireView().findViewById<LinearLayout>(R.id.lin_intergra).setOnClickListener {
             WebWithBridgeActivity.start(activity, "积分规则", "https://h5.example/integral/rule", "", false)
