@@ -1,6 +1,7 @@
 package com.syvavo.bjbus.ui.account
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,11 +10,25 @@ import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.view.CommonDialog
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the Mine tab's tests: what a screen shows and the rows the user taps.
  */
 abstract class MineTest : AppTest() {
+
+    /**
+     * Lets the store's database work of the previous test land before this one signs in: its
+     * load into SpUtils' memory finishes on the main looper, and would otherwise replace this
+     * test's session with the previous one.
+     */
+    @Before
+    fun settle() {
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Lays the window out as a phone screen (so lists create their rows) and returns its views. */
     fun laidOut(root: View): View {
@@ -46,12 +61,19 @@ abstract class MineTest : AppTest() {
         return (0 until group.childCount).map { group.getChildAt(it) }.first { find(it, text) != null }
     }
 
-    fun waitFor(activity: Activity, text: String) = Phone.idleUntil { text in shown(activity) }
+    fun waitFor(activity: Activity, text: String) = try {
+        Phone.idleUntil { text in shown(activity) }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("\"$text\" is not shown; the screen shows ${shown(activity)}, the last toast ${ShadowToast.getTextOfLatestToast()}")
+    }
 
     /** Confirms the CommonDialog the screen shows under the tag "apply". */
     fun confirm(activity: FragmentActivity) {
-        Phone.idleUntil { activity.supportFragmentManager.findFragmentByTag("apply") != null }
-        val dialog = activity.supportFragmentManager.findFragmentByTag("apply") as CommonDialog
-        dialog.requireView().findViewById<View>(R.id.positive).performClick()
+        val shown = { (activity.supportFragmentManager.findFragmentByTag("apply") as? CommonDialog)?.takeIf { it.isAdded && !it.isRemoving && it.view != null } }
+        Phone.idleUntil { shown() != null }
+        shown()!!.requireView().findViewById<View>(R.id.positive).performClick()
     }
+
+    /** Lets time pass (the app's guard against double taps reads the wall clock) between two taps of one button. */
+    fun later() = Thread.sleep(600)
 }

@@ -100,6 +100,7 @@ class FeedBackActivity : BaseActivity2() {
     }
 
     companion object {
+        @JvmStatic
         fun start(context: Context?) {
             context ?: return
             context.startActivity(Intent(context, FeedBackActivity::class.java))
