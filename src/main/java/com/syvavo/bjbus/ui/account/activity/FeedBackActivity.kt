@@ -3,6 +3,7 @@ package com.syvavo.bjbus.ui.account.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -67,7 +68,7 @@ class FeedBackActivity : BaseActivity2() {
         })
 
         findViewById<TextView>(R.id.tv_commit).setOnClickListener(object : OnMultiClickListener() {
-            override fun onMultiClick(v: android.view.View) {
+            override fun onMultiClick(v: View) {
                 val content = findViewById<EditText>(R.id.ed_content).text.toString().trim()
                 if (type.isEmpty()) {
                     ToastUtils.showToast("请选择反馈类型")
