@@ -4,10 +4,10 @@ import com.syvavo.bjbus.net.accountApi
 import com.syvavo.core.component.BaseApp
 import com.syvavo.core.dao.YiDuiDatabase
 import com.syvavo.core.utils.SpUtils
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
@@ -22,13 +22,17 @@ abstract class AppTest {
 
     @Before
     fun phone() {
-        YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         SpUtils::class.java.getDeclaredField("pref").apply { isAccessible = true }.set(null, null)
         for (map in listOf("cache", "tpmCache")) {
             (SpUtils::class.java.getDeclaredField(map).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
-        SpUtils.init(RuntimeEnvironment.getApplication())
         server = Phone.setUp()
+    }
+
+    /** The next test's app opens a database of its own, not this one's. */
+    @After
+    fun closeStore() {
+        YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /**
