@@ -66,6 +66,7 @@ class StubServer(dataFile: File) {
     init {
         AccountRoutes.register(this)
         FileRoutes.register(this, http)
+        FaceRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }
