@@ -67,6 +67,7 @@ class StubServer(dataFile: File) {
         AccountRoutes.register(this)
         FileRoutes.register(this, http)
         FaceRoutes.register(this)
+        ExamRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }

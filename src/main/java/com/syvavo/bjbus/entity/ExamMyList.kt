@@ -4,6 +4,6 @@ package com.syvavo.bjbus.entity
  * One page of the user's exams.
  */
 class ExamMyList {
-    var records: MutableList<ExamListBean>? = null
+    var records: MutableList<ExamRecode>? = null
     var total: Int? = 0
 }

@@ -40,8 +40,7 @@ class AnswerCardActivity : BaseActivity<BaseViewModel>() {
 
     var position: Int = 0
 
-    override val contentView: Int
-        get() = R.layout.activity_answer_card
+    override fun getContentView(): Int = R.layout.activity_answer_card
 
     override fun initData() {
 

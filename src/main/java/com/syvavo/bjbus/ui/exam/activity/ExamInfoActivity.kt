@@ -42,12 +42,12 @@ class ExamInfoActivity : BaseActivity2() {
     private var dialog: AlertDialog? = null
     companion object {
         fun start(
-            context: Context, examId: String, businessId: String, type: Int
+            context: Context, examId: String, businessId: String, entrance: Int
         ) {
             context.startActivity(
                 Intent(
                     context, ExamInfoActivity::class.java
-                ).putExtra("examId", examId).putExtra("type", type)
+                ).putExtra("examId", examId).putExtra("type", entrance)
                     .putExtra("businessId", businessId)
             )
         }
@@ -118,7 +118,7 @@ class ExamInfoActivity : BaseActivity2() {
             // A null totalQuestion leaves only the unit "道".
             val i = it.totalQuestion?:""
             questionCount.text =
-                    "$i道"
+                    "${i}道"
             examStartTime.text = it.startTime
             examEndTime.text = it.endTime
         }

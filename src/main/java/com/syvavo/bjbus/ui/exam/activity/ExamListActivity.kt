@@ -61,7 +61,7 @@ class ExamListActivity : BaseActivity2() {
             hintDialog()
             // The list is cleared on every emission, so a failed load or a response with no
             // records leaves the empty hint showing instead of stale rows.
-            adapter.setData(null)
+            adapter.data = null
             if (it == null) {
                 recycleView.setEmptyHint("加载异常，请重新加载")
                 recycleView.showBtn()
@@ -70,7 +70,7 @@ class ExamListActivity : BaseActivity2() {
                 recycleView.setEmptyHint("暂无数据")
                 recycleView.goneBtn()
                 if (!it.records.isNullOrEmpty())
-                    adapter.setData(it.records)
+                    adapter.data = it.records
 
 
             }

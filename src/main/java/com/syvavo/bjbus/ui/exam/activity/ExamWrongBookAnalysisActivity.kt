@@ -123,7 +123,7 @@ class ExamWrongBookAnalysisActivity : BaseActivity2() {
                         answer.split(",").let {
                             for (id in it) {
                                 if (id == item.id) {
-                                    item.setAns_state(1)
+                                    item.ans_state = 1
                                 }
                             }
                         }
@@ -152,7 +152,7 @@ class ExamWrongBookAnalysisActivity : BaseActivity2() {
         // Each matching option adds a space and then its code, so the text keeps a leading space.
         // For example, options 0 and 2 give " " + getCode(0) + " " + getCode(2).
         answerList?.forEachIndexed { index, examAnswer ->
-            if (examAnswer.isAnswer() == "1") {
+            if (examAnswer.isAnswer == "1") {
                 rightCode += " " + getCode(index)
             }
             if (examAnswer.ans_state == 1) {

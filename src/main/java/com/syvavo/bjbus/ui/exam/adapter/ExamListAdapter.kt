@@ -159,7 +159,7 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
                             context,
                             bean.id ?: "",
                             "",
-                            exam_pager_option = 1
+                            entrance = 1
                         )
                     }
                 })
@@ -205,7 +205,7 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
                             context,
                             bean.id ?: "",
                             "",
-                            exam_pager_option = 1
+                            entrance = 1
                         )
                     }
                 })
@@ -215,7 +215,7 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
                             context,
                             bean.id ?: "",
                             "",
-                            exam_pager_option = 1
+                            entrance = 1
                         )
                     }
                 })

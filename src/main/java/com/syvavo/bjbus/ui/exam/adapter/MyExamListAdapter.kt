@@ -15,8 +15,7 @@ import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 class MyExamListAdapter(context: Context?, data: MutableList<ExamListBean>?) : MyBaseAdapterRecycleView<ExamListBean, MyExamListAdapter.MyViewHolder>(context, data) {
     private var myItemClickListener: OnMyItemClickListener? = null
 
-    override val viewHolder: MyViewHolder
-        get() = MyViewHolder(mInflater.inflate(R.layout.item_exam_list, null))
+    override fun getViewHolder(): MyViewHolder = MyViewHolder(mInflater.inflate(R.layout.item_exam_list, null))
 
     override fun onBindViewHolder_(holder: MyViewHolder?, position: Int) {
         // position is not used, so every row gets the same fixed title.

@@ -12,7 +12,7 @@ import com.syvavo.bjbus.entity.ExamListBean
 import com.syvavo.bjbus.entity.ExamRecode
 import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 
-class WrongQuestionAdapter(context: Context, data: List<ExamRecode>) :
+class WrongQuestionAdapter(context: Context, data: List<ExamRecode>?) :
     MyBaseAdapterRecycleView<ExamRecode, WrongQuestionAdapter.MyViewHolder>(context, data) {
     /**
      * Must be assigned through setOnMyItemClickListener before it is read; reading it earlier
