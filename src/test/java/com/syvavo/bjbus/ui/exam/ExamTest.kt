@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,13 +17,23 @@ import com.syvavo.bjbus.entity.PaperReceiveVO
 import com.syvavo.bjbus.net.examApi
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.ui.settleStore
 import com.syvavo.bjbus.ui.exam.activity.ExamActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamInfoActivity
+import com.syvavo.bjbus.ui.exam.activity.ExamForWrongBookActivity
+import com.syvavo.bjbus.ui.exam.activity.ExamListActivity
+import com.syvavo.bjbus.ui.exam.activity.ExamReportActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamResultActivity
-import com.syvavo.bjbus.ui.exam.fragment.ExamPaperNoAnswerDetailFragment
+import com.syvavo.bjbus.ui.exam.activity.ExamWrongBookAnalysisActivity
+import com.syvavo.bjbus.ui.exam.activity.MyExamListActivity
+import com.syvavo.bjbus.ui.exam.activity.WrongQuestionActivity
+import com.syvavo.bjbus.ui.exam.adapter.HomeExamListAdapter
+import com.syvavo.bjbus.ui.exam.adapter.MyStudyCenterExamListAdapter
+import com.syvavo.bjbus.ui.exam.adapter.WrongQuestionAdapter
+import com.syvavo.bjbus.ui.face.InteractiveActivity
+import com.syvavo.core.view.TitleView
 import com.syvavo.core.net.ApiException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +47,8 @@ abstract class ExamScreens : AppTest() {
 
     @Before
     fun user() {
+        for (table in listOf("examRecords", "examAttempts", "examReports")) server.db.table(table).removeAll { true }
+        settleStore()
         signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
     }
@@ -62,13 +76,12 @@ abstract class ExamScreens : AppTest() {
         Phone.idleUntil { page(activity, question)?.view != null }
         val recycler = page(activity, question)!!.requireView().findViewById<RecyclerView>(R.id.answer_recycler_ared)
         Phone.idleUntil { recycler.adapter != null }
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        recycler.layout(0, 0, 1080, recycler.measuredHeight)
+        layOut(recycler)
         recycler.layoutManager!!.findViewByPosition(option)!!.findViewById<View>(R.id.llCheckButton).performClick()
     }
 
     private fun page(activity: FragmentActivity, question: Int) = activity.supportFragmentManager.fragments
-        .filterIsInstance<ExamPaperNoAnswerDetailFragment>().firstOrNull { it.requireArguments().getInt("ParentPosition") == question }
+        .firstOrNull { it.arguments?.getInt("ParentPosition", -1) == question }
 
     /** Goes page by page to the end and hands the paper in. */
     fun handIn(activity: ExamActivity) {
@@ -95,16 +108,30 @@ abstract class ExamScreens : AppTest() {
             }).blockingFirst()
         }
 
-    fun failure(block: () -> Any): ApiException {
-        val error = runCatching(block).exceptionOrNull()
-        return (error as? ApiException) ?: error!!.cause as ApiException
+    /** Lays a list out on a tall screen, so that every row is there. */
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
     }
 
-    fun noToastYet() = assertNull(ShadowToast.getTextOfLatestToast())
+    /** The list's row that shows the text. */
+    fun row(list: RecyclerView, text: String): View {
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it, text) }
+    }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString().contains(text)
+        is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    fun failure(block: () -> Any): ApiException {
+        val error = runCatching(block).exceptionOrNull()
+        return (error as? ApiException) ?: error!!.cause as? ApiException ?: throw AssertionError(error)
+    }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    fun assertStarted(from: Activity, cls: Class<*>) = assertTrue(shadowOf(from).peekNextStartedActivity()?.component?.className == cls.name)
 }
 
 class ExamTest : ExamScreens() {
@@ -142,5 +169,153 @@ class ExamTest : ExamScreens() {
         val record = server.db.rows("examRecords").single()
         assertEquals(100, record.get("score").asInt)
         assertEquals(0, record.getAsJsonArray("wrong").size())
+    }
+
+    /** Job 18: a department's exams and the user's exam schedule; "去考试" opens the exam. */
+    @Test
+    fun browseTheExamListsAndOpenAnExam() {
+        val app = RuntimeEnvironment.getApplication()
+        val list = open(ExamListActivity::class.java, Intent(app, ExamListActivity::class.java).putExtra("deptId", "1001").putExtra("title", "考试中心"))
+        val recycler = list.findViewById<RecyclerView>(R.id.recycleView)
+        Phone.idleUntil { (recycler.adapter as HomeExamListAdapter).data?.size == 7 }
+        val row = row(recycler, "年度安全驾驶知识考试")
+        assertEquals("剩余2次考试机会", row.findViewById<TextView>(R.id.chance).text.toString())
+        row.findViewById<View>(R.id.toExam).performClick()
+        val opened = shadowOf(list).nextStartedActivity
+        assertEquals(ExamInfoActivity::class.java.name, opened.component!!.className)
+        assertEquals("30001", opened.getStringExtra("examId"))
+
+        submit("30001", "40001", mapOf("q101" to "q101a"))
+        val mine = open(MyExamListActivity::class.java, Intent(app, MyExamListActivity::class.java))
+        val rows = mine.findViewById<RecyclerView>(R.id.recycleView)
+        Phone.idleUntil { (rows.adapter as MyStudyCenterExamListAdapter).data?.size == 7 }
+        val taken = row(rows, "年度安全驾驶知识考试")
+        assertEquals("剩余1次考试机会", taken.findViewById<TextView>(R.id.chance).text.toString())
+        assertEquals("考试成绩20分/100分", taken.findViewById<TextView>(R.id.examGrade).text.toString())
+    }
+
+    /** Job 19's face check: an exam that asks for it can't start past the SDK's licence. */
+    @Test
+    fun aRefusedFaceCheckKeepsTheExamClosed() {
+        val info = exam("30003")
+        info.findViewById<View>(R.id.start).performClick()
+        Phone.idleUntil { shadowOf(info).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(info).nextStartedActivityForResult
+        assertEquals(3000, request.requestCode)
+        val check = open(InteractiveActivity::class.java, request.intent)
+        assertTrue(check.isFinishing)
+
+        shadowOf(info).receiveResult(request.intent, shadowOf(check).resultCode, shadowOf(check).resultIntent)
+        assertEquals("人脸识别未通过", toast())
+        val opened = generateSequence { shadowOf(info).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(listOf(InteractiveActivity::class.java.name), opened)
+        assertTrue(server.db.rows("examAttempts").isEmpty())
+    }
+
+    /** Job 20: the result of the last paper, its wrong questions, and the retake. */
+    @Test
+    fun seeTheResultAndRetake() {
+        submit("30001", "40001", mapOf("q101" to "q101a", "q102" to "q102b", "q103" to "q103a,q103b", "q104" to "q104b"))
+        val result = open(ExamResultActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExamResultActivity::class.java)
+            .putExtra("id", "30001").putExtra("json", ""))
+        Phone.idleUntil { text(result, R.id.tvExamScore) == "70分" }
+        assertEquals("恭喜您通过考试!", text(result, R.id.tvExamInfo))
+        Phone.idleUntil { result.findViewById<View>(R.id.tv_errors).visibility == View.VISIBLE }
+
+        result.findViewById<View>(R.id.Commit).performClick()
+        Phone.idleUntil { shadowOf(result).peekNextStartedActivity() != null }
+        val retake = follow(result, ExamInfoActivity::class.java)
+        Phone.idleUntil { retake.examInfo != null }
+        assertEquals("1/2次", text(retake, R.id.examCount))
+    }
+
+    /** Job 21: the wrong-question book, answering a question again, its analysis, and removing it. */
+    @Test
+    fun reviewAndRemoveAWrongQuestion() {
+        val record = submit("30001", "40001", mapOf("q101" to "q101a", "q102" to "q102b", "q103" to "q103a", "q104" to "q104b"))
+        val book = open(WrongQuestionActivity::class.java, Intent(RuntimeEnvironment.getApplication(), WrongQuestionActivity::class.java))
+        val rows = book.findViewById<RecyclerView>(R.id.recycleView)
+        Phone.idleUntil { (rows.adapter as WrongQuestionAdapter).data.size == 1 }
+        row(rows, "错题数1").performClick()
+
+        val wrong = follow(book, ExamForWrongBookActivity::class.java)
+        Phone.idleUntil { wrong.questionList.size == 1 }
+        assertEquals("提交", text(wrong, R.id.tv_next))
+        choose(wrong, 0, 0)
+        choose(wrong, 0, 1)
+        choose(wrong, 0, 2)
+        wrong.findViewById<View>(R.id.tv_next).performClick()
+
+        val analysis = follow(wrong, ExamWrongBookAnalysisActivity::class.java)
+        assertEquals(" A B C", text(analysis, R.id.tvRightCode))
+        assertEquals(" A B C", text(analysis, R.id.tvWrongCode))
+        analysis.findViewById<TitleView>(R.id.titleView).rightView.performClick()
+        Phone.idleUntil { analysis.isFinishing }
+        assertEquals(0, server.db.rows("examRecords").single { it.get("id").asString == record.id }.getAsJsonArray("wrong").size())
+    }
+
+    /** Job 22: reporting an error in a question from the exam's page. */
+    @Test
+    fun reportAnErrorInAQuestion() {
+        val exam = open(ExamActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java)
+            .putExtra("paperId", "40002").putExtra("examId", "30002").putExtra("examType", "1").putExtra("title", "服务规范模拟考试"))
+        Phone.idleUntil { exam.questionList.size == 2 && exam.supportFragmentManager.fragments.any { it.view != null } }
+        val page = exam.supportFragmentManager.fragments.first { it.arguments?.getInt("ParentPosition") == 0 }
+        Phone.idleUntil { page.requireView().findViewById<TextView>(R.id.tvQue_ared).text.isNotEmpty() }
+        page.requireView().findViewById<View>(R.id.tvWrong).performClick()
+
+        val report = follow(exam, ExamReportActivity::class.java)
+        report.findViewById<RadioButton>(R.id.rbAnswer).performClick()
+        report.findViewById<EditText>(R.id.etContent).setText("正确答案应包含引导乘客查看线路图")
+        report.findViewById<View>(R.id.tvCommit).performClick()
+        Phone.idleUntil { report.isFinishing }
+        assertEquals("提交成功，感谢您的反馈", toast())
+        val saved = server.db.rows("examReports").single()
+        assertEquals("q201", saved.get("questionId").asString)
+        assertEquals("2", saved.get("errorType").asString)
+    }
+
+    /** Single choice and judgement: the right option; multiple choice: exactly the right ones; subjective: for review. */
+    @Test
+    fun papersAreScoredByTheirRules() {
+        val pending = submit("30007", "40003", mapOf("q301" to "q301b", "q302" to "q302a,q302b,q302c,q302d", "q303" to "q303b", "q304" to "先停车断电，疏散乘客，再用灭火器灭火并报警"))
+        assertEquals(25, pending.examTotalScore)
+        assertEquals(100, pending.totalScore)
+        assertEquals(2, pending.mistakeQuestion)
+        assertEquals(0, pending.examResult)
+
+        val failed = submit("30001", "40001", mapOf("q101" to "q101b", "q103" to "q103a,q103b,q103c", "q104" to "q104a"))
+        assertEquals(30, failed.examTotalScore)
+        assertEquals(2, failed.examResult)
+    }
+
+    /** Not started, ended, attempts used up: the exam can't be started. */
+    @Test
+    fun examsOpenOnlyInTheirWindowAndForTheirAttempts() {
+        val info = exam("30004")
+        info.findViewById<View>(R.id.start).performClick()
+        Phone.idleUntil { toast() == "考试未开始" }
+        assertEquals("考试已结束", examApi().getExamStatus("30005").blockingFirst().message)
+
+        submit("30001", "40001", emptyMap())
+        submit("30001", "40001", emptyMap())
+        val status = examApi().getExamStatus("30001").blockingFirst()
+        assertEquals(false, status.examModel)
+        assertEquals("考试次数已用完", status.message)
+        val usedUp = exam("30001")
+        assertEquals("0/2次", text(usedUp, R.id.examCount))
+        assertEquals(false, usedUp.findViewById<View>(R.id.start).isClickable)
+    }
+
+    /** A stopped exam answers 3563, one past its end 3564, when started or handed in. */
+    @Test
+    fun aStoppedOrEndedExamCanNotBeAnsweredOrHandedIn() {
+        val exam = open(ExamActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java)
+            .putExtra("paperId", "40002").putExtra("examId", "30006").putExtra("examType", "0"))
+        Phone.idleUntil { exam.isFinishing }
+        assertEquals("该考试已停止，无法继续作答", toast())
+
+        assertEquals(3563, failure { examApi().getExamStatus("40002", "30006", "0", "0", "0", "1").blockingFirst() }.code)
+        assertEquals(3564, failure { examApi().createExam(CommitExam().apply { examId = "30005" }).blockingFirst() }.code)
     }
 }

@@ -3,6 +3,7 @@ package com.syvavo.bjbus.ui.face
 import android.Manifest
 import android.app.Activity
 import com.syvavo.bjbus.testing.AppTest
+import com.syvavo.bjbus.ui.settleStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ class FaceCheckTest : AppTest() {
     /** Face collection (the safety centre's call) runs up to the SDK's licence, which refuses it. */
     @Test
     fun faceCollectionStopsAtTheLicenceAndAnswersAFailedCheck() {
+        settleStore()
         signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
