@@ -67,6 +67,8 @@ class StubServer(dataFile: File) {
         AccountRoutes.register(this)
         MineRoutes.register(this)
         FileRoutes.register(this, http)
+        FaceRoutes.register(this)
+        ExamRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }
