@@ -66,6 +66,7 @@ class StubServer(dataFile: File) {
     init {
         AccountRoutes.register(this)
         FileRoutes.register(this, http)
+        WebRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }

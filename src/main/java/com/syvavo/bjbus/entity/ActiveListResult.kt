@@ -18,7 +18,7 @@ data class ActiveListResult(
     @SerializedName("searchCount") var searchCount: Boolean? = true,
     @SerializedName("size") var size: String? = "",
     @SerializedName("total") var total: String? = "",
-    @SerializedName("records") var records: List<ActiveListResult>? = null,
+    @SerializedName("records") var records: MutableList<ActiveListResult>? = null,
     @SerializedName("address") var address: String? = "",
     @SerializedName("cost") var cost: String? = "",
     @SerializedName("costType") var costType: String? = "",

@@ -23,6 +23,6 @@ data class ClassList(
     var total: Int? = 0
 
     , @SerializedName("records")
-    var records: List<ClassItem>? = null
+    var records: MutableList<ClassItem>? = null
 
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Ipage(
     @SerializedName("records")
-    var records: List<ActiveListResult>? = null,
+    var records: MutableList<ActiveListResult>? = null,
     @SerializedName("total")
     var total: String? = ""
 )

@@ -28,7 +28,7 @@ data class QuestionnairResult(
     @SerializedName("complete")
     var complete:String? = "",
     @SerializedName("records")
-    var records: List<QuestionnairResult>? = null,
+    var records: MutableList<QuestionnairResult>? = null,
 
     @SerializedName("answerType")
     var answerType:String? = "",

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
 
 class UserToJs() : Parcelable {
     @SerializedName("Blade_Auth")
-    var Blade_Auth: String? = null
+    var blade_Auth: String? = null
     @SerializedName("Tenant_Id")
-    var Tenant_Id: String? = null
+    var tenant_Id: String? = null
     @SerializedName("Authorization")
     var authorization: String? = null
     @SerializedName("id")

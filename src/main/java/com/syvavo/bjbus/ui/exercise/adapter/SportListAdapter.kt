@@ -14,7 +14,7 @@ import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 /**
  * Binds activity rows: cover image, title, sign-up period, applicant count and a status badge.
  */
-class SportListAdapter(context: Context, data: List<ActiveListResult>) :
+class SportListAdapter(context: Context, data: List<ActiveListResult>?) :
     MyBaseAdapterRecycleView<ActiveListResult, SportListAdapter.MyViewHolder>(context, data) {
     override fun getViewHolder(): MyViewHolder {
         // With a null parent, the layout params on the item layout's root are not applied.

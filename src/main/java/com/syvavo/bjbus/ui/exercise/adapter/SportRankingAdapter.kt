@@ -14,7 +14,7 @@ import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 /**
  * Binds ranking rows. Ranks 1 to 3 get a medal icon with no text; other ranks show the number.
  */
-class SportRankingAdapter(context: Context, data: List<ActiveListResult>) :
+class SportRankingAdapter(context: Context, data: List<ActiveListResult>?) :
     MyBaseAdapterRecycleView<ActiveListResult, SportRankingAdapter.MyViewHolder>(context, data) {
     override fun getViewHolder(): MyViewHolder {
         val view = mInflater.inflate(R.layout.item_sport_list, null)

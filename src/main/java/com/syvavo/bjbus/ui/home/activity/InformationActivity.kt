@@ -33,7 +33,7 @@ class InformationActivity : BaseActivity2(), ViewTreeObserver.OnGlobalLayoutList
         val layoutManager =
             GridLayoutManager(this, 1)
         findViewById<ExRecycleView>(R.id.recycleview).layoutManager = layoutManager
-        val adapter = InformationAdapter(this, null)
+        val adapter = InformationAdapter(this, mutableListOf())
         findViewById<ExRecycleView>(R.id.recycleview).adapter = adapter
         findViewById<ExRecycleView>(R.id.recycleview).setLoadMoreEnabled(false)
         // The model emits the whole accumulated list each time, so the adapter is replaced rather
@@ -52,7 +52,7 @@ class InformationActivity : BaseActivity2(), ViewTreeObserver.OnGlobalLayoutList
                 this,
                 "资讯详情",
                  "https://portal.example/message",
-                    bean.id,
+                    bean.id ?: "",
                 false
             )
         }

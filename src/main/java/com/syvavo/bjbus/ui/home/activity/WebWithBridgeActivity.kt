@@ -255,10 +255,10 @@ class WebWithBridgeActivity : BaseActivity2() {
         }
 
         val js = UserToJs()
-        js.setBlade_Auth("bearer " + SpUtils.get("KEY_ACCESS_TOKEN"))
-        js.setTenant_Id("000000")
-        js.setId(id)
-        js.setUserId(SpUtils.get("KEY_USERID"))
+        js.blade_Auth = "bearer " + SpUtils.get("KEY_ACCESS_TOKEN")
+        js.tenant_Id = "000000"
+        js.id = id
+        js.userId = SpUtils.get("KEY_USERID")
         js.authorization =  SpUtils.get("KEY_CLIENT_INFO")
         js.serveUrl = "https://h5.service.example/"
 
@@ -492,10 +492,10 @@ class WebWithBridgeActivity : BaseActivity2() {
                     MessageDialog.showExamCommitDialogHint(this@WebWithBridgeActivity,"活动报名成功，参与后可统计步数"
                     ) {
                         val js = UserToJs()
-                        js.setBlade_Auth("bearer " + SpUtils.get("KEY_ACCESS_TOKEN"))
-                        js.setTenant_Id("000000")
-                        js.setId(id)
-                        js.setUserId(SpUtils.get("KEY_USERID"))
+                        js.blade_Auth = "bearer " + SpUtils.get("KEY_ACCESS_TOKEN")
+                        js.tenant_Id = "000000"
+                        js.id = id
+                        js.userId = SpUtils.get("KEY_USERID")
                         js.authorization =  SpUtils.get("KEY_CLIENT_INFO")
                         js.serveUrl = "https://h5.service.example/"
 

@@ -86,8 +86,8 @@ class WebWithBridgeFragment : BaseFragment2() {
         user.tenant_Id = SpUtils.get("KEY_TENANT_ID")
         user.id = itemId
         user.userId = SpUtils.get("KEY_USERID")
-        user.Authorization = SpUtils.get("KEY_CLIENT_INFO")
-        user.ServeUrl = "https://h5.example/"
+        user.authorization = SpUtils.get("KEY_CLIENT_INFO")
+        user.serveUrl = "https://h5.example/"
         Handler().postDelayed({
             if (this.view?.findViewById<BridgeWebView>(R.id.webView) == null) return@postDelayed
             requireView().findViewById<BridgeWebView>(R.id.webView)
