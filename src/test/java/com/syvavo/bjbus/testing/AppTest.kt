@@ -28,6 +28,10 @@ abstract class AppTest {
             (SpUtils::class.java.getDeclaredField(map).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
         SpUtils.init(RuntimeEnvironment.getApplication())
+        // The store copies each write to its database on a worker, and init's load from that
+        // database lands on the main thread whenever it finishes, over what a test has written
+        // meanwhile: the tests keep the store in memory and SharedPreferences only.
+        SpUtils::class.java.getDeclaredField("dao").apply { isAccessible = true }.set(null, null)
         server = Phone.setUp()
     }
 
