@@ -48,9 +48,9 @@ class WebActivity : BaseActivity2() {
             webView?.loadUrl(allUrl)
         } else {
             allUrl = if (url.contains("?")) {
-                url + "&userId=" + "KEY_USERID" + "&Blade_Auth=bearer " + "KEY_ACCESS_TOKEN"
+                url + "&userId=" + userId + "&Blade_Auth=bearer " + SpUtils.get("KEY_ACCESS_TOKEN")
             } else {
-                url + "?userId=" + "KEY_USERID" + "&Blade_Auth=bearer " + "KEY_ACCESS_TOKEN"
+                url + "?userId=" + userId + "&Blade_Auth=bearer " + SpUtils.get("KEY_ACCESS_TOKEN")
             }
             webView?.loadUrl(allUrl)
         }
