@@ -69,6 +69,7 @@ class StubServer(dataFile: File) {
         FileRoutes.register(this, http)
         FaceRoutes.register(this)
         ExamRoutes.register(this)
+        WebRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }
