@@ -68,6 +68,7 @@ class StubServer(dataFile: File) {
         FileRoutes.register(this, http)
         FaceRoutes.register(this)
         ExamRoutes.register(this)
+        HomeWorkRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }

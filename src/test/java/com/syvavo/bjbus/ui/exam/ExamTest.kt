@@ -1,26 +1,20 @@
 package com.syvavo.bjbus.ui.exam
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.CommitExam
 import com.syvavo.bjbus.entity.ExamQuestion
 import com.syvavo.bjbus.entity.PaperReceiveVO
 import com.syvavo.bjbus.net.examApi
-import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
-import com.syvavo.bjbus.ui.settleStore
+import com.syvavo.bjbus.ui.ScreenTest
 import com.syvavo.bjbus.ui.exam.activity.ExamActivity
-import com.syvavo.bjbus.ui.exam.activity.ExamInfoActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamForWrongBookActivity
+import com.syvavo.bjbus.ui.exam.activity.ExamInfoActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamListActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamReportActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamResultActivity
@@ -32,73 +26,36 @@ import com.syvavo.bjbus.ui.exam.adapter.MyStudyCenterExamListAdapter
 import com.syvavo.bjbus.ui.exam.adapter.WrongQuestionAdapter
 import com.syvavo.bjbus.ui.face.InteractiveActivity
 import com.syvavo.core.view.TitleView
-import com.syvavo.core.net.ApiException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
-/** The exam screens' shared steps: a signed-in user with the permissions an exam asks for. */
-abstract class ExamScreens : AppTest() {
+class ExamTest : ScreenTest() {
 
     @Before
-    fun user() {
+    fun examState() {
         for (table in listOf("examRecords", "examAttempts", "examReports")) server.db.table(table).removeAll { true }
-        settleStore()
-        signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
     }
 
-    fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
-
-    /** The activity the given one started last, opened. */
-    fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return open(cls, intent)
-    }
-
-    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
-
-    fun exam(examId: String): ExamInfoActivity {
-        val info = open(ExamInfoActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity::class.java)
+    private fun exam(examId: String): ExamInfoActivity {
+        val info = open(ExamInfoActivity::class.java, intent(ExamInfoActivity::class.java)
             .putExtra("examId", examId).putExtra("type", 1).putExtra("businessId", ""))
         Phone.idleUntil { info.examInfo != null }
         return info
     }
 
-    /** Taps the option of the question on the exam's page; the pages are all built at once. */
-    fun choose(activity: FragmentActivity, question: Int, option: Int) {
-        Phone.idleUntil { page(activity, question)?.view != null }
-        val recycler = page(activity, question)!!.requireView().findViewById<RecyclerView>(R.id.answer_recycler_ared)
-        Phone.idleUntil { recycler.adapter != null }
-        layOut(recycler)
-        recycler.layoutManager!!.findViewByPosition(option)!!.findViewById<View>(R.id.llCheckButton).performClick()
-    }
-
-    private fun page(activity: FragmentActivity, question: Int) = activity.supportFragmentManager.fragments
-        .firstOrNull { it.arguments?.getInt("ParentPosition", -1) == question }
-
     /** Goes page by page to the end and hands the paper in. */
-    fun handIn(activity: ExamActivity) {
-        val pager = activity.findViewById<ViewPager>(R.id.viewPagerExam)
-        while (pager.currentItem < activity.questionList.size - 1) {
-            val next = pager.currentItem + 1
-            activity.findViewById<View>(R.id.tv_next).performClick()
-            Phone.idleUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); pager.currentItem == next }
-        }
+    private fun handIn(activity: ExamActivity) {
+        toLastPage(activity, activity.questionList.size)
         assertEquals("交卷", text(activity, R.id.tv_next))
         activity.findViewById<View>(R.id.tv_next).performClick()
-        Phone.idleUntil { activity.supportFragmentManager.findFragmentByTag("submit")?.view != null }
-        activity.supportFragmentManager.findFragmentByTag("submit")!!.requireView().findViewById<View>(R.id.positive).performClick()
+        confirm(activity, "submit")
     }
 
     /** A paper handed in through the API (for the screens that follow an exam). */
-    fun submit(examId: String, paperId: String, answers: Map<String, String>) =
+    private fun submit(examId: String, paperId: String, answers: Map<String, String>) =
         examApi().getExamStatus(paperId, examId, "0", "0", "0", "1").blockingFirst().let {
             examApi().createExam(CommitExam().apply {
                 this.examId = examId
@@ -107,34 +64,6 @@ abstract class ExamScreens : AppTest() {
                 }
             }).blockingFirst()
         }
-
-    /** Lays a list out on a tall screen, so that every row is there. */
-    fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
-    }
-
-    /** The list's row that shows the text. */
-    fun row(list: RecyclerView, text: String): View {
-        layOut(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it, text) }
-    }
-
-    private fun shows(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString().contains(text)
-        is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-        else -> false
-    }
-
-    fun failure(block: () -> Any): ApiException {
-        val error = runCatching(block).exceptionOrNull()
-        return (error as? ApiException) ?: error!!.cause as? ApiException ?: throw AssertionError(error)
-    }
-
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
-}
-
-class ExamTest : ExamScreens() {
 
     /** Job 19: info, start, answer every question, hand in, and the scored result. */
     @Test
@@ -174,8 +103,7 @@ class ExamTest : ExamScreens() {
     /** Job 18: a department's exams and the user's exam schedule; "去考试" opens the exam. */
     @Test
     fun browseTheExamListsAndOpenAnExam() {
-        val app = RuntimeEnvironment.getApplication()
-        val list = open(ExamListActivity::class.java, Intent(app, ExamListActivity::class.java).putExtra("deptId", "1001").putExtra("title", "考试中心"))
+        val list = open(ExamListActivity::class.java, intent(ExamListActivity::class.java).putExtra("deptId", "1001").putExtra("title", "考试中心"))
         val recycler = list.findViewById<RecyclerView>(R.id.recycleView)
         Phone.idleUntil { (recycler.adapter as HomeExamListAdapter).data?.size == 7 }
         val row = row(recycler, "年度安全驾驶知识考试")
@@ -186,7 +114,7 @@ class ExamTest : ExamScreens() {
         assertEquals("30001", opened.getStringExtra("examId"))
 
         submit("30001", "40001", mapOf("q101" to "q101a"))
-        val mine = open(MyExamListActivity::class.java, Intent(app, MyExamListActivity::class.java))
+        val mine = open(MyExamListActivity::class.java, intent(MyExamListActivity::class.java))
         val rows = mine.findViewById<RecyclerView>(R.id.recycleView)
         Phone.idleUntil { (rows.adapter as MyStudyCenterExamListAdapter).data?.size == 7 }
         val taken = row(rows, "年度安全驾驶知识考试")
@@ -216,7 +144,7 @@ class ExamTest : ExamScreens() {
     @Test
     fun seeTheResultAndRetake() {
         submit("30001", "40001", mapOf("q101" to "q101a", "q102" to "q102b", "q103" to "q103a,q103b", "q104" to "q104b"))
-        val result = open(ExamResultActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExamResultActivity::class.java)
+        val result = open(ExamResultActivity::class.java, intent(ExamResultActivity::class.java)
             .putExtra("id", "30001").putExtra("json", ""))
         Phone.idleUntil { text(result, R.id.tvExamScore) == "70分" }
         assertEquals("恭喜您通过考试!", text(result, R.id.tvExamInfo))
@@ -233,7 +161,7 @@ class ExamTest : ExamScreens() {
     @Test
     fun reviewAndRemoveAWrongQuestion() {
         val record = submit("30001", "40001", mapOf("q101" to "q101a", "q102" to "q102b", "q103" to "q103a", "q104" to "q104b"))
-        val book = open(WrongQuestionActivity::class.java, Intent(RuntimeEnvironment.getApplication(), WrongQuestionActivity::class.java))
+        val book = open(WrongQuestionActivity::class.java, intent(WrongQuestionActivity::class.java))
         val rows = book.findViewById<RecyclerView>(R.id.recycleView)
         Phone.idleUntil { (rows.adapter as WrongQuestionAdapter).data.size == 1 }
         row(rows, "错题数1").performClick()
@@ -257,7 +185,7 @@ class ExamTest : ExamScreens() {
     /** Job 22: reporting an error in a question from the exam's page. */
     @Test
     fun reportAnErrorInAQuestion() {
-        val exam = open(ExamActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java)
+        val exam = open(ExamActivity::class.java, intent(ExamActivity::class.java)
             .putExtra("paperId", "40002").putExtra("examId", "30002").putExtra("examType", "1").putExtra("title", "服务规范模拟考试"))
         Phone.idleUntil { exam.questionList.size == 2 && exam.supportFragmentManager.fragments.any { it.view != null } }
         val page = exam.supportFragmentManager.fragments.first { it.arguments?.getInt("ParentPosition") == 0 }
@@ -310,7 +238,7 @@ class ExamTest : ExamScreens() {
     /** A stopped exam answers 3563, one past its end 3564, when started or handed in. */
     @Test
     fun aStoppedOrEndedExamCanNotBeAnsweredOrHandedIn() {
-        val exam = open(ExamActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java)
+        val exam = open(ExamActivity::class.java, intent(ExamActivity::class.java)
             .putExtra("paperId", "40002").putExtra("examId", "30006").putExtra("examType", "0"))
         Phone.idleUntil { exam.isFinishing }
         assertEquals("该考试已停止，无法继续作答", toast())

@@ -1,26 +1,20 @@
 package com.syvavo.bjbus.ui.face
 
-import android.Manifest
 import android.app.Activity
-import com.syvavo.bjbus.testing.AppTest
-import com.syvavo.bjbus.ui.settleStore
+import com.syvavo.bjbus.ui.ScreenTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-class FaceCheckTest : AppTest() {
+class FaceCheckTest : ScreenTest() {
 
     /** Face collection (the safety centre's call) runs up to the SDK's licence, which refuses it. */
     @Test
     fun faceCollectionStopsAtTheLicenceAndAnswersAFailedCheck() {
-        settleStore()
-        signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         InteractiveActivity.start(caller, 1000, "1", "")
         val started = shadowOf(caller).nextStartedActivityForResult

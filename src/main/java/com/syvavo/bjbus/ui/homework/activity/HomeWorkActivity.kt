@@ -53,18 +53,18 @@ class HomeWorkActivity : BaseActivity2() {
     private var refId = ""
 
     companion object {
-        fun start(context: Context, id: String, refType:String, title: String, refId: String) {
+        fun start(context: Context, id: String, entrance: String, name: String, relationId: String) {
             val intent = Intent(context, HomeWorkActivity::class.java)
             intent.putExtra("id", id)
-            intent.putExtra("refType", refType)
-            intent.putExtra("title", title)
-            intent.putExtra("refId", refId)
+            intent.putExtra("refType", entrance)
+            intent.putExtra("title", name)
+            intent.putExtra("refId", relationId)
             context.startActivity(intent)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<TitleView>(R.id.TVtitle).title = "作业详情"
+        findViewById<TitleView>(R.id.TVtitle).setTitle("作业详情")
         findViewById<TitleView>(R.id.TVtitle).rightView.text = "答题卡"
         findViewById<TitleView>(R.id.TVtitle).rightView.setTextColor(Color.parseColor("#D8191A"))
         findViewById<TitleView>(R.id.TVtitle).rightView.setOnClickListener { showAnswerCard() }

@@ -34,7 +34,7 @@ class HomeWorkListModel(app: Application, handle: SavedStateHandle) : BaseViewMo
         // page starts at 0 after a reset, so the first request asks for page 1 with 20 rows.
         page += 1
 
-        homeWorkApi().getHomeWorkPage(deptId, page = page.toString(), pageSize = pageSize.toString())
+        homeWorkApi().getHomeWorkPage(deptId, current = page.toString(), size = pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<HomeWorkList>() {
                 override fun onNext(it: HomeWorkList) {

@@ -101,7 +101,7 @@ class HomeWorkResultActivity : BaseActivity2() {
                     zhuguanBean.score = zhuguanScore_right
                     // The review flag for the whole section is taken from the first subjective
                     // question only.
-                    zhuguanBean.review = map[3]!![0].isReview
+                    zhuguanBean.isReview = map[3]!![0].isReview
                     zhuguanBean.question = map[3]!!
                     list1.add(zhuguanBean)
                 }
@@ -121,13 +121,13 @@ class HomeWorkResultActivity : BaseActivity2() {
     }
 
     companion object {
-        fun start(context: Context, workId: String, refType: String, title: String, refId: String) {
+        fun start(context: Context, workId: String, entrance: String, name: String, relationId: String) {
             val intent = Intent(context, HomeWorkResultActivity::class.java)
             intent.putExtra("id", workId)
-            intent.putExtra("refType", refType)
+            intent.putExtra("refType", entrance)
             // "title" is put but never read by this activity.
-            intent.putExtra("title", title)
-            intent.putExtra("refId", refId)
+            intent.putExtra("title", name)
+            intent.putExtra("refId", relationId)
             context.startActivity(intent)
         }
     }
