@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.RectF
+import android.hardware.Camera
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -54,6 +55,7 @@ class InteractiveActivity : BaseActivity2(), OnInteractiveLivenessListener {
     private var sourceId = ""
     private var detector: STLivenessDetector? = null
     private var cameraHelper: CameraHelper? = null
+    private var frameSize: Camera.Size? = null
 
     override fun getContentView(): Int = R.layout.activity_interactive
 
@@ -85,7 +87,7 @@ class InteractiveActivity : BaseActivity2(), OnInteractiveLivenessListener {
                 }
 
                 override fun onPreviewFrame(data: ByteArray?) {
-                    val size = getCamera()?.parameters?.previewSize ?: return
+                    val size = frameSize ?: getCamera()?.parameters?.previewSize?.also { frameSize = it } ?: return
                     try {
                         detector?.input(data, size.width, size.height, mDisplayOrientation)
                     } catch (e: STException) {
