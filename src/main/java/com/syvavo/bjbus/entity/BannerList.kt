@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
 data class BannerList(
 
     @SerializedName("bannerAppVOList")
-    var banner : MutableList<Banner>?   = null
+    var banner : MutableList<Banner?>?   = null
 
 )

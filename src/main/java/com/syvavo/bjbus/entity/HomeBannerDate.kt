@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class HomeBannerDate(
     @SerializedName("banners")
-    var banner: MutableList<Banner>? = null,
+    var banner: MutableList<Banner?>? = null,
     @SerializedName("navs")
     var icon: MutableList<Icons>? = null
 )

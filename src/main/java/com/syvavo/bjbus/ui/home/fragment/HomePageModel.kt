@@ -3,7 +3,9 @@ package com.syvavo.bjbus.ui.home.fragment
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.syvavo.bjbus.entity.AppHomeSetting
 import com.syvavo.bjbus.entity.BannerList
+import com.syvavo.bjbus.entity.ChannelDate
 import com.syvavo.bjbus.entity.HomeBannerDate
 import com.syvavo.bjbus.entity.HomeItemList
 import com.syvavo.bjbus.entity.IconsList
@@ -16,8 +18,9 @@ import com.syvavo.core.net.goMain
 import com.syvavo.core.utils.SpUtils
 
 /**
- * The home tab's feed of one channel (banners, icons and columns) and the Mine tab's data: the
- * user's profile, points total and points history.
+ * The home tab (the organisation's channels and look, unread messages, and each channel's feed
+ * of banners, icons and columns) and the Mine tab's data: the user's profile, points total and
+ * points history.
  */
 class HomePageModel(app: Application) : BaseViewModel(app) {
     private val rows = MutableLiveData<List<Any>>()
@@ -28,6 +31,12 @@ class HomePageModel(app: Application) : BaseViewModel(app) {
     var integral = MutableLiveData<String?>()
     /** The points records loaded so far, every page in one list. */
     var data = MutableLiveData<MsgList>()
+    /** The organisation's channels, one home tab each. */
+    var channels = MutableLiveData<List<ChannelDate>>()
+    /** The organisation's home look: its colour and name. */
+    var setting = MutableLiveData<AppHomeSetting>()
+    /** The user's unread messages. */
+    var msgNum = MutableLiveData<Int>()
     private var page = 0
     private val pageSize = 20
     private var isHasMore = true
@@ -45,6 +54,32 @@ class HomePageModel(app: Application) : BaseViewModel(app) {
                         rows.value = head + t
                     }
                 })
+            }
+        })
+    }
+
+    fun getChannel() {
+        accountApi().getChannel(SpUtils.get(SpUtils.KEY_TENANT_ID) ?: "").compose(goMain())
+            .subscribe(object : ApiObserver<List<ChannelDate>>() {
+                override fun onNext(t: List<ChannelDate>) {
+                    channels.value = t
+                }
+            })
+    }
+
+    fun getAPPHomeSet() {
+        accountApi().getAPPHomeSet(SpUtils.get(SpUtils.KEY_TENANT_ID) ?: "").compose(goMain())
+            .subscribe(object : ApiObserver<AppHomeSetting>() {
+                override fun onNext(t: AppHomeSetting) {
+                    setting.value = t
+                }
+            })
+    }
+
+    fun getMsgNum() {
+        accountApi().getMsgNum(SpUtils.get(SpUtils.KEY_USERID)).compose(goMain()).subscribe(object : ApiObserver<Int>() {
+            override fun onNext(t: Int) {
+                msgNum.value = t
             }
         })
     }
