@@ -65,7 +65,12 @@ class StubServer(dataFile: File) {
 
     init {
         AccountRoutes.register(this)
+        MineRoutes.register(this)
         FileRoutes.register(this, http)
+        FaceRoutes.register(this)
+        ExamRoutes.register(this)
+        WebRoutes.register(this)
+        HomeWorkRoutes.register(this)
         StudyRoutes.register(this)
         JobMapRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }

@@ -8,7 +8,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
@@ -27,16 +26,14 @@ abstract class AppTest {
         for (map in listOf("cache", "tpmCache")) {
             (SpUtils::class.java.getDeclaredField(map).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
-        // SpUtils.init loads the database into the memory map on the main thread later: a marker
-        // row shows when it has, so that no load lands in a later test and overwrites its session.
-        YiDuiDatabase.getInstance(RuntimeEnvironment.getApplication()).getCacheDao().set("loaded", "1").blockingAwait()
-        SpUtils.init(RuntimeEnvironment.getApplication())
-        val cache = SpUtils::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as Map<*, *>
-        Phone.idleUntil { cache["loaded"] == "1" }
+        // The store copies each write to its database on a worker, and init's load from that
+        // database lands on the main thread whenever it finishes, over what a test has written
+        // meanwhile: the tests keep the store in memory and SharedPreferences only.
+        SpUtils::class.java.getDeclaredField("dao").apply { isAccessible = true }.set(null, null)
         server = Phone.setUp()
     }
 
-    /** The next test's application (whose start loads the store) opens a database of its own. */
+    /** The next test's app opens a database of its own, not this one's. */
     @After
     fun closeStore() {
         YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
