@@ -150,7 +150,7 @@ data class CourseDetailResult(
 		var refId: String? = "",
 
 		@SerializedName("resourcesCourseAppVOList")
-		var resourcesCourseAppVOList: List<CataloguesResult>? = null,
+		var resourcesCourseAppVOList: MutableList<CataloguesResult>? = null,
 
 		@SerializedName("authType")
 		var authType: String? = "",

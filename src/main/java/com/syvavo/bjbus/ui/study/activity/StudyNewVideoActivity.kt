@@ -1174,7 +1174,7 @@ class StudyNewVideoActivity : BaseActivity2(), View.OnClickListener {
 
                 },
                 {
-                    runOnUiThread { toast(this, "图片保存失败！ $it") }
+                    runOnUiThread { toast("图片保存失败！ $it") }
                 }, oration
         )
     }

@@ -917,7 +917,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
                         // previewFile is requested, and its result opens WebPreviewActivity
                         // through the dataFile observer.
                         if (SPUtils.getInstance().getBoolean("KEY_LOAD_X5")) {
-                            PDFViewActivity.start(this, resUrl,courseId,resId,courseJobmapId,courseLevelId,courseLevelTaskId,type)
+                            PDFViewActivity.start(this, resUrl,courseId,resId,type,courseJobmapId,courseLevelId,courseLevelTaskId)
                         } else {
                             model.previewFile(resId)
                         }
@@ -1301,7 +1301,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
                 }
             },
             { errStr ->
-                runOnUiThread { toast(this, "图片保存失败！ $errStr") }
+                runOnUiThread { toast("图片保存失败！ $errStr") }
             }, oration)
     }
 
@@ -1490,7 +1490,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
 
         // The document preview result from previewFile opens in the web preview page.
         model.dataFile.observe(this) {
-            WebPreviewActivity.start(this, it,courseId,resId,courseJobmapId,courseLevelId,courseLevelTaskId,type)
+            WebPreviewActivity.start(this, it,courseId,resId,type,courseJobmapId,courseLevelId,courseLevelTaskId)
         }
 
     }
