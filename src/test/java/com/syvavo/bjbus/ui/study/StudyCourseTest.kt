@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /** Jobs 13 to 15 and 8: watching a course, reading its document, liking it, and special topics. */
@@ -144,7 +145,7 @@ class StudyCourseTest : AppTest() {
     }
 
     @Test
-    fun aMonitoredCourseAsksForTheFaceCheckBeforePlaying() {
+    fun aMonitoredCourseAsksForTheFaceCheckBeforePlayingAndPlaysOnceItPasses() {
         val screen = course("32005").get()
         Phone.idleUntil { "例行检查项目" in catalogue(screen) }
         val start = screen.findViewById<PolyvPlayerPreviewView>(R.id.polyv_player_start_view)
@@ -157,6 +158,11 @@ class StudyCourseTest : AppTest() {
         val check = shadowOf(screen).nextStartedActivityForResult
         assertEquals(InteractiveActivity::class.java.name, check.intent.component!!.className)
         assertEquals("32005", check.intent.getStringExtra("sourceId"))
+
+        shadowOf(screen).receiveResult(check.intent, Activity.RESULT_OK, Intent().putExtra("isPass", true))
+        assertEquals("人脸认证成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.findViewById<View>(R.id.dragLineLayout).isShown)
+        play(screen)
     }
 
     @Test
