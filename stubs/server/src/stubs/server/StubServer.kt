@@ -71,6 +71,7 @@ class StubServer(dataFile: File) {
         ExamRoutes.register(this)
         WebRoutes.register(this)
         HomeWorkRoutes.register(this)
+        HomeRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }
