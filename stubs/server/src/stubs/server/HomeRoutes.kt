@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: the home page — an organisation's channels and look, each
  * channel's banners (shown within their time), icons and columns (a column shows its first
- * `number` items, "more" pages through all of them), and the user's unread messages.
+ * `number` items, "more" pages through all of them), the user's unread messages, and the app's
+ * usage reports (active days, time spent in the app).
  */
 package stubs.server
 
@@ -56,6 +57,29 @@ object HomeRoutes {
         }
         s.get("blade-opsm/index/check-dept") { call ->
             call.user.getAsJsonArray("userDeptVOS")?.joinToString(",") { it.asJsonObject.str("name") }.orEmpty()
+        }
+        s.post("blade-centre/active-user/save") { call ->
+            val day = call.param("activeTime")
+            val active = call.db.table("activeUsers")
+            if (active.none { it.asJsonObject.str("userId") == call.userId && it.asJsonObject.str("activeTime") == day }) {
+                active.add(JsonObject().apply {
+                    addProperty("userId", call.userId)
+                    addProperty("activeTime", day)
+                })
+            }
+            "保存成功"
+        }
+        s.post("blade-centre/user-duration/save") { call ->
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+            val start = runCatching { format.parse(call.param("startTime"))!!.time }.getOrNull() ?: fail(400, "开始时间有误")
+            val end = runCatching { format.parse(call.param("endTime"))!!.time }.getOrNull() ?: fail(400, "结束时间有误")
+            call.db.table("durations").add(JsonObject().apply {
+                addProperty("userId", call.userId)
+                addProperty("startTime", call.param("startTime"))
+                addProperty("endTime", call.param("endTime"))
+                addProperty("seconds", (end - start) / 1000)
+            })
+            "保存成功"
         }
         s.get("blade-message/msg-send-record/unread-num") { call ->
             val receiver = call.param("receiverId").ifEmpty { call.userId }
