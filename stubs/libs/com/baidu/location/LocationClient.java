@@ -15,12 +15,15 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Started, it delivers one location result to its listeners on the main thread, after the call
- * that started it. A failed result is followed by its diagnosis.
+ * Started, it delivers one location result to its listeners on the main thread, a moment
+ * ({@link #FIX_MILLIS}, as a fix takes) after the call that started it. A failed result is
+ * followed by its diagnosis.
  */
 public class LocationClient {
     /** The diagnosis of a failed result: locating is off or not permitted. */
     private static final int DIAGNOSTIC_NO_LOCATION = 8;
+    /** How long a fix takes. */
+    private static final long FIX_MILLIS = 500;
 
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -63,7 +66,7 @@ public class LocationClient {
             return;
         }
         started = true;
-        handler.post(deliver);
+        handler.postDelayed(deliver, FIX_MILLIS);
     }
 
     /** A result not yet delivered is dropped. */

@@ -225,11 +225,13 @@ public class ByRecyclerView extends RecyclerView {
     public void setOnRefreshListener(OnRefreshListener listener, long delayMillis) {
         refreshListener = listener;
         refreshDelayMillis = delayMillis;
+        wrapAdapter.notifyDataSetChanged();
     }
 
     /** Whether the user may pull the list down to refresh. */
     public void setRefreshEnabled(boolean enabled) {
         refreshEnabled = enabled;
+        wrapAdapter.notifyDataSetChanged();
     }
 
     public boolean getRefreshEnabled() {
@@ -351,8 +353,13 @@ public class ByRecyclerView extends RecyclerView {
     /** The rows around the adapter's items. */
     private final class WrapAdapter extends Adapter<ViewHolder> {
 
+        /** The refresh header is a row only while the list can be pulled to refresh. */
+        private boolean showsRefresh() {
+            return refreshHeader != null && refreshEnabled && refreshListener != null;
+        }
+
         private int itemStart() {
-            return (refreshHeader != null ? 1 : 0) + headerTypes.size();
+            return (showsRefresh() ? 1 : 0) + headerTypes.size();
         }
 
         private int adapterCount() {
@@ -384,7 +391,7 @@ public class ByRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            if (refreshHeader != null) {
+            if (showsRefresh()) {
                 if (position == 0) {
                     return refreshType;
                 }

@@ -70,6 +70,7 @@ class StubServer(dataFile: File) {
         FaceRoutes.register(this)
         ExamRoutes.register(this)
         WebRoutes.register(this)
+        TrainingRoutes.register(this, http)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }

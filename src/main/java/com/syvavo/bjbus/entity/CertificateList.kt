@@ -7,7 +7,7 @@ data class CertificateList(
     val current: Int,
     val hitCount: Boolean,
     val pages: Int,
-    var records: List<CertificateRecord>,
+    var records: MutableList<CertificateRecord>,
     val searchCount: Boolean,
     val size: Int,
     val total: Int

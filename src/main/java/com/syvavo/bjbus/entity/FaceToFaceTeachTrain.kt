@@ -7,7 +7,7 @@ data class FaceToFaceTeachTrain(
     var current: Int,
     var hitCount: Boolean,
     var pages: Int,
-    var records: List<Record>,
+    var records: MutableList<Record>,
     var searchCount: Boolean,
     var size: Int,
     var total: Int

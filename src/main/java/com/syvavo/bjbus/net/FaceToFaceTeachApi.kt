@@ -31,7 +31,7 @@ interface FaceToFaceTeachApi {
      */
     @GET("blade-training/training/class/get-sign-up-list")
     fun getFaceToFaceTeachSignUpList(
-        @Header("Tenant-Id") tentId: String,
+        @Header("Tenant-Id") tentId: String?,
         @Query("current") current: Int?,
         @Query("size") size: Int?,
         @Query("id") id: String,
@@ -47,10 +47,10 @@ interface FaceToFaceTeachApi {
      */
     @GET("blade-training/training/class/get-study-list")
     fun getFaceToFaceTeachStudyList(
-        @Header("Tenant-Id") tentId: String,
+        @Header("Tenant-Id") tentId: String?,
         @Query("current") current: Int?,
         @Query("size") size: Int?,
-        @Query("status") statusIndex: String
+        @Query("status") statusIndex: String?
     ): Observable<FaceToFaceTeachTrain>
 
 
@@ -62,10 +62,10 @@ interface FaceToFaceTeachApi {
      */
     @GET("blade-training/certificate/mypage")
     fun getCertificateList(
-        @Header("Tenant-Id") tentId: String,
+        @Header("Tenant-Id") tentId: String?,
         @Query("current") current: Int?,
         @Query("size") size: Int?,
-        @Query("userId") classId: String,
+        @Query("userId") classId: String?,
     ): Observable<CertificateList>
 
     /**
@@ -74,7 +74,7 @@ interface FaceToFaceTeachApi {
      */
     @GET("blade-training/training/class/detail")
     fun getDetail(
-        @Header("Tenant-Id") tentId: String, @Query("id") id: String
+        @Header("Tenant-Id") tentId: String?, @Query("id") id: String
     ): Observable<FaceTrainDetail>
 
 
@@ -84,7 +84,7 @@ interface FaceToFaceTeachApi {
      */
     @GET("blade-training/training/class/detail-study")
     fun getDetailStudy(
-        @Header("Tenant-Id") tentId: String, @Query("id") id: String
+        @Header("Tenant-Id") tentId: String?, @Query("id") id: String
     ): Observable<FaceTrainDetail>
 
 
@@ -94,7 +94,7 @@ interface FaceToFaceTeachApi {
      */
     @GET("blade-training/training/class/detail-end-study")
     fun getDetailEndStudy(
-        @Header("Tenant-Id") tentId: String, @Query("id") id: String
+        @Header("Tenant-Id") tentId: String?, @Query("id") id: String
     ): Observable<FaceTrainEndDetail>
 
 
@@ -110,7 +110,7 @@ interface FaceToFaceTeachApi {
      */
     @GET("blade-training/training/class/get-attend_list")
     fun getAttendList(
-        @Header("Tenant-Id") tentId: String,
+        @Header("Tenant-Id") tentId: String?,
         @Query("attendDateMonth") attendDateMonth: String, @Query("userId") userId: String,
         @Query("classId") classId: String,
         @Query("phaseTaskId") taskId: String, @Query("attendDateStr") attendDateStr: String

@@ -20,7 +20,7 @@ import com.syvavo.core.utils.OnMultiClickListener
  * Shows one certificate image per row. A tap opens the image browser for that single image.
  */
 open class MyCertificateAdapter(context: Context?, data: MutableList<CertificateRecord>?) :
-    MyBaseAdapterRecycleView<CertificateRecord?, MyCertificateAdapter.MyViewHolder?>(context, data) {
+    MyBaseAdapterRecycleView<CertificateRecord, MyCertificateAdapter.MyViewHolder?>(context, data) {
 
     var mCallBack: OnClickLister? = null
 

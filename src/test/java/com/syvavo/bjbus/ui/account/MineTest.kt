@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.laidOut
 import com.syvavo.bjbus.view.CommonDialog
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -31,11 +32,7 @@ abstract class MineTest : AppTest() {
     }
 
     /** Lays the window out as a phone screen (so lists create their rows) and returns its views. */
-    fun laidOut(root: View): View {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-        return root
-    }
+    fun laidOut(root: View): View = root.laidOut()
 
     /** The texts the screen shows, in order. */
     fun shown(activity: Activity): List<String> = texts(laidOut(activity.window.decorView))

@@ -24,7 +24,7 @@ import com.syvavo.core.utils.HideDataUtil
 @SuppressLint("NotifyDataSetChanged")
 class FaceToFaceTrainAdapter(
     context: Context,
-    data: List<Record>,
+    data: List<Record>?,
     var type: Int=0
 ) :
     MyBaseAdapterRecycleView<Record, FaceToFaceTrainAdapter.MyViewHolder>(context, data) {
@@ -87,7 +87,7 @@ class FaceToFaceTrainAdapter(
     }
 
     override fun getViewHolder() =
-        MyViewHolder(mInflater.inflate(R.layout.item_face_to_face_train, parent, false))
+        MyViewHolder(mInflater.inflate(R.layout.item_face_to_face_train, null, false))
 
     override fun getItemCount() = data.size
 

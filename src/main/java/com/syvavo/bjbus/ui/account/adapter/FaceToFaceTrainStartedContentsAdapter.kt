@@ -21,7 +21,7 @@ class FaceToFaceTrainStartedContentsAdapter(
     context: Context,
     mGroupLayoutRes: Int,
     mChildLayoutRes: Int,
-    mData: List<FoldableRecyclerViewAdapter.Unit<FirstLevelDirectory, SecLevelDirectory>>, var type: Int
+    mData: List<FoldableRecyclerViewAdapter.Unit<FirstLevelDirectory, SecLevelDirectory>>?, var type: Int
 ) : FoldableRecyclerViewAdapter<FirstLevelDirectory, SecLevelDirectory>(
     context, mGroupLayoutRes, mChildLayoutRes, mData
 ) {

@@ -193,7 +193,7 @@ class AttendanceRecordActivity : BaseActivity2() {
                 mMaxYearDay
             )
         }
-        findViewById<TextView>(R.id.tv_current_day).text = "$mMaxYear年${
+        findViewById<TextView>(R.id.tv_current_day).text = "${mMaxYear}年${
             if ((mMaxMonth >= 10)) mMaxMonth.toString() else "0$mMaxMonth"
         }月"
         // The selected year and month start at the max date, matching the header and the initial

@@ -10,16 +10,19 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.youth.banner.Banner
+import com.youth.banner.Banner as YouthBanner
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.AttendReqBody
+import com.syvavo.bjbus.entity.BannerImgJson
 import com.syvavo.bjbus.entity.SecLevelDirectory
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import com.syvavo.bjbus.ui.home.adapter.FaceTrainBannerAdapter
 import com.syvavo.bjbus.util.CommonConfig
 import com.syvavo.core.component.BaseActivity2
+
+private typealias Banner = YouthBanner<BannerImgJson, FaceTrainBannerAdapter>
 
 /**
  * Shows one offline training task passed in as JSON. Both attendance buttons open

@@ -11,9 +11,11 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.youth.banner.Banner
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.syvavo.bjbus.R
+import com.syvavo.bjbus.entity.BannerImgJson
 import com.syvavo.bjbus.entity.FaceTrainDetail
 import com.syvavo.bjbus.entity.SignUpReqBody
 import com.syvavo.bjbus.ui.faceteach.fragment.FaceTrainContentsFragment
@@ -78,9 +80,9 @@ class FaceTeachDetailActivity : BaseActivity2(){
 
         btn_join.setOnClickListener {
             if(isJoinSuccess)
-                model.noJoin(SignUpReqBody(detailId, SpUtils.get<String>("KEY_USERID")))
+                model.noJoin(SignUpReqBody(detailId, SpUtils.get("KEY_USERID")))
             else
-                model.join(SignUpReqBody(detailId, SpUtils.get<String>("KEY_USERID")))
+                model.join(SignUpReqBody(detailId, SpUtils.get("KEY_USERID")))
         }
 
     }
@@ -98,9 +100,9 @@ class FaceTeachDetailActivity : BaseActivity2(){
         faceTrainBannerAdapter = FaceTrainBannerAdapter(null)
         if(data?.bannerImgJson != null && data?.bannerImgJson?.isNotEmpty() == true)
             faceTrainBannerAdapter =  FaceTrainBannerAdapter(data?.bannerImgJson)
-        banner.adapter =  faceTrainBannerAdapter
+        findViewById<Banner<BannerImgJson, FaceTrainBannerAdapter>>(R.id.banner).setAdapter(faceTrainBannerAdapter)
         banner.start()
-        banner.indicator = RectangleIndicator(this)
+        banner.setIndicator(RectangleIndicator(this))
         banner.setIndicatorNormalColorRes(R.color.white50)
         banner.setIndicatorNormalWidth(14)
         banner.setIndicatorHeight(12)
@@ -119,9 +121,9 @@ class FaceTeachDetailActivity : BaseActivity2(){
             faceTrainBannerAdapter!!.setDatas(data?.bannerImgJson)
             faceTrainBannerAdapter!!.notifyDataSetChanged()
 
-            // isSignUp is true unless isSignUp() returns exactly 1. Only in that case is the
+            // isSignUp is true unless the detail's isSignUp is exactly 1. Only in that case is the
             // countdown started.
-            isSignUp = it.isSignUp() == null ||it.isSignUp()!=1
+            isSignUp = it.isSignUp == null ||it.isSignUp!=1
 
             if(!isSignUp)
                 cl_bottom_btn.visibility = View.GONE

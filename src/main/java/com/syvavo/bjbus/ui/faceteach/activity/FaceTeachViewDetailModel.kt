@@ -125,7 +125,7 @@ class FaceTeachViewDetailModel(app: Application) : BaseViewModel2(app) {
     }
 
     fun getSystemTime() {
-        faceToFaceTeachApi().systemTime.compose(goMain()).subscribe(object :
+        faceToFaceTeachApi().getSystemTime().compose(goMain()).subscribe(object :
             ApiObserver<TimeDataEntity>() {
             override fun onNext(t: TimeDataEntity) {
                 // A null server time becomes an empty string. A failed request falls back to the

@@ -61,11 +61,11 @@ class FaceTrainEndActivity : BaseActivity2() {
             )} - ${it.endTime?.replace("-", "/")?.subSequence(0, it.endTime!!.lastIndexOf(":"))}"
             // Entries 1 to 5 of taskSourceNumberMap fill five count rows, each with its own unit
             // suffix.
-            findViewById<TextView>(R.id.tv_online_val).text = "${it.taskSourceNumberMap.get1()}节"
-            findViewById<TextView>(R.id.tv_work_val).text = "${it.taskSourceNumberMap.get2()}项"
-            findViewById<TextView>(R.id.tv_online_show_val).text = "${it.taskSourceNumberMap.get3()}节"
-            findViewById<TextView>(R.id.tv_online_test_val).text = "${it.taskSourceNumberMap.get4()}场"
-            findViewById<TextView>(R.id.tv_ask_val).text = "${it.taskSourceNumberMap.get5()}张"
+            findViewById<TextView>(R.id.tv_online_val).text = "${it.taskSourceNumberMap.`1`}节"
+            findViewById<TextView>(R.id.tv_work_val).text = "${it.taskSourceNumberMap.`2`}项"
+            findViewById<TextView>(R.id.tv_online_show_val).text = "${it.taskSourceNumberMap.`3`}节"
+            findViewById<TextView>(R.id.tv_online_test_val).text = "${it.taskSourceNumberMap.`4`}场"
+            findViewById<TextView>(R.id.tv_ask_val).text = "${it.taskSourceNumberMap.`5`}张"
 
             // The certificate section shows only for a non-empty certificatePath. A null
             // certificateUserAuth counts as empty.

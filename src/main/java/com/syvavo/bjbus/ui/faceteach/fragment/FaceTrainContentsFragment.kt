@@ -34,7 +34,7 @@ class FaceTrainContentsFragment(var detailId: String) : BaseFragment2() {
      * Only call this after initView; until then the lateinit adapter throws
      * UninitializedPropertyAccessException.
      */
-    fun updateData(it: MutableList<FoldableRecyclerViewAdapter.Unit<FirstLevelDirectory, SecLevelDirectory>>) {
+    fun updateData(it: List<FoldableRecyclerViewAdapter.Unit<FirstLevelDirectory, SecLevelDirectory>>) {
         adapter.replace(it)
     }
 
@@ -62,7 +62,7 @@ class FaceTrainContentsFragment(var detailId: String) : BaseFragment2() {
             .layoutManager = LinearLayoutManager(this.activity)
         requireView().findViewById<ExRecycleView>(R.id.rv_folder).adapter = adapter
         adapter.setOnItemClickListener(object :
-            FoldableRecyclerViewAdapter.OnItemClickListener {
+            FoldableRecyclerViewAdapter.OnItemClickListener<FirstLevelDirectory, SecLevelDirectory> {
             override fun onItemClick(view: View?, position: Int) {
 
             }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.youth.banner.adapter.BannerAdapter
 import com.syvavo.bjbus.entity.BannerImgJson
 
-class FaceTrainBannerAdapter(data: MutableList<BannerImgJson?>?)  :BannerAdapter<BannerImgJson, FaceTrainBannerAdapter.BannerViewHolder>(data) {
+class FaceTrainBannerAdapter(data: List<BannerImgJson>?)  :BannerAdapter<BannerImgJson, FaceTrainBannerAdapter.BannerViewHolder>(data) {
     inner class BannerViewHolder(imageView: ImageView) : RecyclerView.ViewHolder(imageView) {
         var imageView: ImageView
 

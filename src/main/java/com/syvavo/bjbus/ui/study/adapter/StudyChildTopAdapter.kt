@@ -13,6 +13,7 @@ import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
  */
 class StudyChildTopAdapter(context: Context?, data: List<CourseCategoryResult?>?) :
     MyBaseAdapterRecycleView<CourseCategoryResult, StudyChildTopAdapter.MyViewHolder>(context, data) {
+    @set:JvmName("putIndex")
     var index = 0
     override fun getViewHolder(): MyViewHolder {
         // Inflating with a null root drops the layout params declared on the item's root view.

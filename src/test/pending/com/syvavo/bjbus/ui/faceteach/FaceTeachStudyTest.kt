@@ -1,0 +1,110 @@
+package com.syvavo.bjbus.ui.faceteach
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.syvavo.bjbus.R
+import com.syvavo.bjbus.entity.SecLevelDirectory
+import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.ui.faceteach.activity.DetailOfflineCourseActivity
+import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachActivity
+import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachDetailActivity
+import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachStartedActivity
+import com.syvavo.bjbus.ui.faceteach.activity.FaceTrainEndActivity
+import com.syvavo.bjbus.util.CommonConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class FaceTeachStudyTest : FaceTeachScreens() {
+
+    private fun list(type: Int, channel: String, title: String) = open(FaceTeachActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), FaceTeachActivity::class.java)
+            .putExtra("startType", type).putExtra("deptId", channel).putExtra("title", title))
+
+    /** Job 24: a channel's classes, each opening the screen its status asks for. */
+    @Test
+    fun theSignUpListOpensEachClassByItsStatus() {
+        val screen = list(0, "1001", "面授培训")
+        val list = screen.findViewById<View>(R.id.recycle)
+        waitFor(screen, "新能源公交驾驶员培训班")
+        assertTrue(rows(list).containsAll(listOf("乘务服务礼仪提升班", "安全管理骨干研修班", "2024年驾驶员岗位技能培训班")))
+        assertTrue("二公司驾驶员安全培训班" !in rows(list))
+
+        tap(list, "新能源公交驾驶员培训班")
+        val detail = shadowOf(screen).nextStartedActivity
+        assertEquals(FaceTeachDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("tc1001", detail.getStringExtra("id"))
+        tap(list, "2024年驾驶员岗位技能培训班")
+        assertEquals(FaceTeachStartedActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 25: my classes by status; a class's phases and tasks; a task opens (an offline lesson here). */
+    @Test
+    fun studyMyClassAndOpenALesson() {
+        val screen = list(1, "", "面授班")
+        val list = screen.findViewById<View>(R.id.recycle)
+        waitFor(screen, "2023年新员工入职培训班")
+        assertTrue("2024年驾驶员岗位技能培训班" in rows(list))
+        assertTrue("新能源公交驾驶员培训班" !in rows(list))
+        tap(screen.findViewById(R.id.rv_toprecycle), "进行中")
+        until { "2023年新员工入职培训班" !in rows(list) }
+        assertTrue("2024年驾驶员岗位技能培训班" in rows(list))
+
+        tap(list, "2024年驾驶员岗位技能培训班")
+        val started = follow(screen, FaceTeachStartedActivity::class.java)
+        val phases = started.findViewById<View>(R.id.rv_folder)
+        waitFor(started, "阶段 2 : 实操训练")
+        assertEquals("15", started.findViewById<TextView>(R.id.tv_integral).text.toString())
+        tap(phases, "阶段 2 : 实操训练")
+        until { "车辆例行检查实操" in rows(phases) }
+        tap(phases, "车辆例行检查实操")
+        val opened = shadowOf(started).nextStartedActivity
+        assertEquals(DetailOfflineCourseActivity::class.java.name, opened.component!!.className)
+        val lesson = CommonConfig.fromJson(opened.getStringExtra("json"), SecLevelDirectory::class.java)
+        assertEquals("tt4006", lesson.id)
+        assertEquals("tc1004", lesson.trainId)
+        assertEquals("2024年驾驶员岗位技能培训班", lesson.faceTrainName)
+
+        tap(phases, "阶段 3 : 结业考核")
+        until { "结业考试" in rows(phases) }
+        tap(phases, "结业考试")
+        until { ShadowDialog.getLatestDialog() != null }
+        assertNull(shadowOf(started).nextStartedActivity)
+    }
+
+    /** A live task not yet done is marked done as it opens. */
+    @Test
+    fun openingALiveTaskMarksItDone() {
+        val started = open(FaceTeachStartedActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FaceTeachStartedActivity::class.java).putExtra("id", "tc1004"))
+        val phases = started.findViewById<View>(R.id.rv_folder)
+        waitFor(started, "阶段 1 : 理论学习")
+        tap(phases, "阶段 1 : 理论学习")
+        until { "新能源公交车驾驶技巧直播" in rows(phases) }
+        tap(phases, "新能源公交车驾驶技巧直播")
+        until { server.db.rows("trainingStudy").any { it.get("taskId").asString == "tt4003" && it.get("userId").asString == "20001" } }
+    }
+
+    /** Job 28: a finished class's summary and certificate, and its tasks to look back on. */
+    @Test
+    fun aFinishedClassShowsItsSummaryAndCertificate() {
+        val end = open(FaceTrainEndActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FaceTrainEndActivity::class.java).putExtra("id", "tc1005"))
+        waitFor(end, "2023年新员工入职培训班")
+        val shown = shown(end)
+        assertTrue("2023/03/01 08:00 - 2023/03/31 18:00" in shown)
+        assertTrue(shown.containsAll(listOf("2节", "1项", "1节", "1场", "1张", "结业证书")))
+        assertEquals(View.VISIBLE, end.findViewById<View>(R.id.fl_certificate_of_completion).visibility)
+
+        end.findViewById<View>(R.id.tv_watch_detail).performClick()
+        val opened = shadowOf(end).nextStartedActivity
+        assertEquals(FaceTeachStartedActivity::class.java.name, opened.component!!.className)
+        assertEquals("tc1005", opened.getStringExtra("id"))
+        assertEquals(1, opened.getIntExtra("type", 0))
+    }
+}
