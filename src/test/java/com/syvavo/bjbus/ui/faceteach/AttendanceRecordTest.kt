@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.syvavo.bjbus.R
-import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.ui.faceteach.activity.AttendanceRecordActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test

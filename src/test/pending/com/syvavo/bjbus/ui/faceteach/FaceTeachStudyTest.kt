@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.SecLevelDirectory
-import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.ui.faceteach.activity.DetailOfflineCourseActivity
 import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachActivity
 import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachDetailActivity

@@ -9,7 +9,6 @@ import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.AttendReqBody
 import com.syvavo.bjbus.entity.SecLevelDirectory
 import com.syvavo.bjbus.net.faceToFaceTeachApi
-import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.ui.faceteach.activity.AttendanceRecordActivity
 import com.syvavo.bjbus.ui.faceteach.activity.DetailOfflineCourseActivity
 import com.syvavo.bjbus.ui.faceteach.activity.FaceTrainSignActivity
