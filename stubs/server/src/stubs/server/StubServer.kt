@@ -72,6 +72,7 @@ class StubServer(dataFile: File) {
         WebRoutes.register(this)
         HomeWorkRoutes.register(this)
         HomeRoutes.register(this)
+        TrainingRoutes.register(this, http)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
     }
