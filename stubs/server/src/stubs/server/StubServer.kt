@@ -71,6 +71,8 @@ class StubServer(dataFile: File) {
         ExamRoutes.register(this)
         WebRoutes.register(this)
         HomeWorkRoutes.register(this)
+        HomeRoutes.register(this)
+        TrainingRoutes.register(this, http)
         StudyRoutes.register(this)
         JobMapRoutes.register(this)
         http.createContext("/") { exchange -> handle(exchange) }
