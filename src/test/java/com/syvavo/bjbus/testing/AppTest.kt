@@ -1,14 +1,12 @@
 package com.syvavo.bjbus.testing
 
 import com.syvavo.bjbus.net.accountApi
-import com.syvavo.core.component.BaseApp
 import com.syvavo.core.dao.YiDuiDatabase
 import com.syvavo.core.utils.SpUtils
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
 /**
@@ -16,7 +14,7 @@ import stubs.server.StubServer
  * store (SpUtils and its database, which live in statics) started empty for each test.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApp::class)
+
 abstract class AppTest {
     lateinit var server: StubServer
 

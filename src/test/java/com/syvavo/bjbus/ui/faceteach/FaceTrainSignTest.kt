@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.syvavo.bjbus.App
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.AttendReqBody
 import com.syvavo.bjbus.entity.SecLevelDirectory
@@ -22,13 +21,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
 /** The sign screen reads the app's locating client, which App holds. */
-@Config(application = App::class)
 class FaceTrainSignTest : FaceTeachScreens() {
 
     @Before
