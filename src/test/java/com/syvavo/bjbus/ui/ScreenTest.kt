@@ -28,13 +28,12 @@ import java.time.Duration
  */
 abstract class ScreenTest : AppTest() {
 
+    /** Whether each test starts signed in (user 20001). */
+    open val signedIn = true
+
     @Before
     fun user() {
-        // SpUtils.init loads the saved values in the background and hands them to the main thread;
-        // a session set before that lands would be overwritten.
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
-        signIn()
+        if (signedIn) signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
     }
 
