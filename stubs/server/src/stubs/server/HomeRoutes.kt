@@ -18,7 +18,7 @@ object HomeRoutes {
         s.get("blade-opsm/channel/list") { call ->
             JsonArray().apply {
                 call.db.rows("channels").filter { it.str("tenantId") == call.param("sundryId") }
-                    .sortedBy { it.str("sort") }.forEach { add(it) }
+                    .sortedBy { it.str("sort").toIntOrNull() ?: 0 }.forEach { add(it) }
             }
         }
         s.get("blade-opsm/mobile-setting/get-mobile-setting") { call ->
@@ -35,7 +35,7 @@ object HomeRoutes {
                     }.forEach { add(it) }
                 })
                 add("navs", JsonArray().apply {
-                    call.db.rows("navs").filter { it.str("channelId") == channel }.sortedBy { it.str("sort") }.forEach { add(it) }
+                    call.db.rows("navs").filter { it.str("channelId") == channel }.sortedBy { it.str("sort").toIntOrNull() ?: 0 }.forEach { add(it) }
                 })
             }
         }

@@ -1,12 +1,17 @@
 package com.syvavo.bjbus.testing
 
+import android.os.Looper
 import com.syvavo.bjbus.net.accountApi
 import com.syvavo.core.dao.YiDuiDatabase
+import com.syvavo.core.net.ApiClient
 import com.syvavo.core.utils.SpUtils
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 import stubs.server.StubServer
 
 /**
@@ -31,9 +36,19 @@ abstract class AppTest {
         server = Phone.setUp()
     }
 
-    /** The next test's app opens a database of its own, not this one's. */
+    /**
+     * The test's calls still in flight come back within it: one answering in the next test would
+     * meet that test's session (a 401 there signs it out). The next test's app opens a database
+     * of its own, not this one's.
+     */
     @After
     fun closeStore() {
+        val retrofit = ApiClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(ApiClient.instance) as Retrofit
+        val end = System.currentTimeMillis() + 5_000
+        while ((retrofit.callFactory() as OkHttpClient).dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 

@@ -29,7 +29,7 @@ public class PhoneProcess extends ShadowProcess {
 
     private static synchronized int start(String name) {
         try {
-            java.lang.Process child = new ProcessBuilder("bash", "-c", "echo $$; exec -a " + name + " sleep 86400").start();
+            java.lang.Process child = new ProcessBuilder("bash", "-c", "echo $$; exec -a " + name + " cat").start();
             Runtime.getRuntime().addShutdownHook(new Thread(child::destroy));
             int pid = Integer.parseInt(new java.io.BufferedReader(new java.io.InputStreamReader(child.getInputStream())).readLine().trim());
             for (int i = 0; i < 200; i++) {

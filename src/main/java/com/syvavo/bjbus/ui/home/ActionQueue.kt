@@ -28,6 +28,7 @@ import com.syvavo.bjbus.net.faceToFaceTeachApi
 import com.syvavo.bjbus.net.homeWorkApi
 import com.syvavo.bjbus.ui.account.activity.MeMessageActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamInfoActivity
+import com.syvavo.bjbus.ui.exercise.activity.SportListtActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamListActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamResultActivity
 import com.syvavo.bjbus.ui.faceteach.activity.DetailOfflineCourseActivity
@@ -190,6 +191,9 @@ class ActionQueue private constructor() {
                     }
                     10 -> {
                         HomeWorkListActivity.start(context, channeId, d.name)
+                    }
+                    11 -> {
+                        SportListtActivity.start(context, "1", channeId)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.syvavo.bjbus.ui.home.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -55,10 +56,10 @@ class VersionDialogActivity : AppCompatActivity() {
 
     companion object {
         fun start(context: Context?, status: Int, data: String) {
-            // A null context starts nothing.
+            // A null context starts nothing; from the application it opens in a new task.
             context?.startActivity(
                 Intent(context, VersionDialogActivity::class.java).putExtra("data", data)
-                    .putExtra("status", status)
+                    .putExtra("status", status).apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
             )
         }
     }

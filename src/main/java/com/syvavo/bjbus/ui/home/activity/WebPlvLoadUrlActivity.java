@@ -64,7 +64,7 @@ public class WebPlvLoadUrlActivity extends AppCompatActivity implements Advanced
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
         String title = getIntent().getStringExtra("title");
-        url = getIntent().getStringExtra("url");
+        url = getIntent().getStringExtra("URL");
         refId = getIntent().getStringExtra("refId");
         refType = getIntent().getStringExtra("refType");
         refName = getIntent().getStringExtra("refName");
