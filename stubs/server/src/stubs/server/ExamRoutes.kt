@@ -318,6 +318,7 @@ object ExamRoutes {
             add("wrong", wrong)
         }
         call.db.table("examRecords").add(record)
+        JobMapRoutes.finish(call, body.str("businessId"), "2")
         return recordRow(call, record)
     }
 

@@ -124,6 +124,7 @@ object HomeWorkRoutes {
             add("answers", answers)
             add("reviews", JsonObject())
         })
+        if (refType == "COURSE_JOBMAP") JobMapRoutes.finish(call, body.str("refId"), "4")
         return "提交成功"
     }
 

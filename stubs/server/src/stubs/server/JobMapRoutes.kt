@@ -117,6 +117,22 @@ object JobMapRoutes {
         }
     }
 
+    /**
+     * Files the result of a map's exam or homework task (its id, as the app sends it with the
+     * submission), once; an id that is no such task files nothing.
+     */
+    fun finish(call: Call, taskId: String, type: String) {
+        val task = call.db.rows("jobmaps").flatMap { map -> map.getAsJsonArray("levels").flatMap { tasks(it.asJsonObject) } }
+            .firstOrNull { it.str("id") == taskId && it.str("type") == type } ?: return
+        val results = call.db.table("jobmapTaskResults")
+        if (results.none { it.asJsonObject.str("userId") == call.userId && it.asJsonObject.str("courseLevelTaskId") == task.str("id") }) {
+            results.add(JsonObject().apply {
+                addProperty("userId", call.userId)
+                addProperty("courseLevelTaskId", task.str("id"))
+            })
+        }
+    }
+
     private fun taskRows(call: Call, taskId: String) =
         call.db.rows("jobmapProgress").filter { it.str("userId") == call.userId && it.str("courseLevelTaskId") == taskId }
 

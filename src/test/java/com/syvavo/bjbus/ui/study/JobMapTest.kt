@@ -5,7 +5,9 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.syvavo.bjbus.R
+import com.syvavo.bjbus.entity.CommitHomeWork
 import com.syvavo.bjbus.net.courseApi
+import com.syvavo.bjbus.net.homeWorkApi
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.ui.study.activity.jobmap.BreakHomeActivity
@@ -88,6 +90,15 @@ class JobMapTest : AppTest() {
         Phone.idleUntil { ShadowToast.getTextOfLatestToast() == "岗位地图不在学习周期内" }
         val refused = runCatching { courseApi().courseJobMapleveltask("35002", "35104").blockingFirst() }.exceptionOrNull()
         assertEquals(70001, ((refused as? ApiException) ?: refused!!.cause as ApiException).code)
+    }
+
+    @Test
+    fun aMapsHomeworkTaskIsDoneOnceItIsSubmitted() {
+        signIn("13800000002", "Lina#2024")
+        val task = { courseApi().courseJobMapleveltask("35001", "35103").blockingFirst().courseLevelTaskVOList!!.first { it.id == "35206" } }
+        assertEquals("0", task().studyProgress)
+        homeWorkApi().commitHomeWork(CommitHomeWork().apply { workId = "60001"; refType = "COURSE_JOBMAP"; refId = "35206"; question = listOf() }).blockingFirst()
+        assertEquals("100", task().studyProgress)
     }
 
     @Test
