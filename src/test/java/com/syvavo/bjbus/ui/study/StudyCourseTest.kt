@@ -11,6 +11,7 @@ import com.easefun.polyvsdk.video.PolyvVideoView
 import com.example.polyv_video.player.PolyvPlayerPreviewView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.ProgressBean
+import com.syvavo.bjbus.event.MessageEvent
 import com.syvavo.bjbus.net.accountApi
 import com.syvavo.bjbus.net.courseApi
 import com.syvavo.bjbus.testing.AppTest
@@ -22,6 +23,8 @@ import com.syvavo.bjbus.ui.study.activity.WebPreviewActivity
 import com.syvavo.bjbus.ui.study.activity.jobmap.BreakThroughDetailActivity
 import com.syvavo.core.net.ApiException
 import com.syvavo.core.utils.SpUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -167,6 +170,13 @@ class StudyCourseTest : AppTest() {
 
     @Test
     fun theServerRefusesReportsWhereTheCourseRulesSay() {
+        val posted = mutableListOf<MessageEvent>()
+        val listener = object { @Subscribe fun on(event: MessageEvent) { posted += event } }
+        EventBus.getDefault().register(listener)
+        course("32007")
+        Phone.idleUntil { posted.any { it.message == MessageEvent.COURSE_PAGE_ERROR } }
+        EventBus.getDefault().unregister(listener)
+        assertEquals("课程不存在或已下架" to "课程不存在或已下架", ShadowToast.getTextOfLatestToast() to posted.single().msg)
         fun code(block: () -> Any) = runCatching(block).exceptionOrNull().let { (it as? ApiException ?: it!!.cause as ApiException).code }
         assertEquals(3017, code { courseApi().studyDetail("32007", "WAP").blockingFirst() })
         assertEquals(3911, code { courseApi().studyDetail("32008", "WAP").blockingFirst() })
