@@ -1,5 +1,6 @@
 package com.syvavo.bjbus.ui.exam
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -20,17 +21,21 @@ import com.syvavo.bjbus.ui.exam.activity.ExamReportActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamResultActivity
 import com.syvavo.bjbus.ui.exam.activity.ExamWrongBookAnalysisActivity
 import com.syvavo.bjbus.ui.exam.activity.MyExamListActivity
+import com.syvavo.bjbus.ui.exam.activity.TextSignWindowActivity
 import com.syvavo.bjbus.ui.exam.activity.WrongQuestionActivity
 import com.syvavo.bjbus.ui.exam.adapter.HomeExamListAdapter
 import com.syvavo.bjbus.ui.exam.adapter.MyStudyCenterExamListAdapter
 import com.syvavo.bjbus.ui.exam.adapter.WrongQuestionAdapter
 import com.syvavo.bjbus.ui.face.InteractiveActivity
+import com.syvavo.bjbus.view.DrawingBoardView
 import com.syvavo.core.view.TitleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import stubs.server.FileRoutes
+import stubs.server.str
 
 class ExamTest : ScreenTest() {
 
@@ -98,6 +103,29 @@ class ExamTest : ScreenTest() {
         val record = server.db.rows("examRecords").single()
         assertEquals(100, record.get("score").asInt)
         assertEquals(0, record.getAsJsonArray("wrong").size())
+    }
+
+    /** An exam that asks for a signature is signed on the board before it is handed in. */
+    @Test
+    fun aSignedExamHandsInThePaperWithTheUploadedSignature() {
+        val info = exam("30007")
+        info.findViewById<View>(R.id.start).performClick()
+        Phone.idleUntil { shadowOf(info).peekNextStartedActivity() != null }
+        val exam = follow(info, ExamActivity::class.java)
+        Phone.idleUntil { exam.questionList.isNotEmpty() }
+        handIn(exam)
+        val sign = follow(exam, TextSignWindowActivity::class.java)
+        sign.findViewById<View>(R.id.agree).performClick()
+        assertEquals("请输入签名", toast())
+        layOut(sign.window.decorView)
+        val board = sign.findViewById<DrawingBoardView>(R.id.drawView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 150f)) {
+            board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
+        }
+        sign.findViewById<View>(R.id.agree).performClick()
+        Phone.idleUntil { server.db.table("examRecords").size() == 1 }
+        assertTrue(sign.isFinishing)
+        assertTrue(FileRoutes.content(server.db.rows("examRecords").single().str("signature"))!!.isNotEmpty())
     }
 
     /** Job 18: a department's exams and the user's exam schedule; "去考试" opens the exam. */
