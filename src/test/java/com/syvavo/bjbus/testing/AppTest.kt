@@ -1,11 +1,13 @@
 package com.syvavo.bjbus.testing
 
 import android.os.Looper
+import com.bumptech.glide.Glide
 import com.syvavo.bjbus.net.accountApi
 import com.syvavo.core.dao.YiDuiDatabase
 import com.syvavo.core.net.ApiClient
 import com.syvavo.core.utils.SpUtils
 import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -37,8 +39,9 @@ abstract class AppTest {
     }
 
     /**
-     * The test's calls still in flight come back within it: one answering in the next test would
-     * meet that test's session (a 401 there signs it out). The next test's app opens a database
+     * The test's calls and image loads still in flight come back within it: one answering in the
+     * next test would meet that test's session (a 401 there signs it out), or lay out a view before
+     * that test's application exists. The next test's app opens a database
      * of its own, not this one's.
      */
     @After
@@ -48,7 +51,11 @@ abstract class AppTest {
         while ((retrofit.callFactory() as OkHttpClient).dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10)
         }
+        // Glide's loads in flight end too (its executors are shut down and awaited).
+        Glide.tearDown()
         shadowOf(Looper.getMainLooper()).idle()
+        // Robolectric leaves the test's screens undestroyed, so they would stay on the event bus.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 

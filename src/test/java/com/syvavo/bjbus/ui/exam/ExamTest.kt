@@ -117,8 +117,7 @@ class ExamTest : ScreenTest() {
         val sign = follow(exam, TextSignWindowActivity::class.java)
         sign.findViewById<View>(R.id.agree).performClick()
         assertEquals("请输入签名", toast())
-        layOut(sign.window.decorView)
-        val board = sign.findViewById<DrawingBoardView>(R.id.drawView)
+        val board = sign.findViewById<DrawingBoardView>(R.id.drawView).apply { layout(0, 0, 600, 300) }
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 150f)) {
             board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
         }

@@ -4,13 +4,17 @@ import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.ui.home.activity.CourseListActivity
 import com.syvavo.bjbus.ui.home.activity.SearchActivity
 import com.syvavo.bjbus.ui.study.fragment.StudyNewActivity
+import com.syvavo.bjbus.view.ExRecycleView
 import com.syvavo.bjbus.view.LabelsView
+import com.syvavo.bjbus.view.MyBaseAdapterRecycleView
 import com.syvavo.core.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +67,23 @@ class CourseCatalogueTest : AppTest() {
         tap((again.supportFragmentManager.findFragmentByTag("apply") as DialogFragment).requireView(), "确定")
         Phone.idleUntil { shownTexts(again.findViewById(R.id.labelHistory)).isEmpty() }
         assertEquals("", SpUtils.get("KEY_HISTORY"))
+    }
+
+    @Test
+    fun searchLoadsTheNextPageOnScroll() {
+        synchronized(server.db) {
+            for (i in 1..21) server.db.table("courses").add(JsonParser.parseString(
+                """{"id": "3299$i", "tenantId": "100001", "channelId": "39999", "categoryId": "31999", "name": "巡检规程$i", "enableStatus": "1", "resources": []}"""))
+        }
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.search("巡检规程")
+        val list = activity.findViewById<ExRecycleView>(R.id.exRecycle)
+        val rows = { (list.adapter as MyBaseAdapterRecycleView<*, *>).data.size }
+        Phone.idleUntil { rows() == 20 }
+        list.scrollBy(0, 100_000)
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        Phone.idleUntil { rows() == 21 }
+        assertTrue("巡检规程21" in activity.shownTexts())
     }
 
     @Test

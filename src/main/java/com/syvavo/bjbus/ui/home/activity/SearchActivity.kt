@@ -182,6 +182,7 @@ class SearchActivity : BaseActivity2() {
         listadapter = SearchAdapter(this, null)
         exRecycle.adapter = listadapter
         exRecycle.setEmptyHint("暂无数据")
+        exRecycle.setOnLoadMoreListener { model.getSearch(editSearch.text.toString(), false) }
 
         model.courselist.observe(this) {
             // The model's value holds every page loaded so far, so the adapter is emptied and
