@@ -51,9 +51,10 @@ abstract class AppTest {
         while ((retrofit.callFactory() as OkHttpClient).dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10)
         }
-        // Glide's loads in flight end too (its executors are shut down and awaited).
-        Glide.tearDown()
         shadowOf(Looper.getMainLooper()).idle()
+        // Glide's loads in flight end too (its executors are shut down and awaited); what they
+        // post goes with this test's main looper.
+        Glide.tearDown()
         // Robolectric leaves the test's screens undestroyed, so they would stay on the event bus.
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         YiDuiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
