@@ -1,35 +1,14 @@
 package com.syvavo.bjbus.ui.home.adapter
 
-import android.content.Context
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.HomeItem
-import com.syvavo.bjbus.entity.HomeItemList
-import com.syvavo.bjbus.ui.home.ActionQueue
-import com.syvavo.bjbus.ui.home.H5JumpUtils
-import com.syvavo.bjbus.view.ExRecycleView
 
 /**
- * A home column of lives (template 3): its title, "more", and the lives one under another.
+ * A home column of lives (template 3): a ClassHolder whose lives stand one under another.
  */
-class LiveHolder(var v: View) : BaseHolder<HomeItemList>(v) {
-    private val context: Context = v.context
-    private val title: TextView = itemView.findViewById(R.id.title)
-    private val tvMore: TextView = itemView.findViewById(R.id.tvMore)
-    private val recyclerView: ExRecycleView = itemView.findViewById(R.id.recycleView)
+class LiveHolder(v: View) : ClassHolder(v) {
+    override fun layoutManager() = LinearLayoutManager(context)
 
-    override fun fillData(data: HomeItemList?) {
-        data ?: return
-        title.text = data.name
-        tvMore.visibility = if (data.isMore == 1) View.VISIBLE else View.GONE
-        tvMore.setOnClickListener { H5JumpUtils.classMoreJump(context, data.id, data.sortRule, data.name) }
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        val adapter = LiveChildAdapter(context, data.list)
-        recyclerView.adapter = adapter
-        adapter.setOnItemClickListener { _, list, position ->
-            ActionQueue.instance().homeItemClick(context, list[position] as HomeItem)
-        }
-    }
+    override fun adapter(items: List<HomeItem>?) = LiveChildAdapter(context, items)
 }

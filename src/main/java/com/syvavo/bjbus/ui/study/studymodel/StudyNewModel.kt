@@ -116,28 +116,34 @@ class StudyNewModel(app: Application, handle: SavedStateHandle) : BaseViewModel(
     }
 
     //初始化直播数据
-    fun getLiveInfo() {
-        accountApi()
-            .getLiveInfo()
-            .compose(goMain())
-            .subscribe(object : ApiObserver<LiveDate>() {
-                override fun onNext(t: LiveDate) {
-                    // Null fields are stored as empty strings, but the SDK call below receives
-                    // them as returned.
-                    SpUtils.set("KEY_LIVE_APP_ID", t.appId ?: "")
-                    SpUtils.set("KEY_LIVE_APP_SECRET", t.appSecret ?: "")
-                    SpUtils.set("KEY_LIVE_UID", t.liveUid ?: "")
-                    SpUtils.set("KEY_VIDEO_SECRET_KEY", t.secretkey ?: "")
-                    SpUtils.set("KEY_VIDEO_READ_TOKEN", t.readtoken ?: "")
-                    SpUtils.set("KEY_VIDEO_WRITE_TOKEN", t.writetoken ?: "")
-                    // Configures the Polyv client with the account values first, then initialises
-                    // it with the application context.
-                    val instance = PolyvSDKClient.getInstance()
-                    instance.settingsWithUserid(
-                        t.liveUid, t.secretkey, t.readtoken, t.writetoken
-                    )
-                    instance.initSetting(getApplication<Application>())
-                }
-            })
-    }
+    fun getLiveInfo() = loadVideoAccount(getApplication())
+}
+
+/**
+ * Fetches the video player's account, stores it and sets up the player SDK with it; the course
+ * screens' models share it.
+ */
+fun loadVideoAccount(app: Application) {
+    accountApi()
+        .getLiveInfo()
+        .compose(goMain())
+        .subscribe(object : ApiObserver<LiveDate>() {
+            override fun onNext(t: LiveDate) {
+                // Null fields are stored as empty strings, but the SDK call below receives
+                // them as returned.
+                SpUtils.set("KEY_LIVE_APP_ID", t.appId ?: "")
+                SpUtils.set("KEY_LIVE_APP_SECRET", t.appSecret ?: "")
+                SpUtils.set("KEY_LIVE_UID", t.liveUid ?: "")
+                SpUtils.set("KEY_VIDEO_SECRET_KEY", t.secretkey ?: "")
+                SpUtils.set("KEY_VIDEO_READ_TOKEN", t.readtoken ?: "")
+                SpUtils.set("KEY_VIDEO_WRITE_TOKEN", t.writetoken ?: "")
+                // Configures the Polyv client with the account values first, then initialises
+                // it with the application context.
+                val instance = PolyvSDKClient.getInstance()
+                instance.settingsWithUserid(
+                    t.liveUid, t.secretkey, t.readtoken, t.writetoken
+                )
+                instance.initSetting(app)
+            }
+        })
 }

@@ -7,12 +7,10 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
-import com.easefun.polyvsdk.PolyvSDKClient
 import com.syvavo.bjbus.entity.CatalogueResult
 import com.syvavo.bjbus.entity.CourseDetailResult
 import com.syvavo.bjbus.entity.CourseTouchLikeResult
 import com.syvavo.bjbus.entity.GetStudyId
-import com.syvavo.bjbus.entity.LiveDate
 import com.syvavo.bjbus.entity.ProgressBean
 import com.syvavo.bjbus.entity.UpdateFileResult
 import com.syvavo.bjbus.net.accountApi
@@ -20,7 +18,6 @@ import com.syvavo.bjbus.net.courseApi
 import com.syvavo.core.component.BaseViewModel
 import com.syvavo.core.net.ApiObserver
 import com.syvavo.core.net.goMain
-import com.syvavo.core.utils.SpUtils
 
 import java.io.File
 
@@ -147,24 +144,7 @@ class StudyPageModel(app: Application, handle: SavedStateHandle) : BaseViewModel
     }
 
     //初始化点播账号
-    fun getLiveInfo() {
-        accountApi()
-            .getLiveInfo()
-            .compose(goMain())
-            .subscribe(object : ApiObserver<LiveDate>() {
-                override fun onNext(t: LiveDate) {
-                    SpUtils.set("KEY_LIVE_APP_ID", t.appId ?: "")
-                    SpUtils.set("KEY_LIVE_APP_SECRET", t.appSecret ?: "")
-                    SpUtils.set("KEY_LIVE_UID", t.liveUid ?: "")
-                    SpUtils.set("KEY_VIDEO_SECRET_KEY", t.secretkey ?: "")
-                    SpUtils.set("KEY_VIDEO_READ_TOKEN", t.readtoken ?: "")
-                    SpUtils.set("KEY_VIDEO_WRITE_TOKEN", t.writetoken ?: "")
-                    val instance = PolyvSDKClient.getInstance()
-                    instance.settingsWithUserid(t.liveUid, t.secretkey, t.readtoken, t.writetoken)
-                    instance.initSetting(getApplication<Application>())
-                }
-            })
-    }
+    fun getLiveInfo() = loadVideoAccount(getApplication())
 
     /**
      * The chapters of a course, for the older job-map screen, which reads nothing of them.
