@@ -47,11 +47,17 @@ abstract class AppTest {
     @After
     fun closeStore() {
         val retrofit = ApiClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(ApiClient.instance) as Retrofit
+        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher
+        // Quiet once no call has run for 100 ms, with their answers (and the calls those make)
+        // handled on the main looper in between: a call still waiting for its worker thread
+        // counts only once it starts.
         val end = System.currentTimeMillis() + 5_000
-        while ((retrofit.callFactory() as OkHttpClient).dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
+        var quiet = 0
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) quiet + 1 else 0
+            Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
         // Glide's loads in flight end too (its executors are shut down and awaited); what they
         // post goes with this test's main looper.
         Glide.tearDown()
