@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.testing.laidOut
+import com.syvavo.bjbus.testing.texts
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -58,13 +58,7 @@ class StartApp : AppTest() {
     /** Prints the screen once its calls have come back. */
     private fun show(activity: Activity): Activity {
         repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString().trim().replace("\n", " ").take(60)
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(activity.window.decorView.laidOut())
+        val texts = activity.window.decorView.laidOut().texts().filter { it.isNotBlank() }.map { it.trim().replace("\n", " ").take(60) }
         println("== ${activity.javaClass.name}\n   " + texts.joinToString(" | "))
         return activity
     }

@@ -11,10 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.shown
+import com.syvavo.bjbus.testing.waitFor
 import com.syvavo.bjbus.ui.account.activity.FeedBackActivity
 import com.syvavo.bjbus.ui.account.activity.FeedBackDetailActivity
 import com.syvavo.bjbus.ui.account.activity.FeedBackListActivity
 import com.syvavo.core.view.TitleView
+import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.FileRoutes
 import stubs.server.str
-import java.io.File
 
 class FeedBackTest : MineTest() {
 

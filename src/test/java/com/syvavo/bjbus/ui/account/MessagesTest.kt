@@ -3,6 +3,8 @@ package com.syvavo.bjbus.ui.account
 import android.view.View
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.shown
+import com.syvavo.bjbus.testing.waitFor
 import com.syvavo.bjbus.ui.account.activity.MeMessageActivity
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import org.junit.Assert.assertEquals

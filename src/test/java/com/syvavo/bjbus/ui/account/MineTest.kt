@@ -10,10 +10,10 @@ import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.testing.laidOut
+import com.syvavo.bjbus.testing.shown
 import com.syvavo.bjbus.view.CommonDialog
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the Mine tab's tests: what a screen shows and the rows the user taps.
@@ -34,16 +34,6 @@ abstract class MineTest : AppTest() {
     /** Lays the window out as a phone screen (so lists create their rows) and returns its views. */
     fun laidOut(root: View): View = root.laidOut()
 
-    /** The texts the screen shows, in order. */
-    fun shown(activity: Activity): List<String> = texts(laidOut(activity.window.decorView))
-
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** The view on screen that shows exactly this text. */
     fun find(root: View, text: String): View? = when {
         root.visibility != View.VISIBLE -> null
@@ -56,12 +46,6 @@ abstract class MineTest : AppTest() {
     fun row(activity: Activity, list: Int, text: String): View {
         val group = laidOut(activity.window.decorView).findViewById<ViewGroup>(list)
         return (0 until group.childCount).map { group.getChildAt(it) }.first { find(it, text) != null }
-    }
-
-    fun waitFor(activity: Activity, text: String) = try {
-        Phone.idleUntil { text in shown(activity) }
-    } catch (e: IllegalStateException) {
-        throw AssertionError("\"$text\" is not shown; the screen shows ${shown(activity)}, the last toast ${ShadowToast.getTextOfLatestToast()}")
     }
 
     /** Confirms the CommonDialog the screen shows under the tag "apply". */

@@ -3,6 +3,9 @@ package com.syvavo.bjbus.ui.account
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.syvavo.bjbus.R
+import com.syvavo.bjbus.testing.shown
+import com.syvavo.bjbus.testing.texts
+import com.syvavo.bjbus.testing.waitFor
 import com.syvavo.bjbus.ui.account.activity.IntegralListActivity
 import com.syvavo.bjbus.ui.account.fragment.MeFragment
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
@@ -37,7 +40,7 @@ class ProfileTest : MineTest() {
         host.findViewById<View>(R.id.tv_integral).performClick()
         val history = Robolectric.buildActivity(IntegralListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor(history, "每日登录")
-        val newest = texts(row(history, R.id.rv_recycle, "考试通过《乘客服务礼仪》"))
+        val newest = row(history, R.id.rv_recycle, "考试通过《乘客服务礼仪》").texts()
         assertEquals(listOf("考试通过《乘客服务礼仪》", "2024-05-09", "10:05:30", "20"), newest)
         val names = shown(history).filter { it.startsWith("每日") || it.startsWith("完成") || it.startsWith("考试") }
         assertEquals(listOf("考试通过《乘客服务礼仪》", "完成课程《安全驾驶规范》", "每日登录"), names)

@@ -9,12 +9,15 @@ import android.widget.TextView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.texts
 import com.syvavo.bjbus.ui.exercise.activity.SportListDetailActivity
 import com.syvavo.bjbus.ui.exercise.activity.SportListtActivity
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import com.syvavo.bjbus.ui.home.row
-import com.syvavo.bjbus.ui.home.texts
 import com.syvavo.bjbus.util.sport.StepService
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -24,9 +27,6 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import stubs.server.str
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 class StepChallengeTest : AppTest() {
 

@@ -9,15 +9,15 @@ import com.syvavo.bjbus.net.faceToFaceTeachApi
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.testing.laidOut
+import com.syvavo.bjbus.testing.texts
 import com.syvavo.bjbus.ui.home.row
-import com.syvavo.bjbus.ui.home.texts
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * The face-to-face screens' shared steps: a signed-in user (20001) whose sign-ups, attendance and
@@ -50,8 +50,6 @@ abstract class FaceTeachScreens : AppTest() {
         return open(cls, intent)
     }
 
-    fun shown(activity: Activity): List<String> = activity.window.decorView.laidOut().texts()
-
     /** The texts the list shows, all its rows laid out. */
     fun rows(list: View): List<String> = list.rootView.laidOut().let { list.texts() }
 
@@ -69,12 +67,6 @@ abstract class FaceTeachScreens : AppTest() {
         Phone.idleUntil(condition = condition)
     } catch (e: IllegalStateException) {
         throw AssertionError("timed out; the last toast: ${ShadowToast.getTextOfLatestToast()}")
-    }
-
-    fun waitFor(activity: Activity, text: String) = try {
-        Phone.idleUntil { text in shown(activity) }
-    } catch (e: IllegalStateException) {
-        throw AssertionError("\"$text\" is not shown; the screen shows ${shown(activity)}, the last toast ${ShadowToast.getTextOfLatestToast()}")
     }
 
     /** A lesson of class tc1004 as the class screen hands it on (with its class id). */

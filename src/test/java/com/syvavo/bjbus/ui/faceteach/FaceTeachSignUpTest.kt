@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.net.faceToFaceTeachApi
+import com.syvavo.bjbus.testing.shown
+import com.syvavo.bjbus.testing.waitFor
 import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachDetailActivity
 import com.syvavo.bjbus.ui.faceteach.activity.FaceToFaceTrainJoinSuccessShowingActivity
 import com.syvavo.bjbus.ui.home.sentToPage

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.SecLevelDirectory
+import com.syvavo.bjbus.testing.shown
+import com.syvavo.bjbus.testing.waitFor
 import com.syvavo.bjbus.ui.faceteach.activity.DetailOfflineCourseActivity
 import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachActivity
 import com.syvavo.bjbus.ui.faceteach.activity.FaceTeachDetailActivity

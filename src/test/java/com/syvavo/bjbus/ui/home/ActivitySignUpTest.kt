@@ -5,6 +5,7 @@ import android.view.View
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.texts
 import com.syvavo.bjbus.ui.home.activity.ActiveListActivity
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import org.junit.Assert.assertEquals

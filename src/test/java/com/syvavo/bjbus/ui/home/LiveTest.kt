@@ -8,6 +8,7 @@ import com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.texts
 import com.syvavo.bjbus.ui.home.activity.HomeLiveActivity
 import com.syvavo.bjbus.ui.home.activity.WebActivity
 import com.syvavo.bjbus.view.ExRecycleView

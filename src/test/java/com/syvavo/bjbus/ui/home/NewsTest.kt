@@ -5,6 +5,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.texts
 import com.syvavo.bjbus.ui.home.activity.InformationActivity
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import com.syvavo.core.utils.SpUtils

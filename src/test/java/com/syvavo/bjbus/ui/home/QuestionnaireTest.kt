@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.texts
 import com.syvavo.bjbus.ui.home.activity.QuestionnaireListActivity
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import com.syvavo.bjbus.ui.home.fragment.MineQuestionFragment

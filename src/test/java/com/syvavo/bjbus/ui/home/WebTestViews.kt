@@ -10,14 +10,6 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The texts of the shown TextViews under this view, in the order they are laid out. */
-fun View.texts(): List<String> = when {
-    visibility != View.VISIBLE -> emptyList()
-    this is TextView -> listOf(text.toString())
-    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-    else -> emptyList()
-}
-
 /** The list row that shows [text], as the user taps it. */
 fun View.row(text: String): View {
     fun find(view: View): View? = when {
