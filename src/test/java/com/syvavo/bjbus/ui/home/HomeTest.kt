@@ -50,7 +50,8 @@ class HomeTest : ScreenTest() {
         val (main, home) = home()
         val tabs = home.requireView().findViewById<TabLayout>(R.id.tab_channel)
         assertEquals(listOf("学习频道", "安全教育"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        assertEquals("城市公交一公司", text(main, R.id.tv_dept))
+        // The organisation's setting comes on a call of its own.
+        Phone.idleUntil { text(main, R.id.tv_dept) == "城市公交一公司" }
 
         val feed = { home.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         Phone.idleUntil { (feed().adapter?.itemCount ?: 0) >= 4 }
