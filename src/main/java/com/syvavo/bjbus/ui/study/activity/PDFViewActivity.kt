@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 
 import com.syvavo.bjbus.R
-import com.syvavo.bjbus.entity.ProgressBean
 import com.syvavo.bjbus.ui.study.studymodel.SeeFileModel
 import com.syvavo.bjbus.view.WebView
 import com.syvavo.core.component.BaseActivity2
@@ -119,21 +118,7 @@ class PDFViewActivity : BaseActivity2() {
         super.onDestroy()
         handler.removeCallbacks(tick)
         reader?.onStop()
-        val bean = ProgressBean()
-        bean.courseId = courseId
-        bean.resourcesId = resId
-        bean.studyDuration = timer.toString()
-        // A plain course ("2") reports to the course; a job-map or face-to-face task to its task.
-        if (type == "2") {
-            bean.resourcesType = "3"
-            model.upadteFileProgress(bean)
-        } else {
-            bean.courseJobmapId = courseJobmapId
-            bean.courseLevelId = courseLevelId
-            bean.courseLevelTaskId = courseLevelTaskId
-            bean.type = type
-            model.updateJobMapFileProgress(bean)
-        }
+        model.updateReadingProgress(type, courseId, resId, timer, courseJobmapId, courseLevelId, courseLevelTaskId)
         findViewById<WebView>(R.id.webView).destroy()
     }
 

@@ -12,7 +12,6 @@ import androidx.activity.viewModels
 
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.Jsbean
-import com.syvavo.bjbus.entity.ProgressBean
 import com.syvavo.bjbus.event.MessageEvent
 import com.syvavo.bjbus.ui.home.H5JumpUtils
 import com.syvavo.bjbus.ui.study.studymodel.SeeFileModel
@@ -145,46 +144,12 @@ class WebPreviewActivity : BaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Type "2" reports plain file progress; every other type, "" included, goes to the job map
-        // report.
-        if (type == "2") {
-            updateFileProgress()
-        } else {
-            updateJobMapFileProgress()
-        }
+        model.updateReadingProgress(type, courseId, resId, timer, courseJobmapId, courseLevelId, courseLevelTaskId)
         // Progress is built before this, so it carries the count as it stood at destroy time.
         mHandler.removeCallbacks(TimerRunnable)
 
         findViewById<WebView>(R.id.webView).destroy()
         EventBus.getDefault().post(MessageEvent(MessageEvent.UPDATE_HOME))
-    }
-
-    /**
-     * 更新文件进度  课程地图
-     */
-    private fun updateJobMapFileProgress() {
-        val bean = ProgressBean()
-        bean.courseId = courseId
-        bean.resourcesId = resId
-        bean.courseJobmapId = courseJobmapId
-        bean.courseLevelId = courseLevelId
-        bean.courseLevelTaskId = courseLevelTaskId
-        bean.studyDuration = timer.toString()
-        bean.type = type
-        model.updateJobMapFileProgress(bean)
-    }
-
-    /**
-     * 更新文件进度
-     */
-    private fun updateFileProgress() {
-        val bean = ProgressBean()
-        bean.studyDuration = timer.toString()
-        bean.courseId = courseId
-        bean.resourcesId = resId
-        // Resource type is fixed at "3" for this report.
-        bean.resourcesType = "3"
-        model.upadteFileProgress(bean)
     }
 
     /**

@@ -60,6 +60,36 @@ class SeeFileModel(app: Application, handle: SavedStateHandle) : BaseViewModel(a
     }
 
     /**
+     * Reports the seconds a document was read: a plain course ("2") to the course's file progress,
+     * every other type, "" included, to its job-map or face-to-face task.
+     */
+    fun updateReadingProgress(
+        type: String,
+        courseId: String,
+        resId: String,
+        seconds: Long,
+        courseJobmapId: String,
+        courseLevelId: String,
+        courseLevelTaskId: String
+    ) {
+        val bean = ProgressBean()
+        bean.courseId = courseId
+        bean.resourcesId = resId
+        bean.studyDuration = seconds.toString()
+        if (type == "2") {
+            // Resource type is fixed at "3" for this report.
+            bean.resourcesType = "3"
+            upadteFileProgress(bean)
+        } else {
+            bean.courseJobmapId = courseJobmapId
+            bean.courseLevelId = courseLevelId
+            bean.courseLevelTaskId = courseLevelTaskId
+            bean.type = type
+            updateJobMapFileProgress(bean)
+        }
+    }
+
+    /**
      * These are thin wrappers over BaseViewModel's showLoading and hintLoading.
      */
     fun showDialoging() {
