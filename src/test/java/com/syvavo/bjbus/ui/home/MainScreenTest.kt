@@ -6,6 +6,7 @@ import android.os.Looper
 import com.syvavo.bjbus.MainActivity
 import com.syvavo.bjbus.SplashActivity
 import com.syvavo.bjbus.testing.Phone
+import com.syvavo.bjbus.testing.shown
 import com.syvavo.bjbus.ui.ScreenTest
 import com.syvavo.bjbus.ui.account.activity.MeMessageActivity
 import com.syvavo.bjbus.ui.account.activity.UpWindowActivity
@@ -38,6 +39,9 @@ class MainScreenTest : ScreenTest() {
         val offer = shadowOf(main).nextStartedActivity
         assertEquals(UpWindowActivity::class.java.name, offer.component!!.className)
         assertEquals("1.3.0" to false, offer.getStringExtra("VERSION") to offer.getBooleanExtra("FORCE", true))
+        // Nothing is downloaded yet: the offer shows its update button, not the install button.
+        val screen = shown(open(UpWindowActivity::class.java, offer))
+        assertEquals(true to false, ("立即更新" in screen) to ("安装" in screen))
     }
 
     @Test
@@ -48,6 +52,9 @@ class MainScreenTest : ScreenTest() {
         val dialog = app.nextStartedActivity
         assertEquals(VersionDialogActivity::class.java.name, dialog.component!!.className)
         assertEquals(2 to release.str("message"), dialog.getIntExtra("status", 0) to dialog.getStringExtra("data"))
+        // A forced update can't be declined.
+        val screen = shown(open(VersionDialogActivity::class.java, dialog))
+        assertEquals(true to false, ("同意" in screen) to ("不同意" in screen))
     }
 
     @Test
