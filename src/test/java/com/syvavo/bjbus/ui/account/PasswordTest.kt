@@ -29,9 +29,11 @@ class PasswordTest : MineTest() {
     @After
     fun restore() = user.addProperty("password", "Wq@123456")
 
+    private lateinit var safe: SafeCenterActivity
+
     private fun changePassword(): ChangePasswordActivity {
         signIn(phone, "Wq@123456")
-        val safe = Robolectric.buildActivity(SafeCenterActivity::class.java).setup().get()
+        safe = Robolectric.buildActivity(SafeCenterActivity::class.java).setup().get()
         assertEquals("138****0004", safe.findViewById<TextView>(R.id.tv_phone).text.toString())
         safe.findViewById<View>(R.id.relPwd).performClick()
         return Robolectric.buildActivity(ChangePasswordActivity::class.java, shadowOf(safe).nextStartedActivity).setup().get()
@@ -73,6 +75,8 @@ class PasswordTest : MineTest() {
         submit(word, "Bus#2024ok")
         assertBackToLogin(word)
         assertEquals("Bus#2024ok", user.str("password"))
+        // Back from the login screen reaches none of the signed-in screens.
+        assertEquals(listOf(true, true), listOf(safe, word).map { it.isFinishing })
     }
 
     @Test

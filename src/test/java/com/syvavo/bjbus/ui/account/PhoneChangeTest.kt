@@ -42,8 +42,13 @@ class PhoneChangeTest : MineTest() {
         screen.findViewById<EditText>(R.id.ed_password).setText(code)
         screen.findViewById<TextView>(R.id.tv_next).performClick()
         Phone.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        assertEquals(NewLoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(NewLoginActivity::class.java.name, next.component!!.className)
+        val login = Robolectric.buildActivity(NewLoginActivity::class.java, next).setup().get()
         assertEquals("13900000009", user.str("phone"))
         assertEquals("", SpUtils.get(SpUtils.KEY_TOKEN))
+        // The login screen offers the new phone, and its organisation.
+        Phone.idleUntil { login.findViewById<TextView>(R.id.tvTendPwd).text.isNotEmpty() }
+        assertEquals("13900000009", login.findViewById<EditText>(R.id.staff_num).text.toString())
     }
 }

@@ -10,6 +10,7 @@ import com.syvavo.bjbus.ui.account.AccountPresenter
 import com.syvavo.core.component.BaseViewModel
 import com.syvavo.core.net.ApiObserver
 import com.syvavo.core.net.goMain
+import com.syvavo.core.utils.ActivityCollector
 import com.syvavo.core.utils.SpUtils
 
 /**
@@ -51,7 +52,7 @@ class LoginModel(app: Application, handle: SavedStateHandle) : BaseViewModel(app
     }
 
     fun updatePhone(phone: String, key: String, code: String) {
-        accountApi().checkVerify(phone, key, code).compose(goMain()).subscribe(signOut())
+        accountApi().checkVerify(phone, key, code).compose(goMain()).subscribe(signOut(phone))
     }
 
     fun changePassword(phone: String, newPassword: String, checkPassword: String, code: String, key: String) {
@@ -102,9 +103,15 @@ class LoginModel(app: Application, handle: SavedStateHandle) : BaseViewModel(app
         }
     }
 
-    private fun signOut() = object : ApiObserver<String>() {
+    /**
+     * Signs out as the app's log-out does, and closes the signed-in screens behind the login
+     * screen; a changed phone is kept for the login screen.
+     */
+    private fun signOut(phone: String? = null) = object : ApiObserver<String>() {
         override fun onNext(t: String) {
-            SpUtils.logout()
+            AccountPresenter().logout()
+            ActivityCollector.removeAllActivity()
+            phone?.let { SpUtils.set(SpUtils.KEY_PHONE, it) }
             toLogin.value = t
         }
     }
