@@ -152,20 +152,21 @@ object WebRoutes {
 
     /**
      * A live as the app reads it: waiting before its start, live until its end, then playback when
-     * it has a recording's page and ended when it has none.
+     * it has a recording's page (backLookStatus "1") or a recording kept on its channel in the live
+     * host (recorded "1", backLookStatus "0"), and ended when it has neither.
      */
     private fun live(row: JsonObject): JsonObject = JsonObject().apply {
-        val hasReplay = row.str("lookUrl").isNotEmpty()
+        val hasPage = row.str("lookUrl").isNotEmpty()
         val watchStatus = when (status(row)) {
             "0" -> "waiting"
             "1" -> "live"
-            else -> if (hasReplay) "playback" else "end"
+            else -> if (hasPage || row.str("recorded") == "1") "playback" else "end"
         }
         for (name in listOf("id", "channelId", "name", "coverImgUrl", "lookUrl", "visitorStatus")) {
             addProperty(name, row.str(name))
         }
         addProperty("watchStatus", watchStatus)
-        addProperty("backLookStatus", if (watchStatus == "playback") "1" else "0")
+        addProperty("backLookStatus", if (watchStatus == "playback" && hasPage) "1" else "0")
         addProperty("pageView", row.get("pageView")?.asInt ?: 0)
         addProperty("pageViewStr", (row.get("pageView")?.asInt ?: 0).toString())
     }

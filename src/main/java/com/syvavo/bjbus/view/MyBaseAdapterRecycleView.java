@@ -74,8 +74,10 @@ public abstract class MyBaseAdapterRecycleView<T, VH extends RecyclerView.ViewHo
         notifyItemRangeInserted(start, list.size());
     }
 
+    /** Shows the list in place of the rows; a null list leaves them as they are. */
     public void appendAll(List<T> list) {
         if (list != null) {
+            data.clear();
             data.addAll(list);
         }
         notifyDataSetChanged();

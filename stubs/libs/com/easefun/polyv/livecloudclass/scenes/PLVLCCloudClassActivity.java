@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Polyv live-scenes SDK: the cloud-class live room. There is no live service
  * behind it: launchLive and launchPlayback check their arguments and open this plain screen, which
- * shows the channel (and, for a recording, the video) it was opened for and the viewer's name.
+ * shows the channel (and, for a recording, the video, or none for the channel's recordings) it
+ * was opened for and the viewer's name.
  */
 package com.easefun.polyv.livecloudclass.scenes;
 
@@ -26,11 +27,10 @@ public class PLVLCCloudClassActivity extends Activity {
         return launch(activity, channelId, channelType, null, viewerId, viewerName);
     }
 
-    /** Opens the recording vid of the channel. The list type makes no difference here. */
+    /** Opens the recording vid of the channel, or its recordings without one. The list type makes no difference here. */
     public static PLVLaunchResult launchPlayback(Activity activity, String channelId, PolyvLiveChannelType channelType,
                                                  String vid, String viewerId, String viewerName, int videoListType) {
-        if (TextUtils.isEmpty(vid)) return PLVLaunchResult.error("回放视频id为空");
-        return launch(activity, channelId, channelType, vid, viewerId, viewerName);
+        return launch(activity, channelId, channelType, vid == null ? "" : vid, viewerId, viewerName);
     }
 
     private static PLVLaunchResult launch(Activity activity, String channelId, PolyvLiveChannelType channelType,
@@ -52,7 +52,7 @@ public class PLVLCCloudClassActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String vid = getIntent().getStringExtra(EXTRA_VID);
-        String text = (vid == null ? "直播" : "回放 " + vid) + "\n频道 " + getIntent().getStringExtra(EXTRA_CHANNEL_ID)
+        String text = (vid == null ? "直播" : ("回放 " + vid).trim()) + "\n频道 " + getIntent().getStringExtra(EXTRA_CHANNEL_ID)
                 + "\n观看者 " + getIntent().getStringExtra(EXTRA_VIEWER_NAME);
         TextView view = new TextView(this);
         view.setText(text);

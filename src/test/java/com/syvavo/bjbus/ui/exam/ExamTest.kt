@@ -188,10 +188,24 @@ class ExamTest : ScreenTest() {
     @Test
     fun reviewAndRemoveAWrongQuestion() {
         val record = submit("30001", "40001", mapOf("q101" to "q101a", "q102" to "q102b", "q103" to "q103a", "q104" to "q104b"))
-        val book = open(WrongQuestionActivity::class.java, intent(WrongQuestionActivity::class.java))
-        val rows = book.findViewById<RecyclerView>(R.id.recycleView)
-        Phone.idleUntil { (rows.adapter as WrongQuestionAdapter).data.size == 1 }
-        row(rows, "错题数1").performClick()
+        val mine = open(MyExamListActivity::class.java, intent(MyExamListActivity::class.java))
+        fun book(): WrongQuestionActivity {
+            mine.findViewById<TitleView>(R.id.tView).rightView.performClick()
+            val book = follow(mine, WrongQuestionActivity::class.java)
+            Phone.idleUntil { (book.findViewById<RecyclerView>(R.id.recycleView).adapter as WrongQuestionAdapter).data.size == 1 }
+            row(book.findViewById(R.id.recycleView), "错题数1").performClick()
+            return book
+        }
+        // An exam whose analysis waits for its end shows its questions only after it ends.
+        val exam = server.db.rows("exams").single { it.str("id") == "30001" }
+        exam.addProperty("analysisDelayed", "1")
+        try {
+            val locked = book()
+            assertEquals("本场考试截止后可查看当前考试错题本" to null, toast() to shadowOf(locked).nextStartedActivity)
+        } finally {
+            exam.addProperty("analysisDelayed", "0")
+        }
+        val book = book()
 
         val wrong = follow(book, ExamForWrongBookActivity::class.java)
         Phone.idleUntil { wrong.questionList.size == 1 }

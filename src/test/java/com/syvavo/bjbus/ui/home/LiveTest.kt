@@ -1,10 +1,9 @@
-// Not compiled yet: HomeLiveActivity and WebActivity wait for H5JumpUtils (MainActivity) and
-// SeeFileModel. Moves to src/test/java/com/syvavo/bjbus/ui/home/ when they are in the build.
 package com.syvavo.bjbus.ui.home
 
 import android.content.Intent
 import android.os.Looper
 import com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity
+import com.syvavo.bjbus.MainActivity
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
 import com.syvavo.bjbus.testing.Phone
@@ -27,14 +26,13 @@ class LiveTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private val lives = listOf("新能源公交车驾驶技巧", "冬季行车安全讲座", "乘客服务礼仪公开课", "应急处置演练直播")
+    private val lives = listOf("新能源公交车驾驶技巧", "冬季行车安全讲座", "乘客服务礼仪公开课", "应急处置演练直播", "车辆日常检查要点")
 
-    /** The channel's live list, signed in with the live account the study screens store. */
+    /** The channel's live list, right after sign-in: the main screen's home has loaded the live account. */
     private fun liveList(): Pair<HomeLiveActivity, ExRecycleView> {
         signIn()
-        SpUtils.set(SpUtils.KEY_LIVE_APP_ID, "g7x1k2m9")
-        SpUtils.set(SpUtils.KEY_LIVE_APP_SECRET, "5b9e0c2f4a6d8e1f")
-        SpUtils.set(SpUtils.KEY_LIVE_UID, "c0a81f2e")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Phone.idleUntil { !SpUtils.get(SpUtils.KEY_LIVE_APP_ID).isNullOrEmpty() }
         val start = Intent(RuntimeEnvironment.getApplication(), HomeLiveActivity::class.java)
             .putExtra("deptId", "1001").putExtra("title", "直播课堂")
         val screen = Robolectric.buildActivity(HomeLiveActivity::class.java, start).setup().get()
@@ -57,7 +55,7 @@ class LiveTest : AppTest() {
         val shown = listOf("正在直播", "即将开始", "直播回看", "直播结束") + lives
         assertEquals(listOf(lives[0], "正在直播", lives[1], "即将开始", lives[2], "直播回看"), rows.texts().filter { it in shown })
         rows.scrollToEnd()
-        assertEquals(listOf(lives[3], "直播结束"), rows.texts().filter { it in shown }.takeLast(2))
+        assertEquals(listOf(lives[3], "直播结束", lives[4], "直播回看"), rows.texts().filter { it in shown }.takeLast(4))
         rows.scrollBy(0, -100 * rows.height)
 
         val room = enter(screen, rows, lives[0])
@@ -81,5 +79,13 @@ class LiveTest : AppTest() {
             assertEquals(PLVLCCloudClassActivity::class.java.name, room.component!!.className)
             assertEquals(channel, room.getStringExtra("channelId"))
         }
+    }
+
+    @Test
+    fun aReplayWithoutAPageOpensTheChannelsRecordingsInTheLiveRoom() {
+        val (screen, rows) = liveList()
+        val room = enter(screen, rows, lives[4])
+        assertEquals(PLVLCCloudClassActivity::class.java.name, room.component!!.className)
+        assertEquals("3151005" to "", room.getStringExtra("channelId") to room.getStringExtra("vid"))
     }
 }

@@ -2,10 +2,12 @@ package com.syvavo.bjbus.ui.study
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.CommitHomeWork
+import com.syvavo.bjbus.entity.ProgressBean
 import com.syvavo.bjbus.net.courseApi
 import com.syvavo.bjbus.net.homeWorkApi
 import com.syvavo.bjbus.testing.AppTest
@@ -26,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.server.str
+import java.time.Duration
 
 /** Job 30: the job maps, their levels and tasks, unlocked in order and open only in their period. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -90,6 +94,31 @@ class JobMapTest : AppTest() {
         Phone.idleUntil { ShadowToast.getTextOfLatestToast() == "岗位地图不在学习周期内" }
         val refused = runCatching { courseApi().courseJobMapleveltask("35002", "35104").blockingFirst() }.exceptionOrNull()
         assertEquals(70001, ((refused as? ApiException) ?: refused!!.cause as ApiException).code)
+    }
+
+    @Test
+    fun backOnALevelAfterATaskEachTaskShowsOnceAndTheNextIsOpen() {
+        signIn("13800000002", "Lina#2024")
+        val intent = Intent(RuntimeEnvironment.getApplication(), BreakThroughDetailActivity::class.java)
+        levelOne().forEach { intent.putExtra(it.first, it.second) }
+        val screen = Robolectric.buildActivity(BreakThroughDetailActivity::class.java, intent).setup()
+        val tasks = screen.get()
+        Phone.idleUntil { "夜间行车安全" in tasks.shownTexts() }
+        // The first task's course watched to the end, and the user back on the level.
+        courseApi().courseJobMapUpdateProgress(ProgressBean().apply {
+            courseJobmapId = "35001"; courseLevelId = "35101"; courseLevelTaskId = "35201"; courseId = "32002"
+            resourcesId = "33004"; resourcesType = "1"; studyDuration = "480"; watchTime = "480"; type = "0"
+        }).blockingFirst()
+        try {
+            screen.pause().stop().restart().start().resume()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            Phone.idleUntil { "100%" in tasks.shownTexts() }
+            assertEquals(1, tasks.shownTexts().count { it == "夜间行车安全" })
+            tasks.tap("夜间行车安全")
+            assertEquals("32006", shadowOf(tasks).nextStartedActivity.getStringExtra("courseID"))
+        } finally {
+            server.db.table("jobmapProgress").removeAll { it.asJsonObject.str("userId") == "20003" && it.asJsonObject.str("courseLevelTaskId") == "35201" }
+        }
     }
 
     @Test

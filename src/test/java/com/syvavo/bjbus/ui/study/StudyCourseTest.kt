@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -145,6 +146,18 @@ class StudyCourseTest : AppTest() {
         Phone.idleUntil { "投诉处理流程" in catalogue(closed) }
         assertFalse(closed.findViewById<View>(R.id.iv_live).isShown)
         assertFalse(closed.findViewById<View>(R.id.iv_shared).isShown)
+    }
+
+    @Test
+    fun aCourseIsSharedToWeChatOrMoments() {
+        val screen = course("32002").get()
+        val share = screen.findViewById<View>(R.id.iv_shared)
+        Phone.idleUntil { share.isShown }
+        share.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("朋友圈", "微信", "确定"), shownTexts(dialog.window!!.decorView))
+        tap(dialog.window!!.decorView, "微信")
+        assertFalse(dialog.isShowing)
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Polyv live-scenes SDK: the login manager. There is no live service to ask: a
  * login with every argument given succeeds with the channel's type (ALONE, the one type there
- * is), and one with an empty argument fails naming it. The answer comes on the main thread, after
- * the call returns.
+ * is), and one with an empty argument fails naming it; a playback without a vid is the channel's
+ * recordings. The answer comes on the main thread, after the call returns.
  */
 package com.easefun.polyv.livescenes.feature.login;
 
@@ -34,7 +34,7 @@ public class PLVSceneLoginManager implements IPLVSceneLoginManager {
     @Override
     public void loginPlayback(String appId, String appSecret, String userId, String channelId, String vid,
                               OnLoginListener<PolyvPlaybackLoginResult> listener) {
-        String missing = missing(new String[]{"appId", appId, "appSecret", appSecret, "userId", userId, "channelId", channelId, "vid", vid});
+        String missing = missing(new String[]{"appId", appId, "appSecret", appSecret, "userId", userId, "channelId", channelId});
         handler.post(() -> {
             if (missing != null) {
                 listener.onLoginFailed(missing, new IllegalArgumentException(missing));

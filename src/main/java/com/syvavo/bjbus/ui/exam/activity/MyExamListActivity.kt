@@ -13,7 +13,8 @@ import com.syvavo.core.view.TitleView
 
 /**
  * 考试安排: the exams given to the user, with their chances, scores and time left; a row opens
- * the exam or its result. Pull to refresh, more at the end of the list.
+ * the exam or its result. Pull to refresh, more at the end of the list; the title bar opens the
+ * wrong-question book.
  */
 class MyExamListActivity : BaseActivity2() {
 
@@ -23,6 +24,8 @@ class MyExamListActivity : BaseActivity2() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TitleView>(R.id.tView).setTitle("考试安排")
+        findViewById<TitleView>(R.id.tView).rightView.text = "错题本"
+        findViewById<TitleView>(R.id.tView).rightView.setOnClickListener { WrongQuestionActivity.start(this) }
         val adapter = MyStudyCenterExamListAdapter()
         val recycleView = findViewById<ExRecycleView>(R.id.recycleView)
         recycleView.layoutManager = LinearLayoutManager(this)

@@ -51,6 +51,7 @@ class HomeFragment : BaseFragment2() {
         model.getAPPHomeSet()
         model.getChannel()
         model.getMsgNum()
+        model.getLiveInfo()
     }
 
     override fun isNeedEventBus(): Boolean = true

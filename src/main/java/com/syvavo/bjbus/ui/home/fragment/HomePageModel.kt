@@ -12,6 +12,7 @@ import com.syvavo.bjbus.entity.IconsList
 import com.syvavo.bjbus.entity.MsgList
 import com.syvavo.bjbus.entity.UserInfo
 import com.syvavo.bjbus.net.accountApi
+import com.syvavo.bjbus.ui.study.studymodel.loadVideoAccount
 import com.syvavo.core.component.BaseViewModel
 import com.syvavo.core.net.ApiObserver
 import com.syvavo.core.net.goMain
@@ -57,6 +58,9 @@ class HomePageModel(app: Application) : BaseViewModel(app) {
             }
         })
     }
+
+    /** The video and live account, which the lives opened from the home need, as the course screens load it. */
+    fun getLiveInfo() = loadVideoAccount(getApplication())
 
     fun getChannel() {
         accountApi().getChannel(SpUtils.get(SpUtils.KEY_TENANT_ID) ?: "").compose(goMain())
