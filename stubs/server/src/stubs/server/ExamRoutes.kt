@@ -319,6 +319,7 @@ object ExamRoutes {
         }
         call.db.table("examRecords").add(record)
         JobMapRoutes.finish(call, body.str("businessId"), "2")
+        TrainingRoutes.finish(call, body.str("businessId"), 4)
         return recordRow(call, record)
     }
 

@@ -125,6 +125,7 @@ object HomeWorkRoutes {
             add("reviews", JsonObject())
         })
         if (refType == "COURSE_JOBMAP") JobMapRoutes.finish(call, body.str("refId"), "4")
+        if (refType == "TRAINING_CLASS") TrainingRoutes.finish(call, body.str("refId"), 2)
         return "提交成功"
     }
 

@@ -73,6 +73,7 @@ object JobMapRoutes {
                 "courseLevelId" to call.param("courseLevelId"), "courseLevelTaskId" to call.param("courseLevelTaskId"),
                 "courseId" to course.str("id"), "resourcesId" to resource.str("resId"))
             StudyRoutes.record(call, "jobmapProgress", key, course, resource)
+            TrainingRoutes.finish(call, call.param("courseLevelTaskId"), 1)
             "提交成功"
         }
     }

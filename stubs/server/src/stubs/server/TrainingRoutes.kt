@@ -5,12 +5,14 @@
  * lesson); its status comes from the clock (0 sign-up not yet open, 1 not started, 2 in progress,
  * 3 ended). Sign-ups (trainingSignUps) are refused outside the window, when the class is full or
  * twice; a class that asks for it leaves them for review (auditStatus 0, else 1). A user's task
- * progress is in trainingStudy. An offline lesson's attendance (trainingAttendance: one row a user
- * a day, with the times and addresses sent) is taken inside the lesson's days and sign-in /
- * sign-out hours, with a face check where the lesson asks for one; a day's status is late (signed
- * in after the lesson's start hour), early (signed out before its end hour), missing a sign
- * (a past day with one of the two) or normal, and a past day of the lesson with no row is an
- * absence. Certificates are kept per user, their images served at training-files/.
+ * progress is in trainingStudy: a live task is done as it opens, a course, homework or exam task
+ * as the app reports it from inside the class (finish). An offline lesson's attendance
+ * (trainingAttendance: one row a user a day, with the times and addresses sent) is taken inside
+ * the lesson's days and sign-in / sign-out hours, with a face check where the lesson asks for
+ * one; a day's status is late (signed in after the lesson's start hour), early (signed out
+ * before its end hour), missing a sign (a past day with one of the two) or normal, and a past day
+ * of the lesson with no row is an absence. Certificates are kept per user, their images served
+ * at training-files/.
  */
 package stubs.server
 
@@ -117,6 +119,21 @@ object TrainingRoutes {
 
     private fun study(call: Call, task: JsonObject): JsonObject? =
         call.db.rows("trainingStudy").firstOrNull { it.str("taskId") == task.str("id") && it.str("userId") == call.userId }
+
+    /**
+     * A class's task done inside the class, as the app reports it: a course task (source 1) once
+     * its course is fully watched in that task, a homework (2) or exam (4) task once its result is
+     * filed. An id that is no such task of the user's classes completes nothing.
+     */
+    fun finish(call: Call, taskId: String, source: Int) {
+        val task = classes(call).flatMap { tasks(it) }.firstOrNull { it.str("id") == taskId && it.get("taskSource").asInt == source } ?: return
+        if (source == 1) {
+            val course = call.db.find("courses", "id", task.getAsJsonArray("resList")?.firstOrNull()?.asJsonObject?.str("resId") ?: "") ?: return
+            val rows = call.db.rows("jobmapProgress").filter { it.str("userId") == call.userId && it.str("courseLevelTaskId") == taskId }
+            if (StudyRoutes.courseProgress(course, rows) < 100) return
+        }
+        complete(call, task)
+    }
 
     /** The task done by the user, with its points. */
     private fun complete(call: Call, task: JsonObject) {

@@ -29,7 +29,8 @@ abstract class FaceTeachScreens : AppTest() {
     fun user() {
         server.db.table("trainingSignUps").removeAll { it.asJsonObject.get("classId").asString == "tc1001" }
         server.db.table("trainingAttendance").removeAll { true }
-        server.db.table("trainingStudy").removeAll { it.asJsonObject.get("taskId").asString in listOf("tt4003", "tt4006", "tt4007") }
+        server.db.table("trainingStudy").removeAll { it.asJsonObject.get("taskId").asString in listOf("tt4002", "tt4003", "tt4006", "tt4007", "tt4009") }
+        server.db.table("homeworkSubmissions").removeAll { it.asJsonObject.get("refType").asString == "TRAINING_CLASS" }
         signIn()
     }
 
