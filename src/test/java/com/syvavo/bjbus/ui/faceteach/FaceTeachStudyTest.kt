@@ -103,46 +103,52 @@ class FaceTeachStudyTest : FaceTeachScreens() {
     /** A course watched to the end and a homework handed in inside a class are its tasks done, with their points. */
     @Test
     fun aCourseAndAHomeworkDoneInsideAClassAreDoneWithTheirPoints() {
-        System.setProperty("polyv.duration.vid33004", "480")
-        val start = Intent(RuntimeEnvironment.getApplication(), FaceTeachStartedActivity::class.java).putExtra("id", "tc1004")
-        val started = open(FaceTeachStartedActivity::class.java, start)
-        val phases = started.findViewById<View>(R.id.rv_folder)
-        waitFor(started, "阶段 1 : 理论学习")
-        assertEquals("15", started.findViewById<TextView>(R.id.tv_integral).text.toString())
-        tap(phases, "阶段 1 : 理论学习")
-        until { "公交车辆火灾应急处置" in rows(phases) }
+        // The course watched here leaves the user's study time as the other tests know it.
+        val logs = server.db.table("studyLogs").size()
+        try {
+            System.setProperty("polyv.duration.vid33004", "480")
+            val start = Intent(RuntimeEnvironment.getApplication(), FaceTeachStartedActivity::class.java).putExtra("id", "tc1004")
+            val started = open(FaceTeachStartedActivity::class.java, start)
+            val phases = started.findViewById<View>(R.id.rv_folder)
+            waitFor(started, "阶段 1 : 理论学习")
+            assertEquals("15", started.findViewById<TextView>(R.id.tv_integral).text.toString())
+            tap(phases, "阶段 1 : 理论学习")
+            until { "公交车辆火灾应急处置" in rows(phases) }
 
-        tap(phases, "公交车辆火灾应急处置")
-        val course = follow(started, StudyNewVideoActivity::class.java)
-        val play = course.findViewById<PolyvPlayerPreviewView>(R.id.polyv_player_start_view)
-        until { play.isShown && !SpUtils.get(SpUtils.KEY_VIDEO_READ_TOKEN).isNullOrEmpty() }
-        find(play) { it.hasOnClickListeners() }!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(481))
-        until { server.db.rows("trainingStudy").any { it.get("taskId").asString == "tt4009" } }
-        close(course)
+            tap(phases, "公交车辆火灾应急处置")
+            val course = follow(started, StudyNewVideoActivity::class.java)
+            val play = course.findViewById<PolyvPlayerPreviewView>(R.id.polyv_player_start_view)
+            until { play.isShown && !SpUtils.get(SpUtils.KEY_VIDEO_READ_TOKEN).isNullOrEmpty() }
+            find(play) { it.hasOnClickListeners() }!!.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(481))
+            until { server.db.rows("trainingStudy").any { it.get("taskId").asString == "tt4009" } }
+            close(course)
 
-        tap(phases, "安全驾驶月度作业")
-        val work = follow(started, HomeWorkActivity::class.java)
-        until { work.questionList.size == 4 }
-        val pager = work.findViewById<ViewPager>(R.id.viewPagerExam)
-        while (pager.currentItem < 3) {
-            val next = pager.currentItem + 1
+            tap(phases, "安全驾驶月度作业")
+            val work = follow(started, HomeWorkActivity::class.java)
+            until { work.questionList.size == 4 }
+            val pager = work.findViewById<ViewPager>(R.id.viewPagerExam)
+            while (pager.currentItem < 3) {
+                val next = pager.currentItem + 1
+                work.findViewById<View>(R.id.tv_next).performClick()
+                runUntil { pager.currentItem == next }
+            }
             work.findViewById<View>(R.id.tv_next).performClick()
-            runUntil { pager.currentItem == next }
-        }
-        work.findViewById<View>(R.id.tv_next).performClick()
-        until { work.supportFragmentManager.findFragmentByTag("apply")?.view != null }
-        work.supportFragmentManager.findFragmentByTag("apply")!!.requireView().findViewById<View>(R.id.positive).performClick()
-        until { work.isFinishing }
+            until { work.supportFragmentManager.findFragmentByTag("apply")?.view != null }
+            work.supportFragmentManager.findFragmentByTag("apply")!!.requireView().findViewById<View>(R.id.positive).performClick()
+            until { work.isFinishing }
 
-        // Back on the class: both tasks show done (no number), and their points count.
-        val again = open(FaceTeachStartedActivity::class.java, start)
-        until { again.findViewById<TextView>(R.id.tv_integral).text.toString() == "25" }
-        val list = again.findViewById<View>(R.id.rv_folder)
-        tap(list, "阶段 1 : 理论学习")
-        until { "公交车辆火灾应急处置" in rows(list) }
-        for (task in listOf("公交车辆火灾应急处置", "安全驾驶月度作业")) {
-            assertEquals(task, "", list.row(task).findViewById<TextView>(R.id.tv_id).text.toString())
+            // Back on the class: both tasks show done (no number), and their points count.
+            val again = open(FaceTeachStartedActivity::class.java, start)
+            until { again.findViewById<TextView>(R.id.tv_integral).text.toString() == "25" }
+            val list = again.findViewById<View>(R.id.rv_folder)
+            tap(list, "阶段 1 : 理论学习")
+            until { "公交车辆火灾应急处置" in rows(list) }
+            for (task in listOf("公交车辆火灾应急处置", "安全驾驶月度作业")) {
+                assertEquals(task, "", list.row(task).findViewById<TextView>(R.id.tv_id).text.toString())
+            }
+        } finally {
+            server.db.table("studyLogs").apply { while (size() > logs) remove(size() - 1) }
         }
     }
 
