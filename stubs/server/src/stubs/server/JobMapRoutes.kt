@@ -134,7 +134,8 @@ object JobMapRoutes {
         }
     }
 
-    private fun taskRows(call: Call, taskId: String) =
+    /** The user's progress rows reported for a task (a map's, or a class's, whose ids the app sends alike). */
+    fun taskRows(call: Call, taskId: String) =
         call.db.rows("jobmapProgress").filter { it.str("userId") == call.userId && it.str("courseLevelTaskId") == taskId }
 
     /**

@@ -129,8 +129,7 @@ object TrainingRoutes {
         val task = classes(call).flatMap { tasks(it) }.firstOrNull { it.str("id") == taskId && it.get("taskSource").asInt == source } ?: return
         if (source == 1) {
             val course = call.db.find("courses", "id", task.getAsJsonArray("resList")?.firstOrNull()?.asJsonObject?.str("resId") ?: "") ?: return
-            val rows = call.db.rows("jobmapProgress").filter { it.str("userId") == call.userId && it.str("courseLevelTaskId") == taskId }
-            if (StudyRoutes.courseProgress(course, rows) < 100) return
+            if (StudyRoutes.courseProgress(course, JobMapRoutes.taskRows(call, taskId)) < 100) return
         }
         complete(call, task)
     }

@@ -87,16 +87,22 @@ class FaceTeachStudyTest : FaceTeachScreens() {
         assertNull(shadowOf(started).nextStartedActivity)
     }
 
-    /** A live task not yet done is marked done as it opens. */
-    @Test
-    fun openingALiveTaskMarksItDone() {
+    /** Class tc1004's screen with its first phase unfolded, once it shows the task. */
+    private fun phaseOne(task: String): FaceTeachStartedActivity {
         val started = open(FaceTeachStartedActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), FaceTeachStartedActivity::class.java).putExtra("id", "tc1004"))
         val phases = started.findViewById<View>(R.id.rv_folder)
         waitFor(started, "阶段 1 : 理论学习")
         tap(phases, "阶段 1 : 理论学习")
-        until { "新能源公交车驾驶技巧直播" in rows(phases) }
-        tap(phases, "新能源公交车驾驶技巧直播")
+        until { task in rows(phases) }
+        return started
+    }
+
+    /** A live task not yet done is marked done as it opens. */
+    @Test
+    fun openingALiveTaskMarksItDone() {
+        val started = phaseOne("新能源公交车驾驶技巧直播")
+        tap(started.findViewById(R.id.rv_folder), "新能源公交车驾驶技巧直播")
         until { server.db.rows("trainingStudy").any { it.get("taskId").asString == "tt4003" && it.get("userId").asString == "20001" } }
     }
 
@@ -107,13 +113,9 @@ class FaceTeachStudyTest : FaceTeachScreens() {
         val logs = server.db.table("studyLogs").size()
         try {
             System.setProperty("polyv.duration.vid33004", "480")
-            val start = Intent(RuntimeEnvironment.getApplication(), FaceTeachStartedActivity::class.java).putExtra("id", "tc1004")
-            val started = open(FaceTeachStartedActivity::class.java, start)
+            val started = phaseOne("公交车辆火灾应急处置")
             val phases = started.findViewById<View>(R.id.rv_folder)
-            waitFor(started, "阶段 1 : 理论学习")
             assertEquals("15", started.findViewById<TextView>(R.id.tv_integral).text.toString())
-            tap(phases, "阶段 1 : 理论学习")
-            until { "公交车辆火灾应急处置" in rows(phases) }
 
             tap(phases, "公交车辆火灾应急处置")
             val course = follow(started, StudyNewVideoActivity::class.java)
@@ -139,11 +141,9 @@ class FaceTeachStudyTest : FaceTeachScreens() {
             until { work.isFinishing }
 
             // Back on the class: both tasks show done (no number), and their points count.
-            val again = open(FaceTeachStartedActivity::class.java, start)
-            until { again.findViewById<TextView>(R.id.tv_integral).text.toString() == "25" }
+            val again = phaseOne("公交车辆火灾应急处置")
+            assertEquals("25", again.findViewById<TextView>(R.id.tv_integral).text.toString())
             val list = again.findViewById<View>(R.id.rv_folder)
-            tap(list, "阶段 1 : 理论学习")
-            until { "公交车辆火灾应急处置" in rows(list) }
             for (task in listOf("公交车辆火灾应急处置", "安全驾驶月度作业")) {
                 assertEquals(task, "", list.row(task).findViewById<TextView>(R.id.tv_id).text.toString())
             }
