@@ -30,6 +30,7 @@ class SplashActivity : BaseActivity<BaseViewModel>() {
      * Set to 1 in an emulator, after which next() does nothing.
      */
     var isSimulator = 0
+    private var skipRoute = false
 
     override fun initView(savedInstanceState: Bundle?) {
         // The link SDK and the emulator check run only once KEY_PRIVATE_SHOW holds a value.
@@ -79,6 +80,7 @@ class SplashActivity : BaseActivity<BaseViewModel>() {
             && intent.action != null
             && intent.action == Intent.ACTION_MAIN
         ) {
+            skipRoute = true
             Handler().postDelayed({
                 finish()
             }, 2000)
@@ -95,7 +97,7 @@ class SplashActivity : BaseActivity<BaseViewModel>() {
      */
     private fun next() {
         Handler().postDelayed({
-            if (isSimulator == 0) {
+            if (isSimulator == 0 && !skipRoute) {
                 if (SpUtils.get("KEY_PRIVATE_SHOW").isNullOrEmpty()) {
                     FirstWindowActivity.start(this)
                 } else {
