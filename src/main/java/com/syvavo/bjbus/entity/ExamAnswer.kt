@@ -31,10 +31,16 @@ class ExamAnswer() : Parcelable {
         val CREATOR = object : Parcelable.Creator<ExamAnswer> {
 
             override fun createFromParcel(parcel: Parcel): ExamAnswer {
-                // Reads the marker int from writeToParcel and returns an instance with default
-                // values.
+                // Reads the marker int and the fields from writeToParcel in the same order.
                 parcel.readInt()
-                return ExamAnswer()
+                return ExamAnswer().apply {
+                    id = parcel.readString()
+                    optionUrl = parcel.readString()
+                    content = parcel.readString()
+                    isAnswer = parcel.readString()
+                    ans_state = parcel.readValue(Int::class.java.classLoader) as Int?
+                    questionId = parcel.readString()
+                }
             }
 
             override fun newArray(size: Int): Array<ExamAnswer?> {
@@ -48,5 +54,11 @@ class ExamAnswer() : Parcelable {
     override fun writeToParcel(parcel: Parcel, p1: Int) {
         //将数据写入外部提供的Parcel中
         parcel.writeInt(1)
+        parcel.writeString(id)
+        parcel.writeString(optionUrl)
+        parcel.writeString(content)
+        parcel.writeString(isAnswer)
+        parcel.writeValue(ans_state)
+        parcel.writeString(questionId)
     }
 }
