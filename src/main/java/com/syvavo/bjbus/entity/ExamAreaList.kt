@@ -3,7 +3,9 @@ package com.syvavo.bjbus.entity
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 
 class ExamAreaList : Parcelable {
     @SerializedName("areaId")
@@ -33,16 +35,32 @@ class ExamAreaList : Parcelable {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Only one int goes into the parcel; none of the fields are written.
+        // A leading int, then every field; the question list is written as JSON.
         out.writeInt(1)
+        out.writeString(areaId)
+        out.writeString(areaName)
+        out.writeString(Gson().toJson(area))
+        out.writeValue(position)
+        out.writeValue(singleCount)
+        out.writeValue(mulCount)
+        out.writeValue(judCount)
+        out.writeValue(finishCount)
     }
 
     companion object CREATOR : Parcelable.Creator<ExamAreaList> {
         override fun createFromParcel(parcel: Parcel): ExamAreaList {
-            // Reads back the int from writeToParcel, so the returned object carries only the
-            // default field values.
+            // Reads back the int and the fields in the order writeToParcel wrote them.
             parcel.readInt()
              var  examAreaList=      ExamAreaList()
+            examAreaList.areaId = parcel.readString()
+            examAreaList.areaName = parcel.readString()
+            examAreaList.area = Gson().fromJson<List<ExamQuestion>>(parcel.readString(),
+                    object : TypeToken<List<ExamQuestion>>() {}.type)
+            examAreaList.position = parcel.readValue(null) as Int?
+            examAreaList.singleCount = parcel.readValue(null) as Int?
+            examAreaList.mulCount = parcel.readValue(null) as Int?
+            examAreaList.judCount = parcel.readValue(null) as Int?
+            examAreaList.finishCount = parcel.readValue(null) as Int?
             return examAreaList
         }
 
