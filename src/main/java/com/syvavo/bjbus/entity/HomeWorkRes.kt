@@ -1,8 +1,10 @@
 package com.syvavo.bjbus.entity
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -16,4 +18,18 @@ class HomeWorkRes : Parcelable {
      */
     @SerializedName("type")
     var type: String? = "0"//,//学生作业文件（图片是0，mp3音频文件是1，mp4视频文件是2）
+
+    companion object : Parceler<HomeWorkRes> {
+        override fun HomeWorkRes.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(resourcesId)
+            parcel.writeString(resourcesPath)
+            parcel.writeString(type)
+        }
+
+        override fun create(parcel: Parcel): HomeWorkRes = HomeWorkRes().apply {
+            resourcesId = parcel.readString()
+            resourcesPath = parcel.readString()
+            type = parcel.readString()
+        }
+    }
 }
