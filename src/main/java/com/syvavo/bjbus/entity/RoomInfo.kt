@@ -272,6 +272,6 @@ class RoomInfo {
             if (roomCar?.length ?:0 > 0 && roomCar != "0" && roomCar != "1" && roomCar != "3" && roomCar != "4") {
                 lables.append("$roomCar ")
             }
-            return "null"
+            return lables.toString()
         }
 }
