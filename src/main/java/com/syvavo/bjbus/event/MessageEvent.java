@@ -42,7 +42,7 @@ public class MessageEvent {
    public static String STUDY_VIDEO_CG_CATALOG  = "STUDY_VIDEO_CG_CATALOG";//公安面授播放进度
    public static String STUDY_VIDEO_PLAY  = "STUDY_VIDEO_PLAY";//面授播放开始播放
    public static String UPDATE_FIEL  = "UPDATE_FIEL";//下载文件完成
-   public static String APP_UPDATE  = "EXAM_COMMIT_STOP";//APP更新
+   public static String APP_UPDATE  = "APP_UPDATE";//APP更新
    public static String COMMIT_WITH_SIGN  = "COMMIT_WITH_SIGN";//签名
    public static String ANSWER_CARD_COMMIT  = "ANSWER_CARD_COMMIT";//考试/答题卡
    public static String ANSWER_CARD_POSITION  = "ANSWER_CARD_POSITION";//考试/答题卡跳转位置
