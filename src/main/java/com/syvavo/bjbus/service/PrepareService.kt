@@ -23,7 +23,7 @@ class PrepareService : IntentService("PrepareService") {
      * thread.
      */
     override fun onHandleIntent(intent: Intent?) {
-        AccountPresenter().isUserLogin()
+        if (AccountPresenter().isUserLogin()) loadUserInfo()
     }
 
     private fun loadUserInfo() {
