@@ -31,6 +31,7 @@ class MessageListModel(app: Application, handle: SavedStateHandle) :
             .compose(goMain())
             .subscribe(object : ApiObserver<MsgList>() {
                 override fun onNext(t: MsgList) {
+                    isFirst = first
                     handleResult(t)
                 }
             })
