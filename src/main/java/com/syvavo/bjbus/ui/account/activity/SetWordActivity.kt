@@ -46,7 +46,7 @@ class SetWordActivity : BaseActivity2() {
     var key = ""
     // Starts with letters; the rest must mix letters/digits with special characters
     var regex =
-        "^[a-zA-Z]+(?![a-zA-Z0-9]+$)(?![^A-Za-z0-9]+$)[\\w\\W]{8,16}\$"
+        "^(?=[a-zA-Z])(?![a-zA-Z0-9]+$)(?![^A-Za-z0-9]+$)[\\w\\W]{8,16}\$"
 
     override fun initData() {
         JStringUtils.setEditTextInhibitInputSpace(ed_word)
@@ -77,7 +77,7 @@ class SetWordActivity : BaseActivity2() {
             }
         }
         tv_ok.setOnClickListener {
-            // Example: "Abc12345!" passes (leading "A", then 8 characters mixing letters, digits
+            // Example: "Abc12345!" passes (9 characters starting with "A", mixing letters, digits
             // and a symbol). "Abcdefgh" fails because everything after the leading letters is
             // alphanumeric.
             if(!regex.toRegex().matches(ed_word.text)){
