@@ -37,7 +37,12 @@ public class AddMinePicAdapter extends MyBaseAdapterRecycleView<UserPic, AddMine
     }
 
     public void remove(String string) {
-        data.remove(string);
+        for (int i = 0; i < data.size(); i++) {
+            if (string.equals(data.get(i).getPhotoUrl())) {
+                data.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
