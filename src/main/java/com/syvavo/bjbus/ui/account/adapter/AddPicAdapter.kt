@@ -40,8 +40,10 @@ class AddPicAdapter(context: Context?, data: List<String?>?) :
         } else {
             // A holder that last showed a loaded URL keeps its current drawable as the
             // placeholder, so a rebind does not flash the default image.
+            holder!!.imgGift.setOnClickListener(null)
+            holder.imgGift.isClickable = false
             Glide.with(context).load(data[position]).apply(
-                    if (holder!!.lastUrl == null) RequestOptions()
+                    if (holder.lastUrl.isNullOrEmpty()) RequestOptions()
                             .placeholder(R.drawable.img_default_dynamic) else if (holder.lastUrl!!.startsWith("drawable://")) RequestOptions().placeholder(
                             R.drawable.img_default_dynamic
                     ) else RequestOptions().placeholder(holder.imgGift.drawable)
