@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
@@ -36,6 +37,7 @@ class FaceToFaceTrainAdapter(
         var tv_teacher_name: TextView = itemView.findViewById(R.id.tv_teacher_name)
         var tv_teacher_phone: TextView = itemView.findViewById(R.id.tv_teacher_phone)
         var tv_check_status: TextView = itemView.findViewById(R.id.tv_check_status)
+        val checkStatusBg: Drawable? = tv_check_status.background
         var ll2: LinearLayout = itemView.findViewById(R.id.ll_2)
         var ll: LinearLayout = itemView.findViewById(R.id.ll)
         var tv_reason: TextView = itemView.findViewById(R.id.tv_reason)
@@ -186,6 +188,7 @@ class FaceToFaceTrainAdapter(
                     }
                     holder?.tv_check_status?.let {
                         it.setTextColor(context.getColor(R.color.col_E04546))
+                        it.background = holder?.checkStatusBg
                     }
                 }
                 2 -> {
