@@ -46,8 +46,8 @@ class FaceToFaceTrainContentsAdapter(
                 if (firsbean != null && firsbean is FirstLevelDirectory) {
                     var startTime = firsbean.startTime
                     var endTime = firsbean.endTime
-                    // With no start time, only the label is shown.
-                    if (startTime == null) {
+                    // With no start or end time, only the label is shown.
+                    if (startTime == null || endTime == null) {
                         var startTimeTv = holder.getView(R.id.atv_time) as TextView?
                         if (startTimeTv != null) {
                             startTimeTv.text = "时间："
@@ -57,9 +57,8 @@ class FaceToFaceTrainContentsAdapter(
                         if (startTimeTv != null) {
                             // Keeps only the text before the first space of each time.
                             startTimeTv.text =
-                                "时间：" + startTime?.subSequence(0, startTime?.indexOf(" ")!!) + " - " + endTime?.subSequence(
-                                    0,
-                                    endTime?.indexOf(" ")!!
+                                "时间：" + startTime?.substringBefore(" ") + " - " + endTime?.substringBefore(
+                                    " "
                                 )
                         }
                     }
