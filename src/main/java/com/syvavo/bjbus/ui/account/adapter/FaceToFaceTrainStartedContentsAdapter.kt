@@ -72,7 +72,7 @@ class FaceToFaceTrainStartedContentsAdapter(
                         data.endTime.subSequence(data.endTime.indexOf("-") + 1, data.endTime.lastIndexOf(":"))
 
                     } else {
-                        data.endTime?.subSequence(0, data.endTime.lastIndexOf(":"))
+                        data.endTime?.subSequence(0, data.endTime.lastIndexOf(":")) ?: ""
                     }.toString().replace("-", "/"))
             }
             holder.getView<TextView>(R.id.atv_group_name)
