@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment<MeModel> {
         }
         // Handles the first fetch and every later refetch from onChanged(MessageEvent). A null
         // UserInfo is ignored, and the header keeps what it already showed.
-        getModel().getData().observe(getActivity(), new Observer<UserInfo>() {
+        getModel().getData().observe(getViewLifecycleOwner(), new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 if (userInfo != null) {
