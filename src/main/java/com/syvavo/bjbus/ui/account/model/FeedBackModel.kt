@@ -40,10 +40,11 @@ class FeedBackModel(app: Application) : BaseViewModel(app) {
             data.value = data.value
             return
         }
-        page += 1
-        accountApi().feedbackList(page.toString(), pageSize.toString()).compose(goMain())
+        val next = page + 1
+        accountApi().feedbackList(next.toString(), pageSize.toString()).compose(goMain())
             .subscribe(object : ApiObserver<MsgList>() {
                 override fun onNext(t: MsgList) {
+                    page = next
                     if ((t.records?.size ?: 0) < pageSize) isHasMore = false
                     if (!first) {
                         data.value?.records?.let { loaded -> t.records = (loaded + (t.records ?: mutableListOf())).toMutableList() }
