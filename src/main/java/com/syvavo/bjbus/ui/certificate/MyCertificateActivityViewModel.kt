@@ -29,14 +29,15 @@ class MyCertificateActivityViewModel(app: Application) : BaseViewModel2(app) {
         val isFinish = prepare()
         if (isFinish) return
         // page is 0 after a restart, so the first request asks for page 1.
-        page += 1
+        val nextPage = page + 1
 
         faceToFaceTeachApi().getCertificateList(
-            SpUtils.get("KEY_TENANT_ID"), page, pageSize, SpUtils.get("KEY_USERID")
+            SpUtils.get("KEY_TENANT_ID"), nextPage, pageSize, SpUtils.get("KEY_USERID")
         )
             .compose(goMain())
             .subscribe(object : ApiObserver<CertificateList>() {
                 override fun onNext(t: CertificateList) {
+                    page = nextPage
                     handleResult(t)
                 }
             })
