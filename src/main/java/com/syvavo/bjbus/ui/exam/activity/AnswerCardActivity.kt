@@ -133,7 +133,7 @@ class AnswerCardActivity : BaseActivity<BaseViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared field so the questions aren't kept after this screen closes.
-        if (bean != null) {
+        if (bean != null && !isChangingConfigurations) {
             bean = null
         }
     }
