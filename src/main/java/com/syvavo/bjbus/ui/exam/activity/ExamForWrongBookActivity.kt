@@ -46,6 +46,7 @@ class ExamForWrongBookActivity : BaseActivity2() {
     var questionList: List<ExamQuestion> = arrayListOf()
     private var examPaperId: String = "" // 试卷id
     private val fragmentList = mutableListOf<Fragment>()
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     val model by viewModels<WrongQuestionModel>()
 
@@ -78,6 +79,7 @@ class ExamForWrongBookActivity : BaseActivity2() {
                 if (questionList.isNullOrEmpty()) return@observe
                 // initTitleCurPage expects a 1-based page number.
                 initTitleCurPage(curSelPage + 1, quesCount)
+                fragmentList.clear()
                 for (i in questionList.indices) {
                     fragmentList.add(
                         ExamPaperWrongBookrDetailFragment.newInstance(
@@ -90,7 +92,7 @@ class ExamForWrongBookActivity : BaseActivity2() {
                     supportFragmentManager,
                     fragmentList
                 )
-                viewPagerExam.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                val listener = object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
                         positionOffset: Float,
@@ -111,7 +113,10 @@ class ExamForWrongBookActivity : BaseActivity2() {
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {}
-                })
+                }
+                pageListener?.let { viewPagerExam.removeOnPageChangeListener(it) }
+                pageListener = listener
+                viewPagerExam.addOnPageChangeListener(listener)
             }
         }
         tvReflush.setOnClickListener(object : OnMultiClickListener() {
