@@ -83,7 +83,7 @@ class ExamResultActivity : BaseActivity2() {
 
         // Whole minutes by integer division, e.g. 150 gives 2; anything under 60 gives 0, which is
         // shown as 1 minute.
-        val time = data.examDuration?.div(60)
+        val time = data.examDuration?.div(60) ?: 0
         if (time != 0) {
             findViewById<TextView>(R.id.tvTime).text = "用时：" + time + "分钟"
         } else {
