@@ -31,6 +31,9 @@ class MyExamListRecodeModel(app: Application, handle: SavedStateHandle) : BaseVi
     private val pageSize = 20
     private var isHasMore = true
 
+    /** The pages loaded before the last failed load, kept so the next page can be appended. */
+    private var keptExam: ExamMyList? = null
+
     fun getExam(id: String) {
         examApi().getExamRecord(id, SpUtils.get(SpUtils.KEY_USERID) ?: "", "1", "10")
             .compose(goMain())
@@ -76,7 +79,7 @@ class MyExamListRecodeModel(app: Application, handle: SavedStateHandle) : BaseVi
             .subscribe(object : ApiObserver<ExamMyList>() {
                 override fun onNext(t: ExamMyList) {
                     if (t.records.isNullOrEmpty() || (t.total ?: 0) <= page * pageSize) isHasMore = false
-                    val loaded = myExam.value
+                    val loaded = myExam.value ?: keptExam
                     if (first || loaded == null) {
                         myExam.value = t
                     } else {
@@ -87,6 +90,8 @@ class MyExamListRecodeModel(app: Application, handle: SavedStateHandle) : BaseVi
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
+                    page--
+                    if (first) keptExam = null else if (myExam.value != null) keptExam = myExam.value
                     myExam.value = null
                 }
             })
