@@ -38,7 +38,7 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
         val bean = data[position]
         holder?.title?.text = bean.title
         // 标题前插入考试类型图标，%1$s 为图标资源 id
-        val drawablePrefix = " <img src='%1\$s'>   " + bean.title
+        val drawablePrefix = " <img src='%1\$s'>   " + bean.title?.replace("%", "%%")
         val suffix: String
         // The examModel 1 icon wins over examType. Otherwise examType 0 and 2 get their own icons,
         // and any other value, including null, falls back to the moni icon.
@@ -76,7 +76,10 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
                 holder.chance.visibility = View.VISIBLE
                 holder.chance.text = "考试机会已用完"
             }
-        } else holder!!.chance.visibility = View.GONE
+        } else {
+            holder!!.chance.text = ""
+            holder.chance.visibility = View.GONE
+        }
 
         // Only types 0 and 2 get a result badge. Result "0" clears the badge, and other values
         // leave the background unchanged.
@@ -230,7 +233,8 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
             holder.tvScore.visibility = View.VISIBLE
         } else {
             holder.tvScore.visibility = View.VISIBLE
-            holder.sign.visibility = View.VISIBLE
+            holder.sign.visibility =
+                if (bean.examType == 0 || bean.examType == 2) View.VISIBLE else View.GONE
         }
     }
 
