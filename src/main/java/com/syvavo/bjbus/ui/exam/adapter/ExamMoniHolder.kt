@@ -31,7 +31,7 @@ class ExamMoniHolder(v: View) :
         // The drawable resource id is formatted in as the img src, and the ImageGetter below
         // parses it back with toInt().
         val str =
-            String.format(" <img src='%1\$s'>   " + data?.title, R.drawable.ic_myexam_type_moni)
+            String.format(" <img src='%1\$s'>   ", R.drawable.ic_myexam_type_moni) + data?.title
         mTvTitle.text = Html.fromHtml(str, Html.ImageGetter { //这里虽然是匿名内部类，但是却是同步操作，调用后会立即返回结果
             val drawable = context.resources.getDrawable(it.toInt()) as Drawable
             // Html needs bounds on the returned drawable to size the image. Here it uses the
