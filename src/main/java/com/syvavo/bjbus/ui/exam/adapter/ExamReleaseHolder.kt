@@ -106,7 +106,7 @@ class ExamReleaseHolder(v: View) : BaseHolder<ExamRecode>(v) {
                 if (days == 0) {
                     tvScore.text = "考试即将结束"
                 }
-                mTvChance.visibility = View.VISIBLE
+                mTvChance.visibility = if (data?.participationNum == null) View.GONE else View.VISIBLE
                 v.setOnClickListener(object : OnMultiClickListener() {
                     override fun onMultiClick(v: View?) {
                         ExamResultActivity.start(context, data?.id ?: "", "")
@@ -144,7 +144,7 @@ class ExamReleaseHolder(v: View) : BaseHolder<ExamRecode>(v) {
                 if (days == 0) {
                     tvScore.text = "考试即将结束"
                 }
-                mTvChance.visibility = View.VISIBLE
+                mTvChance.visibility = if (data?.participationNum == null) View.GONE else View.VISIBLE
                 toExam.visibility = View.VISIBLE
                 examGrade.visibility = View.GONE
                 // The empty listener overwrites any listener left from an earlier bind of this
