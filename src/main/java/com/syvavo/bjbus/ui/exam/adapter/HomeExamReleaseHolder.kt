@@ -57,8 +57,7 @@ class HomeExamReleaseHolder(v: View) : BaseHolder<ExamListBean>(v) {
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             drawable
         }, null)
-        // Any examResult other than "0" to "3", including null, leaves the drawable from the
-        // previous row bound to this holder.
+        // Any examResult other than "1" to "3", including null, clears the drawable.
         when (data?.examResult) {
             "1" ->//合格
                 iv_sign.setImageDrawable(context.resources.getDrawable(R.drawable.ic_exam_pass))
@@ -67,6 +66,8 @@ class HomeExamReleaseHolder(v: View) : BaseHolder<ExamListBean>(v) {
             "3" ->//已发布
                 iv_sign.setImageDrawable(context.resources.getDrawable(R.drawable.ic_exam_publish))
             "0" ->//未发布
+                iv_sign.setImageDrawable(null)
+            else ->
                 iv_sign.setImageDrawable(null)
         }
         iv_sign.visibility = View.VISIBLE
@@ -126,14 +127,15 @@ class HomeExamReleaseHolder(v: View) : BaseHolder<ExamListBean>(v) {
                         ExamInfoActivity.start(context, data?.id ?: "", "", 1)
                     }
                 })
-                // If participationNum is null, toExam keeps whatever visibility the previous row
-                // left on it.
+                // If participationNum is null (attempts not counted), toExam is shown.
                 if (data?.participationNum != null) {
                     if (data.participationNum!! <= 0) {
                         toExam.visibility = View.GONE
                     } else {
                         toExam.visibility = View.VISIBLE
                     }
+                } else {
+                    toExam.visibility = View.VISIBLE
                 }
             }
             // This runs for both expired and open exams.
@@ -154,7 +156,7 @@ class HomeExamReleaseHolder(v: View) : BaseHolder<ExamListBean>(v) {
                 if (days == 0) {
                     tvScore.text = "考试即将结束"
                 }
-                mTvChance.visibility = View.VISIBLE
+                mTvChance.visibility = if (data?.participationNum != null) View.VISIBLE else View.GONE
                 toExam.visibility = View.VISIBLE
                 examGrade.visibility = View.GONE
                 // The empty listener replaces any click handler left by an earlier row, so tapping
