@@ -71,10 +71,16 @@ open class Camera2Helper(private val activity: Activity, private val textureView
                 startPreview(camera)
             }
 
-            override fun onDisconnected(camera: CameraDevice) = camera.close()
+            override fun onDisconnected(camera: CameraDevice) = closeLost(camera)
 
-            override fun onError(camera: CameraDevice, error: Int) = camera.close()
+            override fun onError(camera: CameraDevice, error: Int) = closeLost(camera)
         }, handler)
+    }
+
+    private fun closeLost(camera: CameraDevice) {
+        session = null
+        device = null
+        camera.close()
     }
 
     private fun startPreview(camera: CameraDevice) {
