@@ -27,6 +27,8 @@ class SportModel(app: Application, handle: SavedStateHandle) :
     private val pageSize = 10
     private var isHasMore = true
     private var isFirst = true
+    private var loading = false
+    private var generation = 0
 
 
     /**
@@ -34,15 +36,23 @@ class SportModel(app: Application, handle: SavedStateHandle) :
      * prepare reports no more data.
      */
     fun getActivityMoveList(first: Boolean) {
+        if (!first && loading) {
+            return
+        }
         isFirst = first
         if (prepare()) {
             return
         }
+        val requestGeneration = ++generation
+        loading = true
         page++
         liveApi().getActivityMoveList(page, pageSize).compose(goMain())
+            .doFinally { if (requestGeneration == generation) loading = false }
             .subscribe(object : ApiObserver<ActiveListResult>() {
                 override fun onNext(t: ActiveListResult) {
-                    handleResult(t)
+                    if (requestGeneration == generation) {
+                        handleResult(t)
+                    }
                 }
             })
     }
