@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.syvavo.bjbus.R
@@ -30,13 +31,13 @@ class AttendanceRecordActivity : BaseActivity2() {
     /**
      * Parallel to signStatusStr: entry i is the color for signStatus i + 1.
      */
-    private val signStatusColors = mutableListOf(
+    private val signStatusColors by lazy { mutableListOf(
         0xFFFFEBEB,
         0xFF22AC38,
         0xFFFDB724,
         0xFF4B54FF,
-        R.color.C9BC6E6.toLong(),
-    )
+        ContextCompat.getColor(this, R.color.C9BC6E6).toLong(),
+    ) }
     private val signStatusStr = mutableListOf("正常", "迟到", "早退", "缺勤", "缺卡")
 
     private val model: AttendanceRecordViewModel by viewModels()
@@ -243,6 +244,7 @@ class AttendanceRecordActivity : BaseActivity2() {
                 findViewById<TextView>(R.id.tv_sign_up_time).text = "签退时间："
                 findViewById<TextView>(R.id.tv_sign_up_place).text = ""
                 // A day with no record is shown as "缺勤".
+                findViewById<TextView>(R.id.tv_sign_status).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_sign_status).text = signStatusStr[3]
             }
         }
@@ -301,18 +303,20 @@ class AttendanceRecordActivity : BaseActivity2() {
                 else -> 1
             }
 
-            // In the month of repeatEndTime, marking stops the day before today's day of month
-            // when the end day is on or after it. Otherwise it stops at the end day. Any other
-            // month runs to its last day.
+            // In the month of repeatEndTime, if it is the current month and the end day is on or
+            // after today, marking stops the day before today. Otherwise it stops at the end day.
+            // The current month otherwise stops the day before today; any other month runs to
+            // its last day.
             val endMonthDay = when {
                 currentSelectYear == split?.get(0)?.toInt() && currentSelectMonth == split?.get(1)
                     ?.toInt() -> {
-                    if ((split?.get(2)?.toInt() ?: 1) >= findViewById<CalendarView>(R.id.calendarView).curDay) {//如果选中是当月，当前日期减去1天
+                    if (currentSelectYear == findViewById<CalendarView>(R.id.calendarView).curYear && currentSelectMonth == findViewById<CalendarView>(R.id.calendarView).curMonth && (split?.get(2)?.toInt() ?: 1) >= findViewById<CalendarView>(R.id.calendarView).curDay) {//如果选中是当月，当前日期减去1天
                         findViewById<CalendarView>(R.id.calendarView).curDay - 1
                     } else {
                         split?.get(2)?.toInt() ?: 1
                     }
                 }
+                currentSelectYear == findViewById<CalendarView>(R.id.calendarView).curYear && currentSelectMonth == findViewById<CalendarView>(R.id.calendarView).curMonth -> findViewById<CalendarView>(R.id.calendarView).curDay - 1
                 else -> getDays(currentSelectYear, currentSelectMonth)
             }
 
