@@ -40,7 +40,7 @@ class DetailOfflineCourseActivity : BaseActivity2() {
         val json = intent.getStringExtra("json")
         bean = CommonConfig.fromJson(json, SecLevelDirectory::class.java)
         // Used as the trainingClassId of the attendance request built below.
-        detailId = intent.getStringExtra("detailId")
+        detailId = intent.getStringExtra("detailId") ?: ""
 
 
 
@@ -75,7 +75,7 @@ class DetailOfflineCourseActivity : BaseActivity2() {
         // Only the first attendance entry decides the layout. Type 1 shows sign-in only, type 2
         // shows sign-in and sign-out, and any other value, including a missing entry, hides both
         // rows and the second button.
-        when (bean?.extend?.attendanceList?.get(0)?.attendType) {
+        when (bean?.extend?.attendanceList?.firstOrNull()?.attendType) {
             1 -> {
                 //需要实到
                 findViewById<TextView>(R.id.tv_sign_in_time).visibility = View.VISIBLE
@@ -154,15 +154,15 @@ class DetailOfflineCourseActivity : BaseActivity2() {
         // Keeps the first five characters, so HH:mm:ss becomes HH:mm; a null time leaves that side
         // of the dash empty.
         findViewById<TextView>(R.id.tv_sign_in_time_val).text =
-            "${bean?.extend?.attendanceList?.get(0)?.signInStartTime?.substring(0, 5) ?: ""} - ${
-                bean?.extend?.attendanceList?.get(0)?.signInEndTime?.substring(
+            "${bean?.extend?.attendanceList?.firstOrNull()?.signInStartTime?.substring(0, 5) ?: ""} - ${
+                bean?.extend?.attendanceList?.firstOrNull()?.signInEndTime?.substring(
                     0,
                     5
                 ) ?: ""
             }"
         findViewById<TextView>(R.id.tv_sign_up_time_val).text =
-            "${bean?.extend?.attendanceList?.get(0)?.signOutStartTime?.substring(0, 5) ?: ""} - ${
-                bean?.extend?.attendanceList?.get(0)?.signOutEndTime?.substring(
+            "${bean?.extend?.attendanceList?.firstOrNull()?.signOutStartTime?.substring(0, 5) ?: ""} - ${
+                bean?.extend?.attendanceList?.firstOrNull()?.signOutEndTime?.substring(
                     0,
                     5
                 ) ?: ""
