@@ -18,17 +18,22 @@ class FaceTeachViewModel(app: Application) : BaseViewModel2(app) {
 
     private var isHasMore: Boolean = true
     private var isFirst: Boolean = true
+    private var requestId = 0
+    private var isLoading = false
 
     /**
      * With first true, paging restarts; otherwise the next page is appended. startType 0 loads the
      * sign-up list, and any other value loads the study list.
      */
     fun getList(startType: Int, statusIndex: Int, first: Boolean, deptId: String = "") {
+        if (!first && isLoading) return
         isFirst = first
         // prepare resets paging for a first load, or stops here when no more pages remain.
         if (prepare()) return
         // page is 0 after a reset, so the first request asks for page 1.
         page++
+        val id = ++requestId
+        isLoading = true
         if (startType == 0) {
             faceToFaceTeachApi().getFaceToFaceTeachSignUpList(
                 SpUtils.get("KEY_TENANT_ID"),
@@ -37,10 +42,13 @@ class FaceTeachViewModel(app: Application) : BaseViewModel2(app) {
             ).compose(goMain())
                 .subscribe(object : ApiObserver<FaceToFaceTeachTrain>() {
                     override fun onNext(t: FaceToFaceTeachTrain) {
+                        if (id != requestId) return
+                        isLoading = false
                         handleResult(t)
                     }
 
                     override fun onError(t: Throwable) {
+                        if (id == requestId) isLoading = false
                         super.onError(t)
                     }
                 })
@@ -58,10 +66,13 @@ class FaceTeachViewModel(app: Application) : BaseViewModel2(app) {
             ).compose(goMain())
                 .subscribe(object : ApiObserver<FaceToFaceTeachTrain>() {
                     override fun onNext(t: FaceToFaceTeachTrain) {
+                        if (id != requestId) return
+                        isLoading = false
                         handleResult(t)
                     }
 
                     override fun onError(t: Throwable) {
+                        if (id == requestId) isLoading = false
                         super.onError(t)
                     }
                 })
