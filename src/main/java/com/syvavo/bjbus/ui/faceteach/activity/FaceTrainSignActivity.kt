@@ -605,6 +605,11 @@ class FaceTrainSignActivity : BaseActivity2() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        timeThread?.interrupt()
+        super.onDestroy()
+    }
+
     private lateinit var locationService: LocationService
     override fun onStart() {
         super.onStart()
@@ -649,13 +654,13 @@ class FaceTrainSignActivity : BaseActivity2() {
         val data = transToTimeStamp("$dataStr 00:00:00")
         val dataStart = transToTimeStamp("${attendance.repeatStartTime} 00:00:00")
         val dataEnd = transToTimeStamp("${attendance.repeatEndTime} 00:00:00")
-        return dataStart <= data && (data <= dataEnd)
+        return dataStart <= data && (dataEnd == 0L || data <= dataEnd)
     }
 
 
     fun transToTimeStamp(time: String, pattern: String = "yyyy-MM-dd HH:mm:ss"): Long {
         val simpleDateFormat = SimpleDateFormat(pattern)
-        var date: Date? = Date()
+        var date: Date? = null
         try {
             date = simpleDateFormat.parse(time)
         } catch (e: Exception) {
@@ -729,8 +734,10 @@ class FaceTrainSignActivity : BaseActivity2() {
      * 从子线程每1秒通知主线程更新一下UI
      */
 
+    private var timeThread: Thread? = null
+
     private fun initThread() {
-        Thread(Runnable {
+        timeThread = Thread(Runnable {
             try {
                 while (true) {
                     Thread.sleep(1000)
@@ -741,7 +748,7 @@ class FaceTrainSignActivity : BaseActivity2() {
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
-        }).start()
+        }).also { it.start() }
     }
 
     fun compTime(s1: String, s2: String): Boolean {
