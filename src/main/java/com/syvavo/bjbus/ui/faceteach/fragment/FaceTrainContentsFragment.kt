@@ -20,7 +20,7 @@ import com.syvavo.core.component.BaseFragment2
  * The host activity must be FaceTeachDetailActivity: initView casts to it and reads startType from
  * it.
  */
-class FaceTrainContentsFragment(var detailId: String) : BaseFragment2() {
+class FaceTrainContentsFragment(var detailId: String = "") : BaseFragment2() {
     override fun getContentView(): Int {
         return R.layout.fragment_train_contens
     }
