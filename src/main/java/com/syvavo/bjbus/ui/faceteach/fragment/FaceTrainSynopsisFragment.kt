@@ -12,7 +12,7 @@ import com.syvavo.bjbus.entity.UserToJs
 import com.syvavo.core.component.BaseFragment2
 import com.syvavo.core.utils.SpUtils
 
-class FaceTrainSynopsisFragment(detailId: String) :
+class FaceTrainSynopsisFragment(detailId: String = "") :
     BaseFragment2() {
     @set:JvmName("setId")
     var id_2 = ""
@@ -67,6 +67,11 @@ class FaceTrainSynopsisFragment(detailId: String) :
             "传递的H5数据——————",
             "initView: " + id_2
         )
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<BridgeWebView>(R.id.webView)?.destroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
