@@ -472,7 +472,7 @@ class ActionQueue private constructor() {
      * 弹出加载对话框
      */
     private fun checkDialog(context: androidx.appcompat.app.AppCompatActivity) {
-        // The dialog is built only once, with the activity passed on that first call. Later calls
+        // The dialog is built with the activity passed when no dialog is held. Later calls
         // only show the same instance again, and any exception from `show()` is discarded.
         if (dialog == null) {
 
@@ -530,7 +530,8 @@ class ActionQueue private constructor() {
 
     fun hintLoading(context: androidx.appcompat.app.AppCompatActivity) {
         // Dismisses only while the activity is alive. Any exception from `dismiss()` is discarded,
-        // so hiding a dialog that is not showing causes no harm.
+        // so hiding a dialog that is not showing causes no harm. The dialog is then released, so
+        // the next request builds one for its own activity.
         if (!context.isDestroyed && !context.isFinishing) {
             try {
 
@@ -544,6 +545,7 @@ class ActionQueue private constructor() {
             }
 
         }
+        dialog = null
     }
 
     fun getFaceTeachStatus(context: Context, id: String, channelDeptId: String) {
