@@ -20,6 +20,7 @@ class ActiveListModel(app: Application,handle: SavedStateHandle) : BaseViewModel
     private val pageSize: Int = 20
     private var isHasMore: Boolean = true
     private var isFirst: Boolean = true
+    private var generation: Int = 0
 
     @SuppressLint("CheckResult")
     fun getActiveList(first: Boolean, deptId: String) {
@@ -27,11 +28,15 @@ class ActiveListModel(app: Application,handle: SavedStateHandle) : BaseViewModel
         // flag.
         isFirst = first
         if (prepare()) return
+        if (first) generation++
+        val gen = generation
         // Pages are 1-based, so the first request after a reset asks for page 1.
         page++
         liveApi().getActiveList(deptId, page, pageSize)
             .compose(goMain()).subscribe(object : ApiObserver<ActiveListResult>() {
                 override fun onNext(t: ActiveListResult) {
+                    if (gen != generation) return
+                    isFirst = first
                     handleResult(t)
                 }
             })
@@ -41,10 +46,14 @@ class ActiveListModel(app: Application,handle: SavedStateHandle) : BaseViewModel
     fun getUserActiveList(first: Boolean) {
         isFirst = first
         if (prepare()) return
+        if (first) generation++
+        val gen = generation
         page++
         liveApi().getUserActiveList(page, pageSize)
             .compose(goMain()).subscribe(object : ApiObserver<ActiveListResult>() {
                 override fun onNext(t: ActiveListResult) {
+                    if (gen != generation) return
+                    isFirst = first
                     handleResult(t)
                 }
             })
