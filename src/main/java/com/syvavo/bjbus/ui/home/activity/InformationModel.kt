@@ -22,18 +22,25 @@ class InformationModel(app: Application, handle: SavedStateHandle) :
     private var page = 0
     private var isHasMore: Boolean = true
     private var isFirst = true
+    private var requestId = 0
 
     fun getInformationList(first: Boolean, deptId: String) {
         isFirst = first
         if (prepare()) return
 
         // Pages are 1-based, because prepare() resets page to 0 before this increment.
-        page++
+        val nextPage = page + 1
+        val request = ++requestId
         accountApi()
-            .getInformation(deptId, "0", page, pageSize)
+            .getInformation(deptId, "0", nextPage, pageSize)
             .compose(goMain())
             .subscribe(object : ApiObserver<InformationResult>() {
-                override fun onNext(t: InformationResult) = handleResult(t)
+                override fun onNext(t: InformationResult) {
+                    if (request != requestId) return
+                    page = nextPage
+                    isFirst = first
+                    handleResult(t)
+                }
             })
     }
 
