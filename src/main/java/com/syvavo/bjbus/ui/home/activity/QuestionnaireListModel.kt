@@ -100,12 +100,12 @@ class QuestionnaireListModel(app: Application, handle: SavedStateHandle) : BaseV
         if (t.total!!.toInt() < pageSize) {
             isHasMore = false
         }
-        if (isFirst) {
+        if (isFirst || data.value?.records == null) {
             data.value = t
             isFirst = false
         } else {
             // Later pages are added to the existing records list and the same object is posted
-            // again, so a first load must have succeeded.
+            // again.
             val list = data.value?.records!!
             t.records?.let { list.addAll(it) }
             val result = data.value!!
