@@ -77,9 +77,9 @@ class SearchActivity : BaseActivity2() {
 
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH -> {
-                        // Submitting the same text as the last search does nothing, so pressing
-                        // search twice neither refetches nor resets the results to page one.
-                        if (text == editSearch.text.toString()){
+                        // Submitting the same text as the last search while its results show does
+                        // nothing, so pressing search twice neither refetches nor resets them.
+                        if (text == editSearch.text.toString() && (exRecycle.visibility == View.VISIBLE || text.isEmpty())){
                             return true
                         }
                         text = editSearch.text.toString()
