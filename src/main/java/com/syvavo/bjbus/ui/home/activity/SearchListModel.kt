@@ -43,6 +43,7 @@ class SearchListModel(app: Application, handle: SavedStateHandle) : BaseViewMode
             .subscribe(object : ApiObserver<CourseListResult>() {
 
                 override fun onNext(t: CourseListResult) {
+                    isFirst = first
                     handleResult(t)
                 }
             })
