@@ -151,8 +151,8 @@ class WebActivity : BaseActivity2() {
          * 返回原生H5信息
          */
         @JavascriptInterface
-        fun dataToAndroid(bean: Jsbean) {
-            ToastUtils.showToast(bean.name)
+        fun dataToAndroid(bean: Jsbean?) {
+            bean?.let { ToastUtils.showToast(it.name) }
             runOnUiThread {
                 c.get()
                     ?.findViewById<WebView>(R.id.webView)?.loadUrl(
