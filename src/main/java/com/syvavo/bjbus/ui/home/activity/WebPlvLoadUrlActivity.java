@@ -69,8 +69,8 @@ public class WebPlvLoadUrlActivity extends AppCompatActivity implements Advanced
         refType = getIntent().getStringExtra("refType");
         refName = getIntent().getStringExtra("refName");
         id = getIntent().getStringExtra("id");
-        titleView.setTitle(title);
-        if(title.isEmpty() || "讲师详情".equals(title)){
+        titleView.setTitle(title == null ? "" : title);
+        if(title == null || title.isEmpty() || "讲师详情".equals(title)){
             titleView.setVisibility(View.GONE);
             lin_back.setVisibility(View.VISIBLE);
         }
@@ -123,6 +123,8 @@ public class WebPlvLoadUrlActivity extends AppCompatActivity implements Advanced
                 Gson gson = new Gson();
                 String user = gson.toJson(userToJs);
                 Log.i("传递给H5的数据——————————", "run: "+user);
+                if (mWebView == null)
+                    return;
                 mWebView.callHandler("dataToJs", user, new CallBackFunction() {
                     @Override
                     public void onCallBack(String data) {
