@@ -173,7 +173,7 @@ class WebWithBridgeActivity : BaseActivity2() {
         }
 
         findViewById<BridgeWebView>(R.id.webView)?.settings?.setMixedContentMode(
-            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         )
         findViewById<BridgeWebView>(R.id.webView).settings?.setMediaPlaybackRequiresUserGesture(
             false
@@ -245,6 +245,12 @@ class WebWithBridgeActivity : BaseActivity2() {
 
             val name = json.name?:""
             val url = json.url?:""
+
+            val target = Uri.parse(url)
+            val current = Uri.parse(allUrl)
+            if (target.scheme != current.scheme || target.host.isNullOrEmpty()) {
+                return@registerHandler
+            }
 
             start(
                 this,
