@@ -56,8 +56,8 @@ class ActiveListAdapter(
             }
         }
 
-        // This runs after the count check, so for status "0" and "1" signUpType alone decides
-        // whether rest shows, and for "2" it is always hidden.
+        // This runs after the count check, so for status "0" and "1" signUpType "1" also hides
+        // rest, and for "2" it is always hidden.
         when (result.status) {
             "0" -> {
                 holder.status.text = "未开始"
@@ -70,7 +70,8 @@ class ActiveListAdapter(
                 if (result.signUpType == "1") {
                     holder.rest.visibility = View.GONE
                 } else {
-                    holder.rest.visibility = View.VISIBLE
+                    holder.rest.visibility =
+                        if (signUpSurplusNum.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             }
             "1" -> {
@@ -83,7 +84,8 @@ class ActiveListAdapter(
                 if (result.signUpType == "1") {
                     holder.rest.visibility = View.GONE
                 } else {
-                    holder.rest.visibility = View.VISIBLE
+                    holder.rest.visibility =
+                        if (signUpSurplusNum.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             }
             "2" -> {
