@@ -48,6 +48,9 @@ public class ClassCateChildAdapter extends MyBaseAdapterRecycleView<ClassItem, C
             holder.label.setText("闯关课");
             holder.label.setBackground(context.getResources().getDrawable(R.drawable.shape_corner_pink));
             holder.label.setTextColor(Color.parseColor("#F75555"));
+        }else {
+            holder.label.setText("");
+            holder.label.setBackground(null);
         }
         String coverImageUrl = entity.getCoverImgUrl();
         holder.content.setText(entity.getSummary());
