@@ -42,6 +42,8 @@ public class ClassMoreAdapter extends MyBaseAdapterRecycleView<ClassItem, ClassM
 
         if (!TextUtils.isEmpty(entity.getType())) {
             holder.tv_sign.setText(ActionQueue.Companion.instance().getContent(entity.getType()));
+        } else {
+            holder.tv_sign.setText("");
         }
         holder.title.setText(entity.getName());
 
