@@ -51,7 +51,9 @@ class IconChildAdapter(
         // position.
         holder?.itemView?.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                ActionQueue.instance().iconClick(context, bean!!, deptid, channeId)
+                if (bean != null) {
+                    ActionQueue.instance().iconClick(context, bean, deptid, channeId)
+                }
             }
         })
     }
