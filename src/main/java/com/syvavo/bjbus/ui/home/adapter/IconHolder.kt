@@ -22,7 +22,7 @@ class IconHolder(var v: View) : BaseHolder<IconsList>(v, null) {
             val layoutManager = GridLayoutManager(context, 4)
             recycleView.layoutManager = layoutManager
 
-            var adapter = IconChildAdapter(context, data.icon, id, "")
+            var adapter = IconChildAdapter(context, data.icon, id, channeid)
             recycleView.adapter =adapter
         }
     }
