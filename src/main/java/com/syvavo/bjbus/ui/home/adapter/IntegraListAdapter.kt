@@ -48,7 +48,7 @@ class IntegraListAdapter(context: Context, data: MutableList<MsgItem>?) :
             itemView.findViewById<TextView>(R.id.tv_createtime).text =
                 data1.createTime?.split(" ")!![0]
             itemView.findViewById<TextView>(R.id.tv_time).text =
-                data1.createTime?.split(" ")!![1]
+                data1.createTime?.split(" ")!!.getOrElse(1) { "" }
         }
         // Missing points show as "0".
         itemView.findViewById<TextView>(R.id.tv_singleintegral).text =
