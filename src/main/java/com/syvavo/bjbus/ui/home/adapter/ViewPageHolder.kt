@@ -15,6 +15,8 @@ import com.syvavo.core.utils.dp2px
 
 class ViewPageHolder(var v: View) : BaseHolder<IconsList>(v) {
     private val viewPage: AutofitViewPager = v.findViewById(R.id.viewPage)
+    private val defaultWidth: Int = viewPage.layoutParams.width
+    private val defaultHeight: Int = viewPage.layoutParams.height
 
     override fun fillData(
             context: Fragment,
@@ -33,6 +35,11 @@ class ViewPageHolder(var v: View) : BaseHolder<IconsList>(v) {
             viewPage.layoutParams = (viewPage.layoutParams as LinearLayout.LayoutParams).apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = dp2px(180F)
+            }
+        } else {
+            viewPage.layoutParams = (viewPage.layoutParams as LinearLayout.LayoutParams).apply {
+                width = defaultWidth
+                height = defaultHeight
             }
         }
         viewPage.visibility = View.VISIBLE
