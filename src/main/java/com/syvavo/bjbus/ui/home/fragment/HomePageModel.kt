@@ -123,9 +123,10 @@ class HomePageModel(app: Application) : BaseViewModel(app) {
             data.value = data.value
             return
         }
-        page += 1
-        accountApi().getIntegralList(page, pageSize).compose(goMain()).subscribe(object : ApiObserver<MsgList>() {
+        val next = page + 1
+        accountApi().getIntegralList(next, pageSize).compose(goMain()).subscribe(object : ApiObserver<MsgList>() {
             override fun onNext(t: MsgList) {
+                page = next
                 if ((t.records?.size ?: 0) < pageSize) isHasMore = false
                 if (!first) {
                     data.value?.records?.let { loaded -> t.records = (loaded + (t.records ?: mutableListOf())).toMutableList() }
