@@ -50,7 +50,7 @@ class QusertionRecordFragment : BaseFragment2() {
 
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-
+        type = arguments?.getString("type") ?: type
 
         initBodyRecycle()
 
