@@ -96,12 +96,14 @@ class HomeWorkActivity : BaseActivity2() {
                 return@observe
             // One fragment per question, indexed from 0, so a page position equals the question
             // index.
+            fragmentList.clear()
             for (i in 0 until questionList.size) {
                 fragmentList.add(HomeWorkDetailFragment.newInstance(i, examId))
             }
 
             findViewById<ViewPager>(R.id.viewPagerExam).adapter =
                 ExamPaperNoAnswerViewPagerAdapter(supportFragmentManager, fragmentList)
+            findViewById<ViewPager>(R.id.viewPagerExam).clearOnPageChangeListeners()
             findViewById<ViewPager>(R.id.viewPagerExam).addOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
