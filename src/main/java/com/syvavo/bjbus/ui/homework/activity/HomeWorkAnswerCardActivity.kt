@@ -98,7 +98,7 @@ class HomeWorkAnswerCardActivity : BaseActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (bean != null) {
+        if (bean != null && isFinishing) {
             bean = null
         }
     }
