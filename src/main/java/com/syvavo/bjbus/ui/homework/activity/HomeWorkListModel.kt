@@ -33,17 +33,20 @@ class HomeWorkListModel(app: Application, handle: SavedStateHandle) : BaseViewMo
         }
         // page starts at 0 after a reset, so the first request asks for page 1 with 20 rows.
         page += 1
+        val first = firstLoad
 
         homeWorkApi().getHomeWorkPage(deptId, current = page.toString(), size = pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<HomeWorkList>() {
                 override fun onNext(it: HomeWorkList) {
+                    if (first) this@HomeWorkListModel.isFirst = true
                     this@HomeWorkListModel.handleResult(it)
                 }
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     // A failure counts as an empty page. That ends paging and still emits a value.
+                    if (first) this@HomeWorkListModel.isFirst = true
                     this@HomeWorkListModel.handleResult(HomeWorkList().apply { records = ArrayList() })
                 }
             })
