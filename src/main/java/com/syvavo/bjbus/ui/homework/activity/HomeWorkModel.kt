@@ -56,10 +56,10 @@ class HomeWorkModel(app: Application, handle: SavedStateHandle) :
                     examResult.value = t
                 }
 
-                // super.onError is not called here, unlike in getHomeWorkStatus. A failed
-                // submission only closes HomeWorkActivity.
+                // super.onError is called here, as in getHomeWorkStatus. A failed
+                // submission keeps HomeWorkActivity open so the answers remain.
                 override fun onError(t: Throwable) {
-                    ActivityCollector.finish(HomeWorkActivity::class.java)
+                    super.onError(t)
                 }
             })
     }
