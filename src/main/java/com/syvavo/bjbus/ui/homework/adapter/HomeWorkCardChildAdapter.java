@@ -56,6 +56,9 @@ public class HomeWorkCardChildAdapter extends MyBaseAdapterRecycleView<ExamQuest
             }
 
 
+        } else {
+            holder.content.setTextColor(Color.parseColor("#4C4C4C"));
+            holder.content.setBackgroundResource(R.drawable.bg_circle_no_ans);
         }
 
 
