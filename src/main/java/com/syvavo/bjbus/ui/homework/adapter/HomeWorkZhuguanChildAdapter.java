@@ -56,6 +56,9 @@ public class HomeWorkZhuguanChildAdapter extends MyBaseAdapterRecycleView<ExamQu
                 holder.content.setBackgroundResource(R.drawable.bg_circle_gray);
             }
 
+        } else {
+            holder.content.setTextColor(Color.parseColor("#3F3F3F"));
+            holder.content.setBackgroundResource(R.drawable.bg_circle_gray);
         }
 
 
