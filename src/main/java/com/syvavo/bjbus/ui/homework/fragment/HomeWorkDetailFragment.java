@@ -91,11 +91,11 @@ public class HomeWorkDetailFragment extends BaseFragment2 {
         position = getArguments().getInt(TAG_PARENT_POSITION);
         exampaperid = getArguments().getString(TAG_EXAM_PAPERID);
         questionList = ((HomeWorkActivity) getActivity()).getQuestionList();
-        titleNum.setText("第"+(position+1)+"题(共"+questionList.size()+"题）");
         if (questionList == null || questionList.isEmpty()) {
             scrollView.scrollTo(0, 0);
             return;
         }
+        titleNum.setText("第"+(position+1)+"题(共"+questionList.size()+"题）");
         // Work type codes: "0" single choice, "1" multiple choice, "2" true/false; any other code
         // is shown as subjective.
         String workType = questionList.get(position).getWorkType();
@@ -159,7 +159,7 @@ public class HomeWorkDetailFragment extends BaseFragment2 {
         }
 
         tvQueType.setText(typeStr);
-        if(workType.equals("3")){
+        if(typeStr.equals("主观")){
             EditContent.setVisibility(View.VISIBLE);
             recycleAnswer.setVisibility(View.GONE);
         }else{
@@ -178,6 +178,7 @@ public class HomeWorkDetailFragment extends BaseFragment2 {
      */
     private void initEdit() {
         updateSubjective(position);
+        EditContent.setText(((HomeWorkActivity) getActivity()).getQuestionList().get(position).getSubjectiveValue());
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
