@@ -71,7 +71,7 @@ class PDFViewActivity : BaseActivity2() {
         Observable.fromCallable { download() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ open(it) }, { model.previewFile(resId) })
+            .subscribe({ open(it) }, { if (!isDestroyed) model.previewFile(resId) })
     }
 
     override fun initData() {
@@ -95,6 +95,7 @@ class PDFViewActivity : BaseActivity2() {
     }
 
     private fun open(file: File) {
+        if (isDestroyed) return
         val view = TbsReaderView(this) { _, _, _ -> }
         if (!view.preOpen(file.extension, false)) {
             model.previewFile(resId)
