@@ -328,6 +328,7 @@ class StudyNewVideoActivity : BaseActivity2(), View.OnClickListener {
         // startTime clears it, so the next onPlay stamps a fresh start.
         model.updateProress.observe(this) {
 
+            isUpdate = "1"
             getCourseDetail(isNormalCourse)
 
             if (!TextUtils.isEmpty(it) && startTime == it) {
@@ -832,6 +833,8 @@ class StudyNewVideoActivity : BaseActivity2(), View.OnClickListener {
         vid = vids
         if (!TextUtils.isEmpty(time)) {
             playprogress = time.toInt() * 1000
+        } else {
+            playprogress = 0
         }
         // dragType picks the seek model: "1" gives 0 and "3" gives 1. For "2", progress "100"
         // gives 0 and sets playprogress to -1 so the server resume point is skipped, and any other
