@@ -741,6 +741,7 @@ public class StudyVideoForBreakActivity extends BaseActivity<StudyPageModel> imp
                 return true;
             }
             isOnBackKeyPressed = true;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
