@@ -491,7 +491,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
         findViewById<TextView>(R.id.flow_play_button).setOnClickListener(flowButtonOnClickListener)
 
         findViewById<TextView>(R.id.cancel_flow_play_button).setOnClickListener {
-            findViewById<TextView>(R.id.flow_play_button).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.flow_play_layout).visibility = View.GONE
         }
 
         (findViewById<PolyvVideoView>(R.id.polyv_video_view) as PolyvVideoViewListenerEvent).setOnPreparedListener {
@@ -580,7 +580,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
                 if (resType != "3") {
                     findViewById<PolyvPlayerPreviewView>(R.id.polyv_player_start_view).hide()
                     findViewById<PolyvVideoView>(R.id.polyv_video_view).setAutoPlay(true)
-                    findViewById<PolyvVideoView>(R.id.polyv_video_view).setVideoPath(vid!!)
+                    findViewById<PolyvVideoView>(R.id.polyv_video_view).setVid(vid!!)
 
                 }
             }
