@@ -43,12 +43,16 @@ class BreakThroughDetailAdapter(context: Context?, data: MutableList<BreakTaskRe
             //1  资源 ,  2 考试, 3 问卷,4 作业
             "1" -> {
                 holder?.next?.text = "课程"
+                holder?.time?.visibility = View.VISIBLE
+                holder?.progress?.visibility = View.VISIBLE
                 // With resourceCount 3 this reads "共3小节", two spaces, then totalDuration as given.
                 holder?.time?.text = "共" + bean.resourceCount + "小节" + "  " + bean.totalDuration
                 holder?.progress?.text = bean.studyProgress.toString() + "%"
             }
             "2" -> {
                 holder?.next?.text = "考试"
+                holder?.time?.visibility = View.VISIBLE
+                holder?.progress?.visibility = View.VISIBLE
                 holder?.time?.text = "考试时长:" + bean.durationTimeStr
             }
             "3" -> {
