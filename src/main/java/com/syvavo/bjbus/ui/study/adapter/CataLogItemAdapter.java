@@ -1,5 +1,6 @@
 package com.syvavo.bjbus.ui.study.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class CataLogItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // getResourcesCourseAppVO() is read for every video node below, so video nodes must
             // carry a non-null value there.
             viewHolder.tvMessage.setText(result.getName());
+            viewHolder.tvMessage.setTextColor(viewHolder.defaultTextColor);
 
             //判断是否播放视频
 
@@ -141,6 +143,7 @@ public class CataLogItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView tvMessage;
         VoisePlayingIcon ivResult;
         ImageView imgFinish;
+        ColorStateList defaultTextColor;
 
         public VideoViewHolder(View view) {
             super(view);
@@ -148,6 +151,7 @@ public class CataLogItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tvMessage = view.findViewById(R.id.tv_message);
             ivResult = view.findViewById(R.id.iv_result);
             imgFinish = view.findViewById(R.id.img);
+            defaultTextColor = tvMessage.getTextColors();
         }
     }
 
