@@ -35,6 +35,8 @@ class SearchAdapter(context: Context, data: List<CourseListResult>?) : MyBaseAda
         //顶部意外
         if (position == 0) {
             holder.topview.visibility = View.VISIBLE
+        } else {
+            holder.topview.visibility = View.GONE
         }
 
         holder.totale.text = result.lookCount
@@ -43,6 +45,9 @@ class SearchAdapter(context: Context, data: List<CourseListResult>?) : MyBaseAda
         if (position == data.size - 1) {
             holder.bottomview.visibility = View.VISIBLE
             holder.viewsign.visibility = View.GONE
+        } else {
+            holder.bottomview.visibility = View.GONE
+            holder.viewsign.visibility = View.VISIBLE
         }
         //标题
         if (result.isTop.equals("0")) {
