@@ -49,6 +49,7 @@ class StudyCatalogNewAdapter(context: Context?, data: List<CataloguesResult>?) :
 
         // Types "5" to "7" show name instead of resourcesName and hide view_default; "4" and
         // unknown types leave the icon and labels as they were.
+        holder.viewdefault.visibility = View.VISIBLE
         when (result.type) {
             //视频
             "1" -> {
