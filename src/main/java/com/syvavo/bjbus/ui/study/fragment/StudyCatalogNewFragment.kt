@@ -34,7 +34,7 @@ class StudyCatalogNewFragment : BaseFragment2(), View.OnClickListener {
 
     /**
      * This can run before initData. The chapter data is stored here, and the list is built only
-     * once the adapter exists.
+     * once the view exists.
      */
     fun updateData(dataBundle: Bundle?, courseId: String) {
         this.courseId = courseId
@@ -94,6 +94,8 @@ class StudyCatalogNewFragment : BaseFragment2(), View.OnClickListener {
         // If no adapter exists yet, initData builds the list from courseChapter.
         if (adapter != null && requireView().findViewById<ExRecycleView>(R.id.body_recycle) != null) {
             initAdaterRecycle(courseChapterVo)
+        } else if (adapter == null && view?.findViewById<ExRecycleView>(R.id.body_recycle) != null) {
+            initData()
         }
     }
 
