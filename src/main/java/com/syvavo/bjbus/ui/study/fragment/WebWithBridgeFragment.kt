@@ -98,6 +98,11 @@ class WebWithBridgeFragment : BaseFragment2() {
 
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<BridgeWebView>(R.id.webView)?.destroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (view?.findViewById<BridgeWebView>(R.id.webView) != null) {
