@@ -48,7 +48,8 @@ fun startShakeByPropertyAnim(shake: View?, iv_message: View?, scaleSmall: Float,
     if (objectAnimator == null)
         objectAnimator = ObjectAnimator.ofPropertyValuesHolder(shake, scaleXValuesHolder, scaleYValuesHolder, rotationValuesHolder)
     objectAnimator!!.duration = duration
-    // Each call adds listeners to the shared animator, and none are removed.
+    // Each call replaces the listeners on the shared animator with its own.
+    objectAnimator!!.removeAllListeners()
     objectAnimator!!.addListener(object : Animator.AnimatorListener {
         override fun onAnimationRepeat(animator: Animator) {
         }
