@@ -112,6 +112,7 @@ fun startLive(
                     throwable: Throwable?
                 ) {
                     loginProgressDialog?.dismiss()
+                    if (msg != null) ToastUtils.showShort(msg)
                     throwable?.printStackTrace()
                 }
             })
