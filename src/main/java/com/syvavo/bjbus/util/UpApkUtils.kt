@@ -36,6 +36,8 @@ object UpApkUtils {
         kotlin.runCatching {
             download()
             handler.post(runnable)
+        }.onFailure {
+            cb(-1)
         }
     }
 
