@@ -96,7 +96,7 @@ fun getCode(position: Int): String {
         6 -> "G"
         7 -> "H"
         8 -> "I"
-        9 -> "j"
+        9 -> "J"
         10 -> "K"
         11 -> "L"
         12 -> "M"
