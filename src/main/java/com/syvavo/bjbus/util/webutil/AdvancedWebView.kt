@@ -60,6 +60,7 @@ class AdvancedWebView : BridgeWebView {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                if (bridge.shouldOverrideUrlLoading(view, request)) return true
                 val url = request.url.toString()
                 if (URLUtil.isNetworkUrl(url)) return false
                 listener.onExternalPageRequest(url)
