@@ -37,7 +37,8 @@ public class OrientationDetector extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        if (mActivityRef != null && !mActivityRef.get().isFinishing()) {
+        Activity activity = mActivityRef != null ? mActivityRef.get() : null;
+        if (activity != null && !activity.isFinishing()) {
             int lastOrientation = this.mOrientation;
             // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
             // flat; the stored angle is cleared and nothing else happens.
@@ -63,7 +64,7 @@ public class OrientationDetector extends OrientationEventListener {
             try {
                 // "accelerometer_rotation" is the system auto-rotate switch; when it is off, the
                 // requested orientation is left alone.
-                int rotation = Settings.System.getInt(this.mActivityRef.get().getContentResolver(), "accelerometer_rotation");
+                int rotation = Settings.System.getInt(activity.getContentResolver(), "accelerometer_rotation");
                 if (rotation == 0) {
                     return;
                 }
@@ -75,7 +76,7 @@ public class OrientationDetector extends OrientationEventListener {
                 // Only a change of band hands orientation back to the system, so repeated readings
                 // in one band do nothing.
                 if (lastOrientation != this.mOrientation) {
-                    this.mActivityRef.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
             }
         }
