@@ -153,9 +153,15 @@ class ExRecycleView : ByRecyclerView {
         }
     }
 
+    // The adapter that dataObserver is currently registered with.
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+        observedAdapter = null
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(dataObserver)
+        observedAdapter = adapter
     }
     private var listener: OnRefreshListener? = null
 
