@@ -72,7 +72,14 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app), INetState {
      * @param context
      */
     fun attachActivity(context: FragmentActivity?) {
+        if (this.context !== context) {
+            dialog = null
+            statusView = null
+        }
         this.context = context
+        if (isNeedEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     /**
@@ -81,6 +88,13 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app), INetState {
     fun detachActivity() {
         // The context is cleared before onDestory, so an override sees no attached activity.
         context = null
+        try {
+            dialog?.dismiss()
+        } catch (e: Throwable) {
+        }
+        dialog = null
+        (statusView?.parent as? ViewGroup)?.removeView(statusView)
+        statusView = null
         onDestory()
     }
 
