@@ -64,6 +64,10 @@ open class BaseViewModel2(app: Application) : AndroidViewModel(app), INetState, 
      * @param context
      */
     fun attachActivity(context: FragmentActivity?) {
+        if (this.context !== context) {
+            dialog = null
+            statusView = null
+        }
         this.context = context
     }
 
