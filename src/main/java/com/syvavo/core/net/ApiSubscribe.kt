@@ -31,6 +31,7 @@ abstract class ApiSubscribe<T> : FlowableSubscriber<T> {
             if (back != null) {
                 back!!.onStateChanged(State.LOADING)
             }
+            s.request(Long.MAX_VALUE)
         } else {
             if (back != null) back!!.onStateChanged(State.NO_INTERNET)
             s.cancel()
