@@ -49,7 +49,7 @@ class RequestInterceptor : Interceptor {
                 if (params.isNotEmpty()) {
                     for (param in params) {
                         val arr = param.split("=")
-                        if (arr.isNotEmpty()) {
+                        if (arr.size > 1) {
                             if (arr[1].isEmpty()) {
                                 mapTemp.put(arr[0], arr[1])
                             } else {
@@ -150,7 +150,7 @@ class RequestInterceptor : Interceptor {
         if (builder.build().url.toUri().path.contains("blade-auth/oauth/token")) {
             headerBuilder.addHeader("Sms-Captcha-Code", SpUtils.get("SMS") ?: "")
                 .addHeader("Captcha-Key", SpUtils.get("SMS_KEY") ?: "")
-                .addHeader("Tenant-Id", SpUtils.get("KEY_TENANT_ID") ?: "")
+                .header("Tenant-Id", SpUtils.get("KEY_TENANT_ID") ?: "")
         }
         Log.e(
             "RequestInterceptor", "RequestInterceptor addHeader token_type --> $token_type"
