@@ -88,8 +88,9 @@ class HardwareUtils {
         private fun getMacAddress(): String? {
             var macSerial: String? = null
             var str: String? = ""
+            var pp: Process? = null
             try {
-                val pp = Runtime.getRuntime().exec(
+                pp = Runtime.getRuntime().exec(
                         "cat /sys/class/net/wlan0/address")
                 val ir = InputStreamReader(pp.inputStream)
                 val input = LineNumberReader(ir)
@@ -103,9 +104,12 @@ class HardwareUtils {
                         break
                     }
                 }
+                input.close()
             } catch (ex: IOException) {
                 // 赋予默认值
                 ex.printStackTrace()
+            } finally {
+                pp?.destroy()
             }
 
             return macSerial
