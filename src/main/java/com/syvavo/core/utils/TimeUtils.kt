@@ -26,7 +26,7 @@ class TimeUtils {
 
     fun getTime(): Int {
         val c = Calendar.getInstance()
-        return  c.get(Calendar.DAY_OF_MONTH)
+        return  c.get(Calendar.HOUR_OF_DAY)
     }
 
     private fun getWeek(): Int {
