@@ -243,7 +243,9 @@ fun expandTouchArea(view: View, size: Int) {
         // a view holds one TouchDelegate, so a later call replaces an earlier one.
         post {
             val rect = Rect()
-            view.getHitRect(rect)
+            val loc = IntArray(2)
+            view.getLocationInWindow(loc)
+            rect.set(loc[0], loc[1], loc[0] + view.width, loc[1] + view.height)
 
             rect.top -= size  // 向上扩大
             rect.bottom += size // 向下扩大
