@@ -217,7 +217,7 @@ class BottomFamilyTakePhotoWindow(context: FragmentActivity, private val isAvata
                 arrayOf(filePath),
                 null
         )
-        return when {
+        return try { when {
             cursor != null && cursor.moveToFirst() ->
                 //获取Media插入数据库是自动生成_ID
                 Uri.withAppendedPath(
@@ -230,6 +230,9 @@ class BottomFamilyTakePhotoWindow(context: FragmentActivity, private val isAvata
                 context.contentResolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             }
             else -> null
+        }
+        } finally {
+            cursor?.close()
         }
     }
 
