@@ -218,7 +218,7 @@ class BottomTakePhotoWindow(context: FragmentActivity, private val isAvatar: Boo
                 arrayOf(filePath),
                 null
         )
-        return when {
+        return cursor.use { when {
             cursor != null && cursor.moveToFirst() ->
                 //获取Media插入数据库是自动生成_ID
                 Uri.withAppendedPath(
@@ -231,7 +231,7 @@ class BottomTakePhotoWindow(context: FragmentActivity, private val isAvatar: Boo
                 context.contentResolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             }
             else -> null
-        }
+        } }
     }
 
     override fun getLayoutId(): Int {
