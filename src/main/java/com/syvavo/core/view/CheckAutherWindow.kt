@@ -234,6 +234,7 @@ class CheckAutherWindow(context: FragmentActivity, private var isAvatar: Boolean
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
             )
         }
+        cursor?.close()
         return uri
     }
 
