@@ -74,9 +74,9 @@ class GuideBgView : View {
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
+        mEraserCanvas.drawColor(Color.parseColor("#CD000000"), PorterDuff.Mode.SRC)
         if (mRectF != null) {
-            // The bitmap is never refilled, so every area cleared here stays transparent in later
-            // draws.
+            // The bitmap is refilled above, so only the current area is transparent.
             mEraserCanvas.drawRoundRect(mRectF!!, radius, radius, mPaint)
         }
         canvas?.drawBitmap(mEraserBitmap, 0f, 0f, null)
