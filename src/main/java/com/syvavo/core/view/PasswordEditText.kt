@@ -89,7 +89,8 @@ class PasswordEditText : RelativeLayout {
             if (isHint) {
                 isHint = false
                 hintView.setImageResource(R.drawable.input_open)
-                input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                input.inputType =
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 isHint = true
                 hintView.setImageResource(R.drawable.input_close)
@@ -173,7 +174,8 @@ class PasswordEditText : RelativeLayout {
             if (isHint) {
                 isHint = false
                 hintView.setImageResource(R.drawable.input_open)
-                input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                input.inputType =
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 isHint = true
                 hintView.setImageResource(R.drawable.input_close)
@@ -247,7 +249,8 @@ class PasswordEditText : RelativeLayout {
             if (isHint) {
                 isHint = false
                 hintView.setImageResource(R.drawable.input_open)
-                input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                input.inputType =
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 isHint = true
                 hintView.setImageResource(R.drawable.input_close)
