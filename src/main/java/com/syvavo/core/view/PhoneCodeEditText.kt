@@ -211,8 +211,9 @@ class PhoneCodeEditText : RelativeLayout {
     }
 
     fun stopTimer() {
-        // cancel() does not run onFinish, so the button keeps its last countdown label and stays
-        // disabled.
+        // cancel() does not run onFinish, so it is called here to restore the label and re-enable
+        // the button.
         timer.cancel()
+        timer.onFinish()
     }
 }
