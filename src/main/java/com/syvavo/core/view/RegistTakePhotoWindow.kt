@@ -291,6 +291,7 @@ class RegistTakePhotoWindow : BaseWindow {
                 uri = null
             }
         }
+        cursor?.close()
         return uri
     }
 
