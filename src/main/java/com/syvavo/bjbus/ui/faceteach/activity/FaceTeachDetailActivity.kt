@@ -57,8 +57,8 @@ class FaceTeachDetailActivity : BaseActivity2(){
         lifecycle.addObserver(model)
         val mTitle: MutableList<String?> = mutableListOf<String?>("简介", "目录")
         val mPager: MutableList<Fragment> = ArrayList()
-        synopsisFragment =FaceTrainSynopsisFragment(detailId)
-        contentsFragment =FaceTrainContentsFragment(detailId)
+        synopsisFragment = supportFragmentManager.fragments.filterIsInstance<FaceTrainSynopsisFragment>().firstOrNull() ?: FaceTrainSynopsisFragment(detailId)
+        contentsFragment = supportFragmentManager.fragments.filterIsInstance<FaceTrainContentsFragment>().firstOrNull() ?: FaceTrainContentsFragment(detailId)
         mPager.add(synopsisFragment)
         mPager.add(contentsFragment)
         val adapter: ClassPageAdapter =
