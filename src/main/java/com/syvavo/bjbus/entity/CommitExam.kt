@@ -45,10 +45,22 @@ class CommitExam() :
         val CREATOR = object : Parcelable.Creator<CommitExam> {
 
             override fun createFromParcel(parcel: Parcel): CommitExam {
-                // Reads the one int that writeToParcel writes, which keeps reads and writes in
-                // step. The returned object keeps its default field values.
+                // Reads the marker int and the fields from writeToParcel in the same order.
                 parcel.readInt()
-                return CommitExam()
+                return CommitExam().apply {
+                    examId = parcel.readString()
+                    faceResult = parcel.readString()
+                    totalScore = parcel.readString()
+                    examSignature = parcel.readString()
+                    userId = parcel.readString() ?: ""
+                    type = parcel.readValue(Int::class.java.classLoader) as Int?
+                    timeStamp = parcel.readString() ?: ""
+                    examDuration = parcel.readValue(Int::class.java.classLoader) as Int?
+                    businessId = parcel.readString()
+                    examType = parcel.readValue(Int::class.java.classLoader) as Int?
+                    examModel = parcel.readValue(Int::class.java.classLoader) as Int?
+                    paperReceiveVO = parcel.readParcelable<PaperReceiveVO>(PaperReceiveVO::class.java.classLoader)
+                }
             }
 
             override fun newArray(size: Int): Array<CommitExam?> {
@@ -62,6 +74,18 @@ class CommitExam() :
     override fun writeToParcel(parcel: Parcel, p1: Int) {
         //将数据写入外部提供的Parcel中
         parcel.writeInt(1)
+        parcel.writeString(examId)
+        parcel.writeString(faceResult)
+        parcel.writeString(totalScore)
+        parcel.writeString(examSignature)
+        parcel.writeString(userId)
+        parcel.writeValue(type)
+        parcel.writeString(timeStamp)
+        parcel.writeValue(examDuration)
+        parcel.writeString(businessId)
+        parcel.writeValue(examType)
+        parcel.writeValue(examModel)
+        parcel.writeParcelable(paperReceiveVO, p1)
     }
 
 }

@@ -22,9 +22,13 @@ class CommitExamAreaList() : Parcelable {
         val CREATOR = object : Parcelable.Creator<CommitExamAreaList> {
 
             override fun createFromParcel(parcel: Parcel): CommitExamAreaList {
-                // Reads back the one int written below. The new instance keeps its default values.
+                // Reads the marker int and the fields from writeToParcel in the same order.
                 parcel.readInt()
-                return CommitExamAreaList()
+                return CommitExamAreaList().apply {
+                    area = parcel.createTypedArrayList(ExamQuestion.CREATOR)
+                    areaId = parcel.readString()
+                    areaName = parcel.readString()
+                }
             }
 
             override fun newArray(size: Int): Array<CommitExamAreaList?> {
@@ -38,5 +42,8 @@ class CommitExamAreaList() : Parcelable {
     override fun writeToParcel(parcel: Parcel, p1: Int) {
         //将数据写入外部提供的Parcel中
         parcel.writeInt(1)
+        parcel.writeTypedList(area)
+        parcel.writeString(areaId)
+        parcel.writeString(areaName)
     }
 }

@@ -27,10 +27,14 @@ class CommitHomeWork() : Parcelable, Serializable {
         val CREATOR = object : Parcelable.Creator<CommitHomeWork> {
 
             override fun createFromParcel(parcel: Parcel): CommitHomeWork {
-                // Must read exactly the one int that writeToParcel writes. Fields come back as
-                // defaults.
+                // Reads the marker int and the fields from writeToParcel in the same order.
                 parcel.readInt()
-                return CommitHomeWork()
+                return CommitHomeWork().apply {
+                    question = parcel.createTypedArrayList(ExamQuestion.CREATOR)
+                    refId = parcel.readString()
+                    refType = parcel.readString()
+                    workId = parcel.readString()
+                }
             }
 
             override fun newArray(size: Int): Array<CommitHomeWork?> {
@@ -44,5 +48,9 @@ class CommitHomeWork() : Parcelable, Serializable {
     override fun writeToParcel(parcel: Parcel, p1: Int) {
         //将数据写入外部提供的Parcel中
         parcel.writeInt(1)
+        parcel.writeTypedList(question)
+        parcel.writeString(refId)
+        parcel.writeString(refType)
+        parcel.writeString(workId)
     }
 }

@@ -64,6 +64,20 @@ class ExamPageList() : Parcelable {
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeString(id)
+        out.writeString(categoryId)
+        out.writeString(selectedWay)
+        out.writeString(share)
+        out.writeString(useRange)
+        out.writeString(totalQuestion)
+        out.writeString(totalScore)
+        out.writeValue(passScore)
+        out.writeString(title)
+        out.writeTypedList(areaList)
+        out.writeTypedList(noAreaListVO)
+        out.writeValue(singleNum)
+        out.writeValue(multipleNum)
+        out.writeValue(judgeNum)
     }
 
     companion object {
@@ -71,7 +85,22 @@ class ExamPageList() : Parcelable {
         val CREATOR: Parcelable.Creator<ExamPageList> = object : Parcelable.Creator<ExamPageList> {
             override fun createFromParcel(parcel: Parcel): ExamPageList {
                 parcel.readInt()
-                return ExamPageList()
+                return ExamPageList().apply {
+                    id = parcel.readString()
+                    categoryId = parcel.readString()
+                    selectedWay = parcel.readString()
+                    share = parcel.readString()
+                    useRange = parcel.readString()
+                    totalQuestion = parcel.readString()
+                    totalScore = parcel.readString()
+                    passScore = parcel.readValue(Int::class.java.classLoader) as Int?
+                    title = parcel.readString()
+                    areaList = parcel.createTypedArrayList(ExamAreaList.CREATOR)
+                    noAreaListVO = parcel.createTypedArrayList(ExamQuestion.CREATOR)
+                    singleNum = parcel.readValue(Int::class.java.classLoader) as Int?
+                    multipleNum = parcel.readValue(Int::class.java.classLoader) as Int?
+                    judgeNum = parcel.readValue(Int::class.java.classLoader) as Int?
+                }
             }
 
             override fun newArray(size: Int): Array<ExamPageList?> {

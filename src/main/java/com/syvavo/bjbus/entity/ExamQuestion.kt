@@ -3,7 +3,9 @@ package com.syvavo.bjbus.entity
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 
 class ExamQuestion() : Parcelable {
 
@@ -104,6 +106,35 @@ class ExamQuestion() : Parcelable {
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeString(id)
+        out.writeString(workType)
+        out.writeString(type)
+        out.writeString(userAnswer)
+        out.writeString(answer)
+        out.writeString(questionId)
+        out.writeString(titleUrl)
+        out.writeString(reviewOpinion)
+        out.writeString(subjectiveValue)
+        out.writeString(titleParse)
+        out.writeString(title)
+        out.writeString(userAnswerId)
+        out.writeTypedList(examQuestionList)
+        out.writeTypedList(homeQuestionList)
+        out.writeString(level)
+        out.writeString(isRight)
+        out.writeValue(isReview)
+        out.writeString(questionBankId)
+        out.writeString(checkPoint)
+        out.writeString(Gson().toJson(resourcesList))
+        out.writeValue(score)
+        out.writeValue(userScore)
+        out.writeValue(que_state)
+        out.writeString(areaId)
+        out.writeString(areaName)
+        out.writeValue(singleCount)
+        out.writeValue(mulCount)
+        out.writeValue(judCount)
+        out.writeValue(position)
     }
 
     companion object {
@@ -111,7 +142,38 @@ class ExamQuestion() : Parcelable {
         val CREATOR: Parcelable.Creator<ExamQuestion> = object : Parcelable.Creator<ExamQuestion> {
             override fun createFromParcel(parcel: Parcel): ExamQuestion {
                 parcel.readInt()
-                return ExamQuestion()
+                return ExamQuestion().apply {
+                    id = parcel.readString()
+                    workType = parcel.readString()
+                    type = parcel.readString()
+                    userAnswer = parcel.readString()
+                    answer = parcel.readString()
+                    questionId = parcel.readString()
+                    titleUrl = parcel.readString()
+                    reviewOpinion = parcel.readString()
+                    subjectiveValue = parcel.readString()
+                    titleParse = parcel.readString()
+                    title = parcel.readString()
+                    userAnswerId = parcel.readString()
+                    examQuestionList = parcel.createTypedArrayList(ExamAnswer.CREATOR)
+                    homeQuestionList = parcel.createTypedArrayList(ExamAnswer.CREATOR)
+                    level = parcel.readString()
+                    isRight = parcel.readString()
+                    isReview = parcel.readValue(Int::class.java.classLoader) as Int?
+                    questionBankId = parcel.readString()
+                    checkPoint = parcel.readString()
+                    resourcesList = Gson().fromJson<List<HomeWorkRes>>(parcel.readString(),
+                            object : TypeToken<List<HomeWorkRes>>() {}.type)
+                    score = parcel.readValue(Int::class.java.classLoader) as Int?
+                    userScore = parcel.readValue(Int::class.java.classLoader) as Int?
+                    que_state = parcel.readValue(Int::class.java.classLoader) as Int?
+                    areaId = parcel.readString()
+                    areaName = parcel.readString()
+                    singleCount = parcel.readValue(Int::class.java.classLoader) as Int?
+                    mulCount = parcel.readValue(Int::class.java.classLoader) as Int?
+                    judCount = parcel.readValue(Int::class.java.classLoader) as Int?
+                    position = parcel.readValue(Int::class.java.classLoader) as Int?
+                }
             }
 
             override fun newArray(size: Int): Array<ExamQuestion?> {

@@ -3,7 +3,9 @@ package com.syvavo.bjbus.entity
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 
 /**
  * The no-argument constructor is what createFromParcel uses to build the result.
@@ -31,8 +33,15 @@ class ExamResult(): Parcelable {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Only this marker int is written; no field goes into the parcel.
+        // A marker int, then every field; examData is written as JSON.
         out.writeInt(1)
+        out.writeString(Gson().toJson(examData))
+        out.writeString(examScore)
+        out.writeString(totalScore)
+        out.writeString(correctCount)
+        out.writeString(examPaperId)
+        out.writeString(examPassFlag)
+        out.writeString(examPassMsg)
     }
     companion object {
         @JvmField
@@ -40,10 +49,18 @@ class ExamResult(): Parcelable {
     }
     class Creator : Parcelable.Creator<ExamResult> {
         override fun createFromParcel(parcel: Parcel): ExamResult {
-            // This read must consume exactly the marker int written above; the returned object
-            // carries only default field values.
+            // Reads the marker int and the fields in the order writeToParcel wrote them.
             parcel.readInt()
-            return ExamResult()
+            return ExamResult().apply {
+                examData = Gson().fromJson<List<ExamQuestionResult>>(parcel.readString(),
+                        object : TypeToken<List<ExamQuestionResult>>() {}.type)
+                examScore = parcel.readString()
+                totalScore = parcel.readString()
+                correctCount = parcel.readString()
+                examPaperId = parcel.readString()
+                examPassFlag = parcel.readString()
+                examPassMsg = parcel.readString()
+            }
         }
 
         override fun newArray(size: Int): Array<ExamResult?> {

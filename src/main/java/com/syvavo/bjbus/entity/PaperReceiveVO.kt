@@ -21,17 +21,21 @@ class PaperReceiveVO() : Parcelable, Serializable {
         return 0
     }
 
-    // Only a marker is written; the lists are not carried through the parcel
+    // A marker int, then both lists
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeTypedList(questionsList)
+        parcel.writeTypedList(paperAreaList)
     }
 
     companion object CREATOR : Parcelable.Creator<PaperReceiveVO> {
         override fun createFromParcel(parcel: Parcel): PaperReceiveVO {
-            // Reads the one int writeToParcel wrote, keeping the parcel aligned; the rebuilt
-            // object always has both lists null.
+            // Reads the marker int and the lists in the order writeToParcel wrote them.
             parcel.readInt()
-            return PaperReceiveVO()
+            return PaperReceiveVO().apply {
+                questionsList = parcel.createTypedArrayList(ExamQuestion.CREATOR)
+                paperAreaList = parcel.createTypedArrayList(ExamAreaList.CREATOR)
+            }
         }
 
         override fun newArray(size: Int): Array<PaperReceiveVO?> {

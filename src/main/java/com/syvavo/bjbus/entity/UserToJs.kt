@@ -26,12 +26,22 @@ class UserToJs() : Parcelable {
     var userId: String? = null
 
     /**
-     * Only the marker int is read back. The result is a fresh instance with every field null.
+     * Reads the marker int, then every field in the order writeToParcel wrote them.
      */
     companion object CREATOR : Parcelable.Creator<UserToJs> {
         override fun createFromParcel(parcel: Parcel): UserToJs {
             parcel.readInt()
-            return UserToJs()
+            return UserToJs().apply {
+                blade_Auth = parcel.readString()
+                tenant_Id = parcel.readString()
+                authorization = parcel.readString()
+                id = parcel.readString()
+                refId = parcel.readString()
+                refName = parcel.readString()
+                refType = parcel.readString()
+                serveUrl = parcel.readString()
+                userId = parcel.readString()
+            }
         }
 
         override fun newArray(size: Int): Array<UserToJs?> {
@@ -44,10 +54,19 @@ class UserToJs() : Parcelable {
     }
 
     /**
-     * No field is written, so none survives parceling. Reads and writes must stay symmetric at one
-     * int each.
+     * Writes the marker int, then every field in declaration order; createFromParcel reads them
+     * back in the same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(blade_Auth)
+        parcel.writeString(tenant_Id)
+        parcel.writeString(authorization)
+        parcel.writeString(id)
+        parcel.writeString(refId)
+        parcel.writeString(refName)
+        parcel.writeString(refType)
+        parcel.writeString(serveUrl)
+        parcel.writeString(userId)
     }
 }
