@@ -38,6 +38,7 @@ class MyCertificateActivityViewModel(app: Application) : BaseViewModel2(app) {
             .subscribe(object : ApiObserver<CertificateList>() {
                 override fun onNext(t: CertificateList) {
                     page = nextPage
+                    this@MyCertificateActivityViewModel.isFirst = isFirst
                     handleResult(t)
                 }
             })

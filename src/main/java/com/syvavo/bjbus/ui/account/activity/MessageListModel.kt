@@ -25,12 +25,14 @@ class MessageListModel(app: Application, handle: SavedStateHandle) :
         val b = prepare()
         // No request is sent and page is left unchanged when there are no more pages.
         if (b) return
-        // page is raised before the request, so right after a reset the first request sends "1".
-        page += 1
-        accountApi().getMsgList(page.toString(), pageSize.toString())
+        // The request asks for page + 1, so right after a reset the first request sends "1"; page
+        // is raised only when the reply arrives.
+        val next = page + 1
+        accountApi().getMsgList(next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<MsgList>() {
                 override fun onNext(t: MsgList) {
+                    page = next
                     isFirst = first
                     handleResult(t)
                 }

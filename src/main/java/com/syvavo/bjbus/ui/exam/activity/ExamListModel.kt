@@ -15,7 +15,7 @@ import com.syvavo.core.utils.SpUtils
 class ExamListModel(app: Application, handle: SavedStateHandle): BaseViewModel(app) {
 
     /**
-     * This is the last page requested; 0 means nothing has been loaded yet.
+     * This is the last page loaded; 0 means nothing has been loaded yet.
      */
     private var page = 0
     private val pageSize = 20    //默认值加载20个
@@ -33,14 +33,17 @@ class ExamListModel(app: Application, handle: SavedStateHandle): BaseViewModel(a
         if (prepare()) {
             return
         }
-        // The page is incremented before the request, so the first request asks for page 1.
-        page++
+        // The request asks for the page after the last one loaded, so the first request asks for
+        // page 1; page advances only when the reply arrives.
+        val next = page + 1
         Log.e("uid>>>", "" + SpUtils.get("KEY_USERID"))
         examApi()
-            .getExamList(id,page.toString(), pageSize.toString())
+            .getExamList(id,next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<ExamList>() {
                 override fun onNext(t: ExamList) {
+                    page = next
+                    isFirst = first
                     handleResult(t)
                 }
 

@@ -33,12 +33,14 @@ class WrongQuestionModel(app: Application, handle: SavedStateHandle) : BaseViewM
     isFirst = first
     // When no pages remain, the current value is re-emitted so observers still get a callback.
     if (prepare()) return
-    // page is increased before the request, so the first request sends "1".
-    page += 1
+    // page is 0 after a reset, so the first request sends "1"; page advances only on success.
+    val next = page + 1
     // Throws if no user id is stored.
-    examApi().getWrongBook(SpUtils.get("KEY_USERID")!!, page.toString(), pageSize.toString())
+    examApi().getWrongBook(SpUtils.get("KEY_USERID")!!, next.toString(), pageSize.toString())
       .compose(goMain()).subscribe(object : ApiObserver<ExamRecodeList>() {
         override fun onNext(t: ExamRecodeList) {
+          page = next
+          isFirst = first
           handleResult(t)
         }
         override fun onError(t: Throwable) {

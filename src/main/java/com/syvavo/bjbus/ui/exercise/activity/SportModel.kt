@@ -20,8 +20,8 @@ class SportModel(app: Application, handle: SavedStateHandle) :
     var userRank = MutableLiveData<UpImgBean>()
 
     /**
-     * Reset to 0 by prepare on a first load and incremented before each request, so the first
-     * request asks for page 1.
+     * Reset to 0 by prepare on a first load and advanced when a reply arrives; each request asks
+     * for page + 1, so the first request asks for page 1.
      */
     private var page = 0
     private val pageSize = 10
@@ -45,12 +45,13 @@ class SportModel(app: Application, handle: SavedStateHandle) :
         }
         val requestGeneration = ++generation
         loading = true
-        page++
-        liveApi().getActivityMoveList(page, pageSize).compose(goMain())
+        val next = page + 1
+        liveApi().getActivityMoveList(next, pageSize).compose(goMain())
             .doFinally { if (requestGeneration == generation) loading = false }
             .subscribe(object : ApiObserver<ActiveListResult>() {
                 override fun onNext(t: ActiveListResult) {
                     if (requestGeneration == generation) {
+                        page = next
                         handleResult(t)
                     }
                 }
@@ -66,10 +67,11 @@ class SportModel(app: Application, handle: SavedStateHandle) :
         if (prepare()) {
             return
         }
-        page++
-        liveApi().getActivityRanking(activityMovementId, page, pageSize).compose(goMain())
+        val next = page + 1
+        liveApi().getActivityRanking(activityMovementId, next, pageSize).compose(goMain())
             .subscribe(object : ApiObserver<List<ActiveListResult>>() {
                 override fun onNext(t: List<ActiveListResult>) {
+                    page = next
                     sportListData.value = t
                 }
             })

@@ -31,18 +31,19 @@ class FaceTeachViewModel(app: Application) : BaseViewModel2(app) {
         // prepare resets paging for a first load, or stops here when no more pages remain.
         if (prepare()) return
         // page is 0 after a reset, so the first request asks for page 1.
-        page++
+        val next = page + 1
         val id = ++requestId
         isLoading = true
         if (startType == 0) {
             faceToFaceTeachApi().getFaceToFaceTeachSignUpList(
                 SpUtils.get("KEY_TENANT_ID"),
-                page,
+                next,
                 pageSize, "", deptId
             ).compose(goMain())
                 .subscribe(object : ApiObserver<FaceToFaceTeachTrain>() {
                     override fun onNext(t: FaceToFaceTeachTrain) {
                         if (id != requestId) return
+                        page = next
                         isLoading = false
                         handleResult(t)
                     }
@@ -61,12 +62,13 @@ class FaceTeachViewModel(app: Application) : BaseViewModel2(app) {
             }
             faceToFaceTeachApi().getFaceToFaceTeachStudyList(
                 SpUtils.get("KEY_TENANT_ID"),
-                page,
+                next,
                 pageSize, statusString
             ).compose(goMain())
                 .subscribe(object : ApiObserver<FaceToFaceTeachTrain>() {
                     override fun onNext(t: FaceToFaceTeachTrain) {
                         if (id != requestId) return
+                        page = next
                         isLoading = false
                         handleResult(t)
                     }

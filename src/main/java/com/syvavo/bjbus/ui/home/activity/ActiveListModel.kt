@@ -31,11 +31,12 @@ class ActiveListModel(app: Application,handle: SavedStateHandle) : BaseViewModel
         if (first) generation++
         val gen = generation
         // Pages are 1-based, so the first request after a reset asks for page 1.
-        page++
-        liveApi().getActiveList(deptId, page, pageSize)
+        val next = page + 1
+        liveApi().getActiveList(deptId, next, pageSize)
             .compose(goMain()).subscribe(object : ApiObserver<ActiveListResult>() {
                 override fun onNext(t: ActiveListResult) {
                     if (gen != generation) return
+                    page = next
                     isFirst = first
                     handleResult(t)
                 }
@@ -48,11 +49,12 @@ class ActiveListModel(app: Application,handle: SavedStateHandle) : BaseViewModel
         if (prepare()) return
         if (first) generation++
         val gen = generation
-        page++
-        liveApi().getUserActiveList(page, pageSize)
+        val next = page + 1
+        liveApi().getUserActiveList(next, pageSize)
             .compose(goMain()).subscribe(object : ApiObserver<ActiveListResult>() {
                 override fun onNext(t: ActiveListResult) {
                     if (gen != generation) return
+                    page = next
                     isFirst = first
                     handleResult(t)
                 }

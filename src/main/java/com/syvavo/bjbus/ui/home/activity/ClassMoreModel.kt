@@ -24,7 +24,8 @@ class ClassMoreModel(app: Application, handle: SavedStateHandle) :
 
     private val pageSize = 20
     /**
-     * Reset to 0 by prepare and incremented before each request, so the first page sent is "1".
+     * Reset to 0 by prepare and advanced when a reply arrives; each request asks for page + 1, so the
+     * first page sent is "1".
      */
     private var page = 0
     private var isHasMore = true
@@ -32,16 +33,17 @@ class ClassMoreModel(app: Application, handle: SavedStateHandle) :
 
     fun classListMore(isRefrsh: Boolean, sortRult: String, id: String) {
 
-        // Stored for handleResult; a later call made before this response arrives changes how the
-        // response is applied.
+        // Stored for prepare; the response sets it again from isRefrsh before handleResult.
         this.isFirst = isRefrsh
         if (prepare()) return
-        page++
-        courseApi().getMoreHomeData(id, sortRult, "$page",
+        val next = page + 1
+        courseApi().getMoreHomeData(id, sortRult, "$next",
                 "$pageSize")
                 .compose(goMain())
                 .subscribe(object : ApiObserver<ClassList>() {
                     override fun onNext(t: ClassList) {
+                        page = next
+                        isFirst = isRefrsh
                         handleResult(t)
                     }
                 })

@@ -28,12 +28,16 @@ class LiveListModel(app: Application, handle: SavedStateHandle) :
         isFirst = first
         if (prepare()) return
 
-        page++
+        val next = page + 1
         liveApi()
-            .getLiveList(deptId, SpUtils.get("KEY_USERID")?:"",page,pageSize  )
+            .getLiveList(deptId, SpUtils.get("KEY_USERID")?:"",next,pageSize  )
             .compose(goMain())
             .subscribe(object : ApiObserver<ClassList>() {
-                override fun onNext(t: ClassList) = handleResult(t)
+                override fun onNext(t: ClassList) {
+                    page = next
+                    isFirst = first
+                    handleResult(t)
+                }
             })
     }
 

@@ -33,11 +33,12 @@ class QuestionnaireListModel(app: Application, handle: SavedStateHandle) : BaseV
             return
         }
         // page is 0 after a reset, so the first request sends "1".
-        page++
-        accountApi().questionnaire(deptId, page.toString(), pageSize.toString())
+        val next = page + 1
+        accountApi().questionnaire(deptId, next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<QuestionnairResult>() {
                 override fun onNext(t: QuestionnairResult) {
+                    page = next
                     handleResult(t)
                 }
 
@@ -54,11 +55,12 @@ class QuestionnaireListModel(app: Application, handle: SavedStateHandle) : BaseV
         if (prepare()) {
             return
         }
-        page++
-        accountApi().getUserQuestionnaire(SpUtils.get("KEY_USERID") ?: "", page.toString(), pageSize.toString())
+        val next = page + 1
+        accountApi().getUserQuestionnaire(SpUtils.get("KEY_USERID") ?: "", next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<QuestionnairResult>() {
                 override fun onNext(t: QuestionnairResult) {
+                    page = next
                     handleResult(t)
                 }
 
@@ -76,11 +78,12 @@ class QuestionnaireListModel(app: Application, handle: SavedStateHandle) : BaseV
         if (prepare()) {
             return
         }
-        page++
-        accountApi().questionnaireList(page.toString(), pageSize.toString())
+        val next = page + 1
+        accountApi().questionnaireList(next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<QuestionnairResult>() {
                 override fun onNext(t: QuestionnairResult) {
+                    page = next
                     handleResult(t)
                 }
 

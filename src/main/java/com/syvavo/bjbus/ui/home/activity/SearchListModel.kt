@@ -38,11 +38,12 @@ class SearchListModel(app: Application, handle: SavedStateHandle) : BaseViewMode
             return
         }
         // Pages start at 1: a reset leaves page at 0, so requests go 1, 2, 3, each of 20 records.
-        page++
-        courseApi().getSearch(content, page, pageSize).compose(goMain())
+        val next = page + 1
+        courseApi().getSearch(content, next, pageSize).compose(goMain())
             .subscribe(object : ApiObserver<CourseListResult>() {
 
                 override fun onNext(t: CourseListResult) {
+                    page = next
                     isFirst = first
                     handleResult(t)
                 }

@@ -29,12 +29,15 @@ class CateChildModel(app: Application, handle: SavedStateHandle) : BaseViewModel
         if (prepare()) {
             return
         }
-        // The page number increases before the request, so the first request asks for page 1.
-        page += 1
-        accountApi().getClassList(id, page, lable, pageSize)
+        // The request asks for the page after the last one loaded, so the first request asks for
+        // page 1; page advances only when the reply arrives.
+        val next = page + 1
+        accountApi().getClassList(id, next, lable, pageSize)
                 .compose(goMain())
                 .subscribe(object : ApiObserver<ClassList>() {
                     override fun onNext(t: ClassList) {
+                        page = next
+                        isFirst = first
                         handleResult(t)
                     }
                 })

@@ -10,8 +10,8 @@ import com.syvavo.core.net.ApiObserver
 import com.syvavo.core.net.goMain
 
 /**
- * Paged loader for homework. The first request resets page to 0 and then increments it, so it asks
- * for page "1" with size "20".
+ * Paged loader for homework. The first request resets page to 0 and then asks for page + 1, so it
+ * asks for page "1" with size "20".
  */
 class MyHomeWorkListModel(app: Application, handle: SavedStateHandle) : BaseViewModel(app) {
     private var page = 0
@@ -23,17 +23,20 @@ class MyHomeWorkListModel(app: Application, handle: SavedStateHandle) : BaseView
         // Must be set before prepare(), which resets paging only when it is true.
         this.isFirst = first
         if (prepare()) return
-        page++
-        homeWorkApi().getHomeWorkStudy(page.toString(), pageSize.toString())
+        val next = page + 1
+        homeWorkApi().getHomeWorkStudy(next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<HomeWorkList>() {
                 override fun onNext(t: HomeWorkList) {
+                    page = next
+                    isFirst = first
                     handleResult(t)
                 }
 
                 // An error is handled as a page with no records.
                 override fun onError(t: Throwable) {
                     super.onError(t)
+                    isFirst = first
                     val bean = HomeWorkList()
                     bean.records = arrayListOf()
                     handleResult(bean)

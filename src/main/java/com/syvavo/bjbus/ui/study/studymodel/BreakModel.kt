@@ -32,11 +32,13 @@ class BreakModel(app: Application, handle: SavedStateHandle) : BaseViewModel(app
     ) {
         isFirst = first
         if (prepare()) return
-        ++page
-        courseApi().getPageOfStudyCenter( page.toString(), pageSize.toString())
+        val next = page + 1
+        courseApi().getPageOfStudyCenter( next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<BreakThroughResult>() {
                 override fun onNext(t: BreakThroughResult) {
+                    page = next
+                    isFirst = first
                     handleResult(t)
 
                 }
@@ -52,11 +54,13 @@ class BreakModel(app: Application, handle: SavedStateHandle) : BaseViewModel(app
     ) {
         isFirst = first
         if (prepare()) return
-        ++page
-        courseApi().getPageOfHomeCenter(deptId, page.toString(), pageSize.toString())
+        val next = page + 1
+        courseApi().getPageOfHomeCenter(deptId, next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<BreakThroughResult>() {
                 override fun onNext(t: BreakThroughResult) {
+                    page = next
+                    isFirst = first
                     handleResult(t)
 
                 }

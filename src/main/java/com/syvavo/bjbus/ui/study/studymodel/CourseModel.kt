@@ -44,12 +44,14 @@ class CourseModel(app: Application, handle: SavedStateHandle) : BaseViewModel(ap
         if (prepares()) return
         // Pages are 1-based. A first load resets page to 0 in prepares, so this request asks for
         // page 1.
-        page++
+        val next = page + 1
         courseApi()
-            .courselist(s, page.toString(), pageSize.toString())
+            .courselist(s, next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<CourseListResult>() {
                 override fun onNext(t: CourseListResult) {
+                    page = next
+                    isFirst = isfirst
                     handleResults(t)
                 }
 
@@ -103,12 +105,14 @@ class CourseModel(app: Application, handle: SavedStateHandle) : BaseViewModel(ap
     fun studynotes(isfirst: Boolean) {
         isFirst = isfirst
         if (prepare()) return
-        page++
+        val next = page + 1
         courseApi()
-            .studynotes(page.toString(), pageSize.toString())
+            .studynotes(next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<CourseListResult>() {
                 override fun onNext(t: CourseListResult) {
+                    page = next
+                    isFirst = isfirst
                     handleResult(t)
                 }
             })

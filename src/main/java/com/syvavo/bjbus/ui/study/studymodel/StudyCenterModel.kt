@@ -41,14 +41,15 @@ class StudyCenterModel(app: Application, handle: SavedStateHandle) : BaseViewMod
         if (prepare()) return
         // A first load resets page to 0, so the first request is page 1. page is sent as an Int
         // here.
-        page++
+        val next = page + 1
         accountApi()
-            .getClassList(id, page, lable, pageSize)
+            .getClassList(id, next, lable, pageSize)
 
             .compose(goMain())
             .subscribe(object : ApiObserver<ClassList>() {
                 override fun onNext(t: ClassList) {
-
+                    page = next
+                    isFirst = first
                     handleResult(t)
                 }
             })

@@ -56,12 +56,13 @@ class StudyNewModel(app: Application, handle: SavedStateHandle) : BaseViewModel(
         isFirst = isfirst
         // Page size here is 10, so a total of "8" ends paging after page 1.
         if (prepare(isfirst)) return
-        page++
+        val next = page + 1
         courseApi()
-            .courseList(deptId, categoryId, page.toString(), pageSize.toString())
+            .courseList(deptId, categoryId, next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<CourseListResult>() {
                 override fun onNext(t: CourseListResult) {
+                    page = next
                     // Restores the flag this request was made with, since another call may have
                     // changed isFirst while it was in flight.
                     isFirst = isfirst
