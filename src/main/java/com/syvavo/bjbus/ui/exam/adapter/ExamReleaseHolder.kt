@@ -36,7 +36,7 @@ class ExamReleaseHolder(v: View) : BaseHolder<ExamRecode>(v) {
         // examModel 0 picks the bukao icon when examType is 2 and the zhenshi icon otherwise. Any
         // other model uses the jineng icon.
         val str = String.format(
-            " <img src='%1\$s'>   " + data?.title,
+            " <img src='%1\$s'>   ",
             if (data?.examModel == 0) {
                 if (data?.examType == 2) {
                     R.drawable.ic_myexam_type_bukao
@@ -46,19 +46,19 @@ class ExamReleaseHolder(v: View) : BaseHolder<ExamRecode>(v) {
             } else {//技能考试
                 R.drawable.ic_my_exam_jineng
             }
-        )
+        ) + data?.title
         mTvTitle.text = Html.fromHtml(str, Html.ImageGetter { //这里虽然是匿名内部类，但是却是同步操作，调用后会立即返回结果
             val drawable = context.resources.getDrawable(it.toInt()) as Drawable
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight);
             drawable
         }, null)
-        // Any examResult other than 0–3, and a null one, leaves the previous image in place on a
-        // reused holder.
+        // Any examResult other than 1–3, including null, clears the image.
         when (data?.examResult) {
             1 -> iv_sign.setImageDrawable(context.resources.getDrawable(R.drawable.ic_exam_pass))
             2 -> iv_sign.setImageDrawable(context.resources.getDrawable(R.drawable.ic_exam_no_pass))
             3 -> iv_sign.setImageDrawable(context.resources.getDrawable(R.drawable.ic_exam_publish))
             0 -> iv_sign.setImageDrawable(null)
+            else -> iv_sign.setImageDrawable(null)
         }
         iv_sign.visibility = View.VISIBLE
 
@@ -117,13 +117,15 @@ class ExamReleaseHolder(v: View) : BaseHolder<ExamRecode>(v) {
                         ExamInfoActivity.start(context, data?.id ?: "", "", 1)
                     }
                 })
-                // With a null participationNum, toExam keeps whatever visibility it had before.
+                // With a null participationNum (attempts not counted), toExam is shown.
                 if (data?.participationNum != null) {
                     if (data.participationNum!! <= 0) {
                         toExam.visibility = View.GONE
                     } else {
                         toExam.visibility = View.VISIBLE
                     }
+                } else {
+                    toExam.visibility = View.VISIBLE
                 }
             }
             // This is set for both time branches, so an ended exam still shows its grade.

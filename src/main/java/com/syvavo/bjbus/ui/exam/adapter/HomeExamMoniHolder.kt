@@ -25,7 +25,7 @@ class HomeExamMoniHolder(v: View) : BaseHolder<ExamListBean>(v) {
     override fun fillData(data: ExamListBean?) {
         // The drawable resource id is written as the img src, and the ImageGetter below turns it
         // back into an int.
-        mTvTitle.text = Html.fromHtml(String.format(" <img src='%1\$s'>   " + data?.title, R.drawable.ic_myexam_type_moni),
+        mTvTitle.text = Html.fromHtml(String.format(" <img src='%1\$s'>   ", R.drawable.ic_myexam_type_moni) + data?.title,
             Html.ImageGetter {
                 val drawable: Drawable = context.getResources().getDrawable(it.toInt())
                 // Without bounds, the image would take no space in the title.

@@ -35,15 +35,15 @@ class HomeExamReleaseHolder(v: View) : BaseHolder<ExamListBean>(v) {
         // another. Any other examModel, including a null data, gets a third icon.
         if (data?.examModel == 0) {
             if (data.examType == 2) {
-                html = String.format(" <img src='%1\$s'>   " + data.title,
-                        R.drawable.ic_myexam_type_bukao)
+                html = String.format(" <img src='%1\$s'>   ",
+                        R.drawable.ic_myexam_type_bukao) + data.title
             } else {
-                html = String.format(" <img src='%1\$s'>   " + data.title,
-                        R.drawable.ic_myexam_type_zhenshi)
+                html = String.format(" <img src='%1\$s'>   ",
+                        R.drawable.ic_myexam_type_zhenshi) + data.title
             }
         } else {
-            html = String.format(" <img src='%1\$s'>   " + data?.title,
-                    R.drawable.ic_my_exam_jineng)
+            html = String.format(" <img src='%1\$s'>   ",
+                    R.drawable.ic_my_exam_jineng) + data?.title
         }
 
         // the img source holds a drawable resource id
