@@ -61,18 +61,16 @@ class FaceToFaceTrainStartedContentsAdapter(
                 val year = Calendar.getInstance().get(Calendar.YEAR)
                 holder.getView<TextView>(R.id.atv_time)
 
-                    ?.setText("时间：" + (if (data.startTime!!.startsWith("$year")) data.startTime.subSequence(
-                        data.startTime.indexOf("-") + 1, data.startTime.lastIndexOf(":")
-                    ) else data.startTime.subSequence(0, data.startTime.lastIndexOf(":")))
+                    ?.setText("时间：" + (if (data.startTime!!.startsWith("$year")) data.startTime.substringAfter("-").substringBeforeLast(":") else data.startTime.substringBeforeLast(":"))
                         .toString()
                         .replace("-", "/") + " - " + if (data.endTime != null && data.endTime.startsWith(
                             "$year"
                         )
                     ) {
-                        data.endTime.subSequence(data.endTime.indexOf("-") + 1, data.endTime.lastIndexOf(":"))
+                        data.endTime.substringAfter("-").substringBeforeLast(":")
 
                     } else {
-                        data.endTime?.subSequence(0, data.endTime.lastIndexOf(":")) ?: ""
+                        data.endTime?.substringBeforeLast(":") ?: ""
                     }.toString().replace("-", "/"))
             }
             holder.getView<TextView>(R.id.atv_group_name)

@@ -51,14 +51,11 @@ class FaceTrainEndActivity : BaseActivity2() {
         // to a new observer.
         model.getDetail(detailId)
         model.data.observe(this, Observer {
-            // The time text cuts each time before its last colon, so both times must be non-null
-            // and contain a colon.
+            // The time text cuts each time before its last colon; a time without a colon shows
+            // whole and a null time shows empty.
             findViewById<TextView>(R.id.tv_info_title).text = it.name
             // Dates shown with "/" separators and without seconds
-            findViewById<TextView>(R.id.tv_info_train_time_val).text = "${it.startTime?.replace("-", "/")?.subSequence(
-                    0,
-                    it.startTime!!.lastIndexOf(":")
-            )} - ${it.endTime?.replace("-", "/")?.subSequence(0, it.endTime!!.lastIndexOf(":"))}"
+            findViewById<TextView>(R.id.tv_info_train_time_val).text = "${it.startTime?.replace("-", "/")?.substringBeforeLast(":") ?: ""} - ${it.endTime?.replace("-", "/")?.substringBeforeLast(":") ?: ""}"
             // Entries 1 to 5 of taskSourceNumberMap fill five count rows, each with its own unit
             // suffix.
             findViewById<TextView>(R.id.tv_online_val).text = "${it.taskSourceNumberMap.`1`}节"
