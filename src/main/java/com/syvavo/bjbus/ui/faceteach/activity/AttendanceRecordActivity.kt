@@ -69,14 +69,14 @@ class AttendanceRecordActivity : BaseActivity2() {
             if (secLevelDirectory!!.extend?.attendanceList != null) {
                 // Only the first attendanceList entry defines the range. Its dates are split on
                 // "-" into year, month and day.
-                var repeatStartTime = secLevelDirectory!!.extend?.attendanceList?.get(0)?.repeatStartTime
+                var repeatStartTime = secLevelDirectory!!.extend?.attendanceList?.firstOrNull()?.repeatStartTime
                 if (repeatStartTime != null) {
                     val arr = repeatStartTime.split("-")
                     mMinYear = arr[0].toInt()
                     mMinYearMonth = arr[1].toInt()
                     mMinYearDay = arr[2].toInt()
                 }
-                var repeatEndTime = secLevelDirectory!!.extend?.attendanceList?.get(0)?.repeatEndTime
+                var repeatEndTime = secLevelDirectory!!.extend?.attendanceList?.firstOrNull()?.repeatEndTime
                 if (repeatEndTime != null) {
                     // The upper bound is pulled back to repeatEndTime only once today is on or
                     // after it. Before then, today stays the last selectable day.

@@ -124,7 +124,7 @@ class FaceTrainSignActivity : BaseActivity2() {
                 return@setOnClickListener
             }
             // 判断是否需要人脸识别
-            val faceCheck = secLevelDirectory?.extend?.attendanceList?.get(0)?.attendWay ?: 0
+            val faceCheck = secLevelDirectory?.extend?.attendanceList?.firstOrNull()?.attendWay ?: 0
             if (faceCheck == 1) {
                 attendReqBody.faceCheck = false
                 if (attendIn) model.attendIn(attendReqBody)
