@@ -692,7 +692,7 @@ class StudyNewVideoActivity : BaseActivity2(), View.OnClickListener {
         }
         flow_play_button.setOnClickListener(flowButtonOnClickListener)
         cancel_flow_play_button //点击取消流量播放按钮
-                .setOnClickListener { flow_play_button.visibility = View.GONE }
+                .setOnClickListener { flow_play_layout.visibility = View.GONE }
 
         polyv_video_view.setOnPreparedListener {
             // "1" is video, so the cover is hidden. "2" is audio, so the cover image sits over the

@@ -987,8 +987,8 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
         titles = title
         vid = vids
         // The server time is in seconds and playprogress is in milliseconds, so "95" becomes
-        // 95000. When time is empty, playprogress keeps the value left by the previous resource.
-        if (!TextUtils.isEmpty(time)) playprogress = time.toInt() * 1000
+        // 95000. When time is empty, playprogress is reset to 0.
+        if (!TextUtils.isEmpty(time)) playprogress = time.toInt() * 1000 else playprogress = 0
         when (dragType) {
             //不允许拖动
             "1" -> {
@@ -1453,6 +1453,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
 
         //更新阅读进度
         model.updateProress.observe(this) {
+            isUpdate = "1"
             model.studyJopMapDetail(courseJobmapId,
                 courseLevelId,
                 courseLevelTaskId,
