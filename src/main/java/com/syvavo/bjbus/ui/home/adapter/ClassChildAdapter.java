@@ -1,6 +1,7 @@
 package com.syvavo.bjbus.ui.home.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,8 +37,12 @@ public class ClassChildAdapter extends MyBaseAdapterRecycleView<HomeItem, ClassC
         }
         holder.title.setText(entity.getName());
         holder.content.setText(ActionQueue.Companion.instance().getContent(entity));
-        holder.tvLable.setText(ActionQueue.Companion.instance().getContent(entity.getType()));
-        if (entity.getType().equals("8")) {
+        if (!TextUtils.isEmpty(entity.getType())) {
+            holder.tvLable.setText(ActionQueue.Companion.instance().getContent(entity.getType()));
+        } else {
+            holder.tvLable.setText("");
+        }
+        if ("8".equals(entity.getType())) {
             Glide.with(context).load(entity.getCoverImgUrl()).apply(
                     new RequestOptions()
                             .placeholder(R.drawable.iv_break_img)

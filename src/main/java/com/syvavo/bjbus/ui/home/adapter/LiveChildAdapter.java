@@ -1,6 +1,7 @@
 package com.syvavo.bjbus.ui.home.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,10 +40,14 @@ public class LiveChildAdapter extends MyBaseAdapterRecycleView<HomeItem,LiveChil
             return;
         }
         holder.title.setText(item.getName());
-        holder.tvLable.setText(ActionQueue.Companion.instance().getContent(item.getType()));
+        if (!TextUtils.isEmpty(item.getType())) {
+            holder.tvLable.setText(ActionQueue.Companion.instance().getContent(item.getType()));
+        } else {
+            holder.tvLable.setText("");
+        }
         // The type is compared as a string. Type "8" gets the iv_break_img placeholder while its
         // cover loads, and every other type gets img_default_dynamic.
-        if (item.getType().equals("8")) {
+        if ("8".equals(item.getType())) {
             Glide.with(context).load(item.getCoverImgUrl()).apply(new RequestOptions().placeholder(R.drawable.iv_break_img)).into(holder.img);
         }else{
             Glide.with(context).load(item.getCoverImgUrl()).apply(new RequestOptions().placeholder(R.drawable.img_default_dynamic)).into(holder.img);

@@ -1,6 +1,7 @@
 package com.syvavo.bjbus.ui.home.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,10 +40,14 @@ public class RecommendAdapter extends MyBaseAdapterRecycleView<HomeItem,Recommen
         }
         // The label is looked up by the type string alone, so items of the same type always show
         // the same label.
-        holder.label.setText(ActionQueue.Companion.instance().getContent(item.getType()));
+        if (!TextUtils.isEmpty(item.getType())) {
+            holder.label.setText(ActionQueue.Companion.instance().getContent(item.getType()));
+        } else {
+            holder.label.setText("");
+        }
         // Only the exact string "8" selects the iv_break_img placeholder. Every other type falls
         // back to img_default_dynamic.
-        if (item.getType().equals("8")) {
+        if ("8".equals(item.getType())) {
             Glide.with(context).load(item.getCoverImgUrl()).apply(new RequestOptions().placeholder(R.drawable.iv_break_img)).into(holder.img);
         }else{
             Glide.with(context).load(item.getCoverImgUrl()).apply(new RequestOptions().placeholder(R.drawable.img_default_dynamic)).into(holder.img);
