@@ -43,8 +43,8 @@ public class AnswerCardChildAdapter extends MyBaseAdapterRecycleView<ExamQuestio
             // Numbers are shown 1-based: position 0 shows "1".
             String num = position + 1 + "";
             holder.content.setText(num);
-            // A null que_state skips styling. A value of 1 marks the question answered; any other
-            // value marks it unanswered.
+            // A value of 1 marks the question answered; any other value, including a null
+            // que_state, marks it unanswered.
             if (examQuestion.getQue_state() != null) {
 
                 if (examQuestion.getQue_state() == 1) {//已经作答了
@@ -54,6 +54,9 @@ public class AnswerCardChildAdapter extends MyBaseAdapterRecycleView<ExamQuestio
                     holder.content.setTextColor(Color.parseColor("#4C4C4C"));
                     holder.content.setBackgroundResource(R.drawable.bg_circle_no_ans);
                 }
+            } else {
+                holder.content.setTextColor(Color.parseColor("#4C4C4C"));
+                holder.content.setBackgroundResource(R.drawable.bg_circle_no_ans);
             }
         }
 

@@ -81,8 +81,8 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
             holder.chance.visibility = View.GONE
         }
 
-        // Only types 0 and 2 get a result badge. Result "0" clears the badge, and other values
-        // leave the background unchanged.
+        // Only types 0 and 2 get a result badge. Any result other than "1" to "3", including "0"
+        // and null, clears the badge.
         if (bean.examType != null && bean.examType == 0 || bean.examType == 2) {
             when (bean.examResult) {
                 "0" -> {
@@ -98,6 +98,9 @@ class ExamListAdapter(context: Context?, data: List<ExamListBean>?) :
                 "3" -> {
                     holder.sign.background =
                         context.resources.getDrawable(R.drawable.ic_exam_publish)
+                }
+                else -> {
+                    holder.sign.background = null
                 }
             }
         } else holder.sign.visibility = View.GONE

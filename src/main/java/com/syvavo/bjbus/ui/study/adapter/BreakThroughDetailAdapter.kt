@@ -54,6 +54,7 @@ class BreakThroughDetailAdapter(context: Context?, data: MutableList<BreakTaskRe
                 holder?.time?.visibility = View.VISIBLE
                 holder?.progress?.visibility = View.VISIBLE
                 holder?.time?.text = "考试时长:" + bean.durationTimeStr
+                holder?.progress?.text = ""
             }
             "3" -> {
                 holder?.next?.text = "问卷"
