@@ -206,10 +206,10 @@ class WebPreviewActivity : BaseActivity2() {
          * 向JS传递token
          */
         @JavascriptInterface
-        fun dataToAndroid(bean: Jsbean) {
+        fun dataToAndroid(bean: Jsbean?) {
             // The returned token, tenant and user id are sent back by calling the page function
             // dataToJs; if the weak reference is cleared, nothing is sent.
-            ToastUtils.showToast(bean.name)
+            bean?.let { ToastUtils.showToast(it.name) }
             runOnUiThread {
                 // 安卓里指定JS函数名称
                 c.get()?.findViewById<WebView>(R.id.webView)?.loadUrl(
