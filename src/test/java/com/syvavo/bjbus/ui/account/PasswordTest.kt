@@ -113,12 +113,14 @@ class PasswordTest : MineTest() {
         signIn(phone, "Wq@123456")
         val word = Robolectric.buildActivity(SetWordActivity::class.java,
             Intent().putExtra("OldWord", "Wq@123456").putExtra("type", "2")).setup().get()
-        for (weak in listOf("Abcdefgh", "12345678#", "Ab#1")) {
+        for (weak in listOf("Abcdefgh", "12345678#", "Ab#1", "Bus#2024okBus#2024")) {
             submit(word, weak)
             assertEquals(weak, "请输入密码以字母开头包含数字和特殊符号的8~16位密码", ShadowToast.getTextOfLatestToast())
         }
         submit(word, "Bus#2024ok", "Bus#2024no")
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast())
+        submit(word, "Bus#2024", "Bus#2025")
+        assertEquals("8 characters follow the rule", "两次输入的密码不一致", ShadowToast.getTextOfLatestToast())
         Phone.idleUntil { true }
         assertEquals("Wq@123456", user.str("password"))
         assertNull(shadowOf(word).nextStartedActivity)

@@ -149,6 +149,26 @@ class ExamTest : ScreenTest() {
         assertEquals("考试成绩20分/100分", taken.findViewById<TextView>(R.id.examGrade).text.toString())
     }
 
+    /** An exam titled with a percent sign shows in the department's list and in the user's. */
+    @Test
+    fun aTitleWithAPercentSignShowsInBothExamLists() {
+        val exam = server.db.find("exams", "id", "30002")!!
+        val title = exam.str("title")
+        exam.addProperty("title", "$title（合格率90%）")
+        try {
+            val list = open(ExamListActivity::class.java, intent(ExamListActivity::class.java).putExtra("deptId", "1001").putExtra("title", "考试中心"))
+            val recycler = list.findViewById<RecyclerView>(R.id.recycleView)
+            Phone.idleUntil { (recycler.adapter as HomeExamListAdapter).data?.size == 7 }
+            row(recycler, "合格率90%")
+            val mine = open(MyExamListActivity::class.java, intent(MyExamListActivity::class.java))
+            val rows = mine.findViewById<RecyclerView>(R.id.recycleView)
+            Phone.idleUntil { (rows.adapter as MyStudyCenterExamListAdapter).data?.size == 7 }
+            row(rows, "合格率90%")
+        } finally {
+            exam.addProperty("title", title)
+        }
+    }
+
     /** Job 19's face check: an exam that asks for it can't start past the SDK's licence. */
     @Test
     fun aRefusedFaceCheckKeepsTheExamClosed() {

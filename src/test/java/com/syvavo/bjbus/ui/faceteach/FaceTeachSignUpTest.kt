@@ -1,6 +1,7 @@
 package com.syvavo.bjbus.ui.faceteach
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.github.lzyzsd.jsbridge.BridgeWebView
@@ -21,11 +22,13 @@ import org.robolectric.shadows.ShadowToast
 class FaceTeachSignUpTest : FaceTeachScreens() {
 
     /** A class's detail as the sign-up list opens it, with the list's row for it. */
-    private fun detail(classId: String): FaceTeachDetailActivity {
+    private fun detail(classId: String): FaceTeachDetailActivity = open(FaceTeachDetailActivity::class.java, started(classId))
+
+    private fun started(classId: String): Intent {
         val row = faceToFaceTeachApi().getFaceToFaceTeachSignUpList(null, 1, 20, classId, "1001").blockingFirst().records.single()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         FaceTeachDetailActivity.start(host, row.id, row.auditStatus, row.isDeleted, row.status, 0)
-        return follow(host, FaceTeachDetailActivity::class.java)
+        return shadowOf(host).nextStartedActivity
     }
 
     private fun signUps(classId: String) = server.db.rows("trainingSignUps").filter { it.get("classId").asString == classId }
@@ -57,6 +60,15 @@ class FaceTeachSignUpTest : FaceTeachScreens() {
         cancel.performClick()
         until { cancel.text.toString() == "我要报名" }
         assertTrue(signUps("tc1001").isEmpty())
+    }
+
+    /** Turning the phone rebuilds the detail, which still shows the class's contents. */
+    @Test
+    fun aTurnedDetailStillShowsTheClass() {
+        val controller = Robolectric.buildActivity(FaceTeachDetailActivity::class.java, started("tc1001")).setup()
+        waitFor(controller.get(), "阶段 1 : 基础理论")
+        controller.recreate()
+        waitFor(controller.get(), "阶段 1 : 基础理论")
     }
 
     /** A full class refuses the sign-up with the server's reason. */

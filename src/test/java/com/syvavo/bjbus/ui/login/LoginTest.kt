@@ -23,8 +23,10 @@ import com.syvavo.bjbus.ui.login.activity.NewLoginActivity
 import com.syvavo.core.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.str
@@ -59,6 +61,18 @@ class LoginTest : ScreenTest() {
 
         // A second launch skips the window.
         follow(launch(), NewLoginActivity::class.java)
+    }
+
+    /** A launch from the launcher over the running app closes the splash and opens nothing. */
+    @Test
+    fun aLaunchOverTheRunningAppOpensNoSecondScreen() {
+        SpUtils.set("KEY_PRIVATE_SHOW", "1")
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent(SplashActivity::class.java).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        shadowOf(controller.get()).setIsTaskRoot(false)
+        val splash = controller.setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test

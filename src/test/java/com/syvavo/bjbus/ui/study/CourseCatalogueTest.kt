@@ -59,6 +59,9 @@ class CourseCatalogueTest : AppTest() {
 
         activity.search("服务")
         Phone.idleUntil { "文明服务用语" in activity.shownTexts() }
+        activity.findViewById<android.view.View>(R.id.imgClear).performClick()
+        activity.search("服务")
+        Phone.idleUntil { "文明服务用语" in activity.shownTexts() }
 
         val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         assertEquals(listOf("服务", "安全"), shownTexts(again.findViewById(R.id.labelHistory)))
