@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 
 class MyCertificateTest : AppTest() {
 
-    /** Job 29: the user's certificates from the server; a certificate opens its image in the browser. */
+    /** The user's certificates from the server; a certificate opens its image in the browser. */
     @Test
     fun myCertificatesListAndOpenTheirImages() {
         signIn()

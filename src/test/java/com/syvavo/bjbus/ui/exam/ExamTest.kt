@@ -70,7 +70,7 @@ class ExamTest : ScreenTest() {
             }).blockingFirst()
         }
 
-    /** Job 19: info, start, answer every question, hand in, and the scored result. */
+    /** Info, start, answer every question, hand in, and the scored result. */
     @Test
     fun takeAnExamFromItsInfoToTheScoredResult() {
         val info = exam("30001")
@@ -127,7 +127,7 @@ class ExamTest : ScreenTest() {
         assertTrue(FileRoutes.content(server.db.rows("examRecords").single().str("signature"))!!.isNotEmpty())
     }
 
-    /** Job 18: a department's exams and the user's exam schedule; "去考试" opens the exam. */
+    /** A department's exams and the user's exam schedule; "去考试" opens the exam. */
     @Test
     fun browseTheExamListsAndOpenAnExam() {
         val list = open(ExamListActivity::class.java, intent(ExamListActivity::class.java).putExtra("deptId", "1001").putExtra("title", "考试中心"))
@@ -169,7 +169,7 @@ class ExamTest : ScreenTest() {
         }
     }
 
-    /** Job 19's face check: an exam that asks for it can't start past the SDK's licence. */
+    /** The exam's face check: an exam that asks for it can't start past the SDK's licence. */
     @Test
     fun aRefusedFaceCheckKeepsTheExamClosed() {
         val info = exam("30003")
@@ -187,7 +187,7 @@ class ExamTest : ScreenTest() {
         assertTrue(server.db.rows("examAttempts").isEmpty())
     }
 
-    /** Job 20: the result of the last paper, its wrong questions, and the retake. */
+    /** The result of the last paper, its wrong questions, and the retake. */
     @Test
     fun seeTheResultAndRetake() {
         submit("30001", "40001", mapOf("q101" to "q101a", "q102" to "q102b", "q103" to "q103a,q103b", "q104" to "q104b"))
@@ -204,7 +204,7 @@ class ExamTest : ScreenTest() {
         assertEquals("1/2次", text(retake, R.id.examCount))
     }
 
-    /** Job 21: the wrong-question book, answering a question again, its analysis, and removing it. */
+    /** The wrong-question book, answering a question again, its analysis, and removing it. */
     @Test
     fun reviewAndRemoveAWrongQuestion() {
         val record = submit("30001", "40001", mapOf("q101" to "q101a", "q102" to "q102b", "q103" to "q103a", "q104" to "q104b"))
@@ -243,7 +243,7 @@ class ExamTest : ScreenTest() {
         assertEquals(0, server.db.rows("examRecords").single { it.get("id").asString == record.id }.getAsJsonArray("wrong").size())
     }
 
-    /** Job 22: reporting an error in a question from the exam's page. */
+    /** Reporting an error in a question from the exam's page. */
     @Test
     fun reportAnErrorInAQuestion() {
         val exam = open(ExamActivity::class.java, intent(ExamActivity::class.java)

@@ -26,7 +26,7 @@ class AttendanceRecordTest : FaceTeachScreens() {
 
     private fun text(screen: AttendanceRecordActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** Job 27: today's sign-in, then last month's late, early-leave and absence totals. */
+    /** Today's sign-in, then last month's late, early-leave and absence totals. */
     @Test
     fun attendanceShowsTheDayAndTheMonthsTotals() {
         val today = LocalDate.now()

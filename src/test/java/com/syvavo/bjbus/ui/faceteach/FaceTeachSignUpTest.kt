@@ -33,7 +33,7 @@ class FaceTeachSignUpTest : FaceTeachScreens() {
 
     private fun signUps(classId: String) = server.db.rows("trainingSignUps").filter { it.get("classId").asString == classId }
 
-    /** Job 24: a class's detail (synopsis, contents, countdown), signing up, and cancelling. */
+    /** A class's detail (synopsis, contents, countdown), signing up, and cancelling. */
     @Test
     fun signUpForAClassThenCancel() {
         val detail = detail("tc1001")

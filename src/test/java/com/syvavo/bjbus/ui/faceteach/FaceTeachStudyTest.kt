@@ -36,7 +36,7 @@ class FaceTeachStudyTest : FaceTeachScreens() {
         Intent(RuntimeEnvironment.getApplication(), FaceTeachActivity::class.java)
             .putExtra("startType", type).putExtra("deptId", channel).putExtra("title", title))
 
-    /** Job 24: a channel's classes, each opening the screen its status asks for. */
+    /** A channel's classes, each opening the screen its status asks for. */
     @Test
     fun theSignUpListOpensEachClassByItsStatus() {
         val screen = list(0, "1001", "面授培训")
@@ -53,7 +53,7 @@ class FaceTeachStudyTest : FaceTeachScreens() {
         assertEquals(FaceTeachStartedActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
-    /** Job 25: my classes by status; a class's phases and tasks; a task opens (an offline lesson here). */
+    /** My classes by status; a class's phases and tasks; a task opens (an offline lesson here). */
     @Test
     fun studyMyClassAndOpenALesson() {
         val screen = list(1, "", "面授班")
@@ -152,7 +152,7 @@ class FaceTeachStudyTest : FaceTeachScreens() {
         }
     }
 
-    /** Job 28: a finished class's summary and certificate, and its tasks to look back on. */
+    /** A finished class's summary and certificate, and its tasks to look back on. */
     @Test
     fun aFinishedClassShowsItsSummaryAndCertificate() {
         val end = open(FaceTrainEndActivity::class.java,

@@ -58,7 +58,7 @@ class FaceTrainSignTest : FaceTeachScreens() {
 
     private fun attendance() = server.db.rows("trainingAttendance").filter { it.get("userId").asString == "20001" }
 
-    /** Job 26: at the lesson's place and hours, sign in and out; the record then shows the day. */
+    /** At the lesson's place and hours, sign in and out; the record then shows the day. */
     @Test
     fun signInAndOutOfALessonThenSeeTheRecord() {
         at(39.9090, 116.3970, "北京市东城区东长安街1号")

@@ -32,7 +32,7 @@ class HomeWorkTest : ScreenTest() {
         return list
     }
 
-    /** Job 23: a department's homework, answered page by page, submitted, and the computed score. */
+    /** A department's homework, answered page by page, submitted, and the computed score. */
     @Test
     fun doHomeworkAndSeeTheScore() {
         val list = open(HomeWorkListActivity::class.java, intent(HomeWorkListActivity::class.java).putExtra("deptId", "1001").putExtra("title", "作业"))

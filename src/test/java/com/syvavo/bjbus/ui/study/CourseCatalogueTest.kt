@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 9 and 10: searching courses and browsing the catalogue by category. */
+/** Searching courses and browsing the catalogue by category. */
 @Config(qualifiers = "w411dp-h891dp")
 class CourseCatalogueTest : AppTest() {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.str
 import java.time.Duration
 
-/** Job 30: the job maps, their levels and tasks, unlocked in order and open only in their period. */
+/** The job maps, their levels and tasks, unlocked in order and open only in their period. */
 @Config(qualifiers = "w411dp-h891dp")
 class JobMapTest : AppTest() {
 

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 11 and 12: the user's study records and their courses by status. */
+/** The user's study records and their courses by status. */
 @Config(qualifiers = "w411dp-h891dp")
 class MyStudyTest : AppTest() {
     private val mine = listOf("安全驾驶基础", "公交车辆火灾应急处置", "文明服务用语")

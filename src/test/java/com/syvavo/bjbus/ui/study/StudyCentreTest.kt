@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 11: the study tab with the user's study time, shortcuts and latest study records. */
+/** The study tab with the user's study time, shortcuts and latest study records. */
 @Config(qualifiers = "w411dp-h891dp")
 class StudyCentreTest : AppTest() {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** Jobs 13 to 15 and 8: watching a course, reading its document, liking it, and special topics. */
+/** Watching a course, reading its document, liking it, and special topics. */
 @Config(qualifiers = "w411dp-h891dp")
 class StudyCourseTest : AppTest() {
 
