@@ -78,8 +78,8 @@ interface AccountApi {
      */
     @GET("blade-opsm/news/web-page-list")
     fun getInformation(
-        @Query("channelId") id: String,
-        @Query("type") code: String,
+        @Query("channelId") deptId: String,
+        @Query("type") type: String,
         @Query("current") page: Int,
         @Query("size") size: Int
     ): Observable<InformationResult>
@@ -166,7 +166,7 @@ interface AccountApi {
      */
     @GET("blade-training/questionnaire/app/get-list")
     fun questionnaire(
-        @Query("channelDeptId") tenantId: String,
+        @Query("channelDeptId") deptId: String,
         @Query("current") current: String,
         @Query("size") size: String
     ): Observable<QuestionnairResult>
@@ -338,7 +338,7 @@ interface AccountApi {
      * among切换员所属单位
      */
     @GET("blade-system/tenant/list/phone")
-    fun getTend(@Query("sundryId") sundryId: String): Observable<List<TendItem>>
+    fun getTend(@Query("sundryId") phone: String): Observable<List<TendItem>>
 
     /**
      * 老年卡直播当前展示使用接口

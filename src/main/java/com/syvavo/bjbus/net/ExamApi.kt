@@ -23,15 +23,14 @@ interface ExamApi {
     /**
      * 考试集中中心
      * @param deptId deptId
-     * @param userId userId
      * @param current 页面
      * @param size 1页最多数量
      */
     @GET("blade-exam/exam-web/exam-list")
     fun getExamList(
         @Query("deptId") deptId: String,
-        @Query("current") userId: String,
-        @Query("size") current: String
+        @Query("current") current: String,
+        @Query("size") size: String
     ): Observable<ExamList>
     /**
      * 我的考试集中心

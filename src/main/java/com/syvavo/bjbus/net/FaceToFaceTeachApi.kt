@@ -58,14 +58,14 @@ interface FaceToFaceTeachApi {
      * 证书列表
      * @param current
      * @param size
-     * @param classId
+     * @param userId
      */
     @GET("blade-training/certificate/mypage")
     fun getCertificateList(
         @Header("Tenant-Id") tentId: String?,
         @Query("current") current: Int?,
         @Query("size") size: Int?,
-        @Query("userId") classId: String?,
+        @Query("userId") userId: String?,
     ): Observable<CertificateList>
 
     /**

@@ -25,7 +25,7 @@ class ExamListModel(app: Application, handle: SavedStateHandle): BaseViewModel(a
     var data: MutableLiveData<ExamList> = MutableLiveData()
 
 
-    fun getExam(first: Boolean, id: String) {
+    fun getExam(first: Boolean, deptId: String) {
         isFirst = first
 
         // When no pages remain, prepare re-emits the current value and skips the request, so the
@@ -38,7 +38,7 @@ class ExamListModel(app: Application, handle: SavedStateHandle): BaseViewModel(a
         val next = page + 1
         Log.e("uid>>>", "" + SpUtils.get("KEY_USERID"))
         examApi()
-            .getExamList(id,next.toString(), pageSize.toString())
+            .getExamList(deptId,next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<ExamList>() {
                 override fun onNext(t: ExamList) {
