@@ -10,15 +10,15 @@ import io.reactivex.Observable;
 public class AccountPresenter4J extends BasePresenter {
 
     /**
-     * Requests the profile for the current user id plus the given string; the response passes
+     * Requests the profile for the current user id plus the given user id; the response passes
      * through goMain before reaching subscribers.
      */
-    public Observable<UserProfiles> loadUserInfo(String string) {
-        return EduClientKt.accountApi().getUserInfo(getUserId(), string).compose(ApiHandlerKt.<UserProfiles>goMain());
+    public Observable<UserProfiles> loadUserInfo(String userId) {
+        return EduClientKt.accountApi().getUserInfo(getUserId(), userId).compose(ApiHandlerKt.<UserProfiles>goMain());
     }
 
-    public Observable<Boolean> getPopStates(String string) {
-        return EduClientKt.accountApi().getPopStatues(string).compose(ApiHandlerKt.<Boolean>goMain());
+    public Observable<Boolean> getPopStates(String userId) {
+        return EduClientKt.accountApi().getPopStatues(userId).compose(ApiHandlerKt.<Boolean>goMain());
     }
 
     /**

@@ -32,8 +32,8 @@ public class SettingViewModel extends BaseViewModel {
      */
     public boolean states = true;
 
-    public void getPopuwindowStatues(String key) {
-        presenter4J.getPopStates(key).subscribe(new ApiObserver<Boolean>(this) {
+    public void getPopuwindowStatues(String userId) {
+        presenter4J.getPopStates(userId).subscribe(new ApiObserver<Boolean>(this) {
             @Override
             public void onNext(Boolean aBoolean) {
                 states = aBoolean;

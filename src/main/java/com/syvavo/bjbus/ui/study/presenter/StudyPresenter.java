@@ -23,10 +23,10 @@ public class StudyPresenter extends BasePresenter {
     }
 
     //获取弹窗状态
-    public Observable<Boolean> getPopStates(String token) {
+    public Observable<Boolean> getPopStates(String userId) {
 
         return EduClientKt.accountApi()
-                .getPopStatues(token)
+                .getPopStatues(userId)
                 .compose(ApiHandlerKt.goMain());
     }
 
