@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ExamForWrongBookActivity : BaseActivity2() {
 
-    private var id_2 = ""
+    private var recordId = ""
     private var curSelPage: Int = 0
 
     val currentPagerIdx: Int
@@ -59,11 +59,11 @@ class ExamForWrongBookActivity : BaseActivity2() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra falls back to an empty id.
-        id_2 = intent?.getStringExtra("id") ?: ""
-        model.getWrongQuestion(id_2)
+        recordId = intent?.getStringExtra("id") ?: ""
+        model.getWrongQuestion(recordId)
         initClick()
         model.questionData.observe(this) { list ->
-            examPaperId = id_2
+            examPaperId = recordId
             if (list.isEmpty()) {
                 linEmpty.visibility = View.VISIBLE
                 lin_exam.visibility = View.GONE
@@ -121,7 +121,7 @@ class ExamForWrongBookActivity : BaseActivity2() {
         }
         tvReflush.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
-                model.getWrongQuestion(id_2)
+                model.getWrongQuestion(recordId)
             }
         })
     }
@@ -164,7 +164,7 @@ class ExamForWrongBookActivity : BaseActivity2() {
                         ExamQuestionAnalysisBean().apply {
                             this.date = questionList[curSelPage]
                         }.toJson(),
-                        id_2,
+                        recordId,
                         curSelPage,
                         quesCount,
                         0
@@ -181,7 +181,7 @@ class ExamForWrongBookActivity : BaseActivity2() {
             ExamQuestionAnalysisBean().apply {
                 this.date = questionList[curSelPage]
             }.toJson(),
-            id_2,
+            recordId,
             curSelPage,
             quesCount,
             0

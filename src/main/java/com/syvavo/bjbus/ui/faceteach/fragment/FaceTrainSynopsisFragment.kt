@@ -14,8 +14,7 @@ import com.syvavo.core.utils.SpUtils
 
 class FaceTrainSynopsisFragment(detailId: String = "") :
     BaseFragment2() {
-    @set:JvmName("setId")
-    var id_2 = ""
+    var trainId = ""
     var allUrl = ""
     override fun getContentView(): Int {
         return R.layout.fragment_train_synopsis
@@ -32,7 +31,7 @@ class FaceTrainSynopsisFragment(detailId: String = "") :
      * the detail's id is used.
      */
     fun updateData(it: FaceTrainDetail) {
-        id_2 = it.id.toString()
+        trainId = it.id.toString()
         var baseUrl = "https://h5.example/face"
         allUrl = baseUrl
         Log.i("加载H5地址——————", "initView: $allUrl")
@@ -52,7 +51,7 @@ class FaceTrainSynopsisFragment(detailId: String = "") :
         // The stored access token goes in with a "bearer " prefix, and the tenant id is fixed.
         js.blade_Auth = "bearer " + SpUtils.get("KEY_ACCESS_TOKEN")
         js.tenant_Id = "000000"
-        js.id = id_2
+        js.id = trainId
         js.userId = SpUtils.get("KEY_USERID")
         js.authorization = SpUtils.get("KEY_CLIENT_INFO")
         js.serveUrl = "https://h5.example/"
@@ -65,7 +64,7 @@ class FaceTrainSynopsisFragment(detailId: String = "") :
         // The payload carries credentials, so only the id is logged
         Log.i(
             "传递的H5数据——————",
-            "initView: " + id_2
+            "initView: " + trainId
         )
     }
 

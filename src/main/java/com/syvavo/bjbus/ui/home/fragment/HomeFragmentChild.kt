@@ -14,8 +14,7 @@ import kotlinx.android.synthetic.main.fragment_home_child.*
 
 class HomeFragmentChild : BaseFragment2() {
     val model:HomePageModel by viewModels()
-    @set:JvmName("setId")
-    var id_2 = ""
+    var channelId = ""
     var deptId = ""
 
     companion object {
@@ -38,21 +37,21 @@ class HomeFragmentChild : BaseFragment2() {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        id_2 = arguments?.getString("id") ?: ""
+        channelId = arguments?.getString("id") ?: ""
         deptId = arguments?.getString("deptId") ?: ""
 
-        val adapter = HomePageAdapter(this, deptId, id_2)
+        val adapter = HomePageAdapter(this, deptId, channelId)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.setAdapter(adapter)
         recyclerView.setEmptyHint("暂无数据")
         // Pull-to-refresh also reloads the dept check, which the initial load below does not
         // request.
         recyclerView.setOnRefreshListener {
-            model.getBanner(id_2)
+            model.getBanner(channelId)
             model.getCheckDept()
         }
 
-        model.getBanner(id_2)
+        model.getBanner(channelId)
         // Each emitted list scrolls back to the top before it replaces the adapter data.
         model.getAllDate().observe(this,
                 { list ->

@@ -15,7 +15,7 @@ import com.syvavo.core.component.BaseViewModel2
 class IntroduceFragment : BaseFragment2() {
 
     val model: BaseViewModel2 by viewModels()
-    private var id_2: String = ""
+    private var courseId: String = ""
 
     var allUrl: String = ""
 
@@ -46,8 +46,8 @@ class IntroduceFragment : BaseFragment2() {
         CookieSyncManager.getInstance().sync()
         // A missing "id" argument becomes an empty string, and the page is still loaded with an
         // empty id.
-        id_2 = arguments?.getString("id") ?: ""
-        allUrl = "https://h5.app.example/course?id=$id_2"
+        courseId = arguments?.getString("id") ?: ""
+        allUrl = "https://h5.app.example/course?id=$courseId"
         Log.e("allUrl==","https://api.app.example/")
         Log.e("allUrl==","https://h5.app.example/")
         Log.e("allUrl==",allUrl)
