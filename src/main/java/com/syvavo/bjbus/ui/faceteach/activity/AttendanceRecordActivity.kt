@@ -259,13 +259,13 @@ class AttendanceRecordActivity : BaseActivity2() {
         recordsMap.clear()
         if (data?.mapIPage?.records != null) {
 
-            for (i in data?.mapIPage?.records!!) {
-                if (i.signUpTime != null) {
+            for (record in data?.mapIPage?.records!!) {
+                if (record.signUpTime != null) {
                     // Records are keyed by the day of month taken from "yyyy-MM-dd ..." in
                     // signUpTime. A later record for the same day replaces an earlier one. Records
                     // without signUpTime are skipped, so their day is marked absent.
-                    val number = i.signUpTime!!.split(" ")[0].split("-")[2].toInt()
-                    recordsMap[number] = i
+                    val day = record.signUpTime!!.split(" ")[0].split("-")[2].toInt()
+                    recordsMap[day] = record
                 }
 
 
@@ -273,8 +273,8 @@ class AttendanceRecordActivity : BaseActivity2() {
         }
 
         val repeatEndTime = data?.offlineAttend?.repeatEndTime
-        val split = repeatEndTime?.split("-")
-        val split1 = data?.offlineAttend?.repeatStartTime?.split("-")
+        val endParts = repeatEndTime?.split("-")
+        val startParts = data?.offlineAttend?.repeatStartTime?.split("-")
         val minTimeStamp =
             transToTimeStamp("${currentSelectYear}-${if (currentSelectMonth > 10) currentSelectMonth.toString() else "0$currentSelectMonth"}-01 00:00:00")
         // An empty repeatEndTime falls back to a far-future date, which leaves no upper limit.
@@ -284,7 +284,7 @@ class AttendanceRecordActivity : BaseActivity2() {
         // The start bound is the first of the start month. Missing parts fall back to year 1700
         // and month 01.
         val startTimeStamp = transToTimeStamp(
-            "${if (TextUtils.isEmpty(split1?.get(0))) "1700" else split1?.get(0)}-${if (TextUtils.isEmpty(split1?.get(1))) "01" else split1?.get(1)}-01 00:00:00"
+            "${if (TextUtils.isEmpty(startParts?.get(0))) "1700" else startParts?.get(0)}-${if (TextUtils.isEmpty(startParts?.get(1))) "01" else startParts?.get(1)}-01 00:00:00"
         )
 
 
@@ -295,11 +295,11 @@ class AttendanceRecordActivity : BaseActivity2() {
                 R.id.calendarView
             ).curMonth)
         ) {
-            // Despite the name, this is the first day marked. In the repeatStartTime month it is
-            // the start day; in every other month it is 1.
-            val endDay = when {
-                currentSelectYear == split1?.get(0)?.toInt() && currentSelectMonth == split1?.get(1)
-                    ?.toInt() -> split1?.get(2)?.toInt() ?: 0
+            // In the repeatStartTime month the first day marked is the start day; in every other
+            // month it is 1.
+            val firstDay = when {
+                currentSelectYear == startParts?.get(0)?.toInt() && currentSelectMonth == startParts?.get(1)
+                    ?.toInt() -> startParts?.get(2)?.toInt() ?: 0
                 else -> 1
             }
 
@@ -307,13 +307,13 @@ class AttendanceRecordActivity : BaseActivity2() {
             // after today, marking stops the day before today. Otherwise it stops at the end day.
             // The current month otherwise stops the day before today; any other month runs to
             // its last day.
-            val endMonthDay = when {
-                currentSelectYear == split?.get(0)?.toInt() && currentSelectMonth == split?.get(1)
+            val lastDay = when {
+                currentSelectYear == endParts?.get(0)?.toInt() && currentSelectMonth == endParts?.get(1)
                     ?.toInt() -> {
-                    if (currentSelectYear == findViewById<CalendarView>(R.id.calendarView).curYear && currentSelectMonth == findViewById<CalendarView>(R.id.calendarView).curMonth && (split?.get(2)?.toInt() ?: 1) >= findViewById<CalendarView>(R.id.calendarView).curDay) {//如果选中是当月，当前日期减去1天
+                    if (currentSelectYear == findViewById<CalendarView>(R.id.calendarView).curYear && currentSelectMonth == findViewById<CalendarView>(R.id.calendarView).curMonth && (endParts?.get(2)?.toInt() ?: 1) >= findViewById<CalendarView>(R.id.calendarView).curDay) {//如果选中是当月，当前日期减去1天
                         findViewById<CalendarView>(R.id.calendarView).curDay - 1
                     } else {
-                        split?.get(2)?.toInt() ?: 1
+                        endParts?.get(2)?.toInt() ?: 1
                     }
                 }
                 currentSelectYear == findViewById<CalendarView>(R.id.calendarView).curYear && currentSelectMonth == findViewById<CalendarView>(R.id.calendarView).curMonth -> findViewById<CalendarView>(R.id.calendarView).curDay - 1
@@ -321,7 +321,7 @@ class AttendanceRecordActivity : BaseActivity2() {
             }
 
             // If the first day exceeds the last, the range is empty and the month gets no marks.
-            for (j in endDay..endMonthDay) {
+            for (j in firstDay..lastDay) {
                 if (recordsMap[j] != null) {
 
                     // The key is the scheme calendar's string form, so each day holds one entry

@@ -72,18 +72,18 @@ class FaceTeachActivity : BaseActivity2() {
     }
 
     override fun initData() {
-        val s = resources.getStringArray(R.array.face_train_status)
+        val statusNames = resources.getStringArray(R.array.face_train_status)
         val cates: MutableList<CourseCategoryResult> =
             ArrayList()
         // The tab order follows the face_train_status array. A tab's index is the position passed
         // to getList.
-        for (i in s.indices) {
-            val item = CourseCategoryResult(name = s[i])
+        for (i in statusNames.indices) {
+            val item = CourseCategoryResult(name = statusNames[i])
             cates.add(item)
         }
         adapter!!.append(cates)
 
-        adapter!!.setOnItemClickListener { view, id, position ->
+        adapter!!.setOnItemClickListener { view, _, position ->
 
 
             adapter!!.index = position
@@ -92,13 +92,12 @@ class FaceTeachActivity : BaseActivity2() {
 
             model.getList(startType, position, true, deptId)
         }
-        // This local shadows the tab-strip field. From here on, adapter means the record list.
-        val adapter = FaceToFaceTrainAdapter(this, null, startType)
+        val recordAdapter = FaceToFaceTrainAdapter(this, null, startType)
 
-        val layoutManager2 = LinearLayoutManager(this)
-        recycle.layoutManager = layoutManager2
-        recycle.adapter = adapter
-        adapter.onPicClick(object : FaceToFaceTrainAdapter.OnClickLister {
+        val layoutManager = LinearLayoutManager(this)
+        recycle.layoutManager = layoutManager
+        recycle.adapter = recordAdapter
+        recordAdapter.onPicClick(object : FaceToFaceTrainAdapter.OnClickLister {
             override fun onClickListener(position: Int, data: Record, view: View) {
                 // Records with status 0 or 1 fall through to the detail screen. The 2 and 3
                 // branches are reached only when auditStatus is 1.
@@ -145,8 +144,8 @@ class FaceTeachActivity : BaseActivity2() {
 
         model.data.observe(this, {
             // Each emission replaces all shown rows with that response's records.
-            adapter.clear()
-            adapter.append(it.records)
+            recordAdapter.clear()
+            recordAdapter.append(it.records)
         })
 
     }

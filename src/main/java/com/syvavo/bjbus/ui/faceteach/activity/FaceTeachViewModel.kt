@@ -101,9 +101,9 @@ class FaceTeachViewModel(app: Application) : BaseViewModel2(app) {
             val tempData = data.value?.records!!
             val record = t.records
             tempData.addAll(record)
-            val aa = data.value!!
-            aa.records = tempData
-            data.value = aa
+            val value = data.value!!
+            value.records = tempData
+            data.value = value
         }
     }
 

@@ -751,23 +751,23 @@ class FaceTrainSignActivity : BaseActivity2() {
         }).also { it.start() }
     }
 
-    fun compTime(s1: String, s2: String): Boolean {
-        Log.e("ss", "s1 : $s1 ; s2 : $s2")
+    fun compTime(time: String, bound: String): Boolean {
+        Log.e("ss", "time : $time ; bound : $bound")
         return try {
-            if (s1.indexOf(":") >=0 && s1.indexOf(":")>=0)
+            if (time.indexOf(":") >=0 && time.indexOf(":")>=0)
             {
-                val m1 = s1.split(":").toTypedArray()
-                val n1 = m1[0].toInt()
-                val s11 = m1[1].toInt()
-                val o1 = m1[2].toInt()
-                val total1 = n1 * 3600 + s11 * 60 + o1
-                val m2 = s2.split(":").toTypedArray()
-                val n2 = m2[0].toInt()
-                val s12 = m2[1].toInt()
-                val o2 = m2[2].toInt()
-                val total2 = n2 * 3600 + s12 * 60 + o2
-                Log.e("ss", "total1 : $total1 ; total2 : $total2")
-                0 < total1 - total2
+                val parts = time.split(":").toTypedArray()
+                val hours = parts[0].toInt()
+                val minutes = parts[1].toInt()
+                val seconds = parts[2].toInt()
+                val timeInSeconds = hours * 3600 + minutes * 60 + seconds
+                val boundParts = bound.split(":").toTypedArray()
+                val boundHours = boundParts[0].toInt()
+                val boundMinutes = boundParts[1].toInt()
+                val boundSeconds = boundParts[2].toInt()
+                val boundInSeconds = boundHours * 3600 + boundMinutes * 60 + boundSeconds
+                Log.e("ss", "timeInSeconds : $timeInSeconds ; boundInSeconds : $boundInSeconds")
+                0 < timeInSeconds - boundInSeconds
             } else {
                 println("格式不正确")
                 false
