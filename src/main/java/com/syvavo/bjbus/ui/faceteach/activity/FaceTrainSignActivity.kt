@@ -159,7 +159,7 @@ class FaceTrainSignActivity : BaseActivity2() {
     fun checkFacePermission() {
         // 单个权限判断
         val permissions = ArrayList<String>()
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(
                     application,
                     Manifest.permission.CAMERA
@@ -183,7 +183,7 @@ class FaceTrainSignActivity : BaseActivity2() {
                     ""
                 )
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA)
             }
@@ -221,13 +221,13 @@ class FaceTrainSignActivity : BaseActivity2() {
 
             override fun onOkClick(dialog: PermissionDialog) {
                 dialog.cancel()
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ActivityCompat.requestPermissions(
                         this@FaceTrainSignActivity,
                         permissions,
                         REQUEST_CODE_PERMISSION
                     )
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, REQUEST_CODE_PERMISSION)
                 }
             }
