@@ -34,24 +34,24 @@ public class JStringUtils {
 
     /**
      * Expects ASCII digits only. Each nonzero digit except the last gets a unit chosen by its
-     * distance from the end, so "25" gives 二十五. s2 holds eleven units, so input longer than twelve
-     * digits indexes past it.
+     * distance from the end, so "25" gives 二十五. units has eleven entries, so input longer than
+     * twelve digits indexes past it.
      */
-    public static String toChinese(String string) {
-        String[] s1 = { "零", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
-        String[] s2 = { "十", "百", "千", "万", "十", "百", "千", "亿", "十", "百", "千" };
+    public static String toChinese(String digits) {
+        String[] numerals = { "零", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
+        String[] units = { "十", "百", "千", "万", "十", "百", "千", "亿", "十", "百", "千" };
 
         String result = "";
 
-        int n = string.length();
+        int n = digits.length();
         for (int i = 0; i < n; i++) {
 
-            int num = string.charAt(i) - '0';
+            int num = digits.charAt(i) - '0';
 
             if (i != n - 1 && num != 0) {
-                result += s1[num] + s2[n - 2 - i];
+                result += numerals[num] + units[n - 2 - i];
             } else {
-                result += s1[num];
+                result += numerals[num];
             }
         }
         return result;

@@ -60,18 +60,18 @@ class HardwareUtils {
 
                     val macBytes = nif.hardwareAddress ?: return ""
 
-                    val res1 = StringBuilder()
+                    val mac = StringBuilder()
                     for (b in macBytes) {
                         // Each byte becomes two upper-case hex digits plus a colon. Six bytes give
                         // "AA:BB:CC:DD:EE:FF:" before the trailing colon is dropped.
-                        res1.append(String.format("%02X:", b))
+                        mac.append(String.format("%02X:", b))
                     }
 
                     // Guards the zero-length address, where there is no trailing colon to remove.
-                    if (!TextUtils.isEmpty(res1)) {
-                        res1.deleteCharAt(res1.length - 1)
+                    if (!TextUtils.isEmpty(mac)) {
+                        mac.deleteCharAt(mac.length - 1)
                     }
-                    return res1.toString()
+                    return mac.toString()
                 }
 
             } catch (ex: Exception) {

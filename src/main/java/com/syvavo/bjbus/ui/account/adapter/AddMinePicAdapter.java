@@ -36,9 +36,9 @@ public class AddMinePicAdapter extends MyBaseAdapterRecycleView<UserPic, AddMine
         super(c, mData);
     }
 
-    public void remove(String string) {
+    public void remove(String photoUrl) {
         for (int i = 0; i < data.size(); i++) {
-            if (string.equals(data.get(i).getPhotoUrl())) {
+            if (photoUrl.equals(data.get(i).getPhotoUrl())) {
                 data.remove(i);
                 break;
             }

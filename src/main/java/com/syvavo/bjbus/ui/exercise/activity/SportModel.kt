@@ -100,7 +100,7 @@ class SportModel(app: Application, handle: SavedStateHandle) :
         }
     }
 
-    private fun handleResult100(t: ActiveListResult) {
+    private fun handleIpageResult(t: ActiveListResult) {
         if (isEmpty(t.ipage!!.records)) {
             isHasMore = false
         }

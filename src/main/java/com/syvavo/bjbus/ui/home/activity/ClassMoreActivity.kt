@@ -78,15 +78,15 @@ class ClassMoreActivity : BaseActivity2() {
 
     companion object {
         /**
-         * s becomes the "id" extra. Nothing starts when context is null, and no "type" extra is
+         * id becomes the "id" extra. Nothing starts when context is null, and no "type" extra is
          * put, so type reads "".
          */
-        fun start(context: Context?, s: String?, sortRule: String?, title: String?) {
+        fun start(context: Context?, id: String?, sortRule: String?, title: String?) {
             if (context != null) {
                 val intent = Intent(context, ClassMoreActivity::class.java)
                 intent.putExtra("sortRule", sortRule)
                 intent.putExtra("title", title)
-                intent.putExtra("id", s)
+                intent.putExtra("id", id)
                 context.startActivity(intent)
             }
         }

@@ -51,11 +51,11 @@ class NewRecommendHolder(var v: View) : BaseHolder<HomeItemList>(v) {
             recyclerView.visibility = View.VISIBLE
             val adapter = RecommendAdapter(context, data.list)
             recyclerView.adapter = adapter
-            // item is the adapter's whole list; position picks the clicked HomeItem, which
+            // items is the adapter's whole list; position picks the clicked HomeItem, which
             // ActionQueue handles.
-            adapter.setOnItemClickListener { view, item, position: Int ->
-                val adapter: HomeItem = (item as MutableList<HomeItem>)[position]
-                ActionQueue.instance().homeItemClick(context, adapter)
+            adapter.setOnItemClickListener { view, items, position: Int ->
+                val homeItem: HomeItem = (items as MutableList<HomeItem>)[position]
+                ActionQueue.instance().homeItemClick(context, homeItem)
             }
             //更多
             tvMore.setOnClickListener {

@@ -99,14 +99,14 @@ class MineQuestionFragment : BaseFragment2() {
         val list = mutableListOf<QuestionnairResult>()
         adapter!!.append(list)
 
-        adapter!!.setOnItemClickListener { view, any, position ->
-            val mapPoi = any[position] as QuestionnairResult
+        adapter!!.setOnItemClickListener { view, items, position ->
+            val questionnaire = items[position] as QuestionnairResult
             // 跳转问卷详情
             if (!NetStateUtils.isConnect()) {
                 ToastUtils.showToast("网络未连接")
                 return@setOnItemClickListener
             }
-            WebWithBridgeActivity.start(context, "问卷详情", "https://h5.example/questionnaire?type=1", mapPoi.id!!, false)
+            WebWithBridgeActivity.start(context, "问卷详情", "https://h5.example/questionnaire?type=1", questionnaire.id!!, false)
         }
 
         question_recycle.setOnRefreshListener {

@@ -135,13 +135,13 @@ class LoginByPasswordFragment : BaseFragment2() {
         // Declared before build so the cancel and submit listeners can capture it and dismiss the
         // dialog.
         var pvOptions: OptionsPickerView<Any>? = null
-        val words1: MutableList<TendItem> = ArrayList()
-        // Names line up by index with words1, so a wheel position maps straight to its tenant. A
+        val tenants: MutableList<TendItem> = ArrayList()
+        // Names line up by index with tenants, so a wheel position maps straight to its tenant. A
         // null name shows as empty.
-        val words11: MutableList<String> = ArrayList()
+        val tenantNames: MutableList<String> = ArrayList()
         for (i in list.indices) {
-            words1.add(list[i])
-            words11.add(list[i].tenantName ?: "")
+            tenants.add(list[i])
+            tenantNames.add(list[i].tenantName ?: "")
         }
         pvOptions =
             OptionsPickerBuilder(activity) { options1, _, _, _ ->
@@ -152,8 +152,8 @@ class LoginByPasswordFragment : BaseFragment2() {
                     // The label and tendId follow the wheel while it scrolls, before submit is
                     // pressed.
                     requireView().findViewById<TextView>(R.id.tvTendPwd).text =
-                        words1[mItemSelected].tenantName
-                    tendId = words1[mItemSelected].tenantId ?: ""
+                        tenants[mItemSelected].tenantName
+                    tendId = tenants[mItemSelected].tenantId ?: ""
                 }
                 .setLayoutRes(
                     R.layout.dialog_selector_layout
@@ -168,8 +168,8 @@ class LoginByPasswordFragment : BaseFragment2() {
                     }
                     tvCommit.setOnClickListener {
                         requireView().findViewById<TextView>(R.id.tvTendPwd).text =
-                            words1[mItemSelected].tenantName
-                        tendId = words1[mItemSelected].tenantId ?: ""
+                            tenants[mItemSelected].tenantName
+                        tendId = tenants[mItemSelected].tenantId ?: ""
                         pvOptions?.dismiss()
                     }
                 }
@@ -184,7 +184,7 @@ class LoginByPasswordFragment : BaseFragment2() {
                 .setOutSideCancelable(true)
                 .build()
         // Only the first wheel is filled, and the listeners ignore the other option indexes.
-        pvOptions!!.setPicker(words11)
+        pvOptions!!.setPicker(tenantNames)
         pvOptions?.show()
     }
 }

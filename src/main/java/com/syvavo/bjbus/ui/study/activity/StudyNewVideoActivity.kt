@@ -1716,8 +1716,8 @@ class StudyNewVideoActivity : BaseActivity2(), View.OnClickListener {
         /**
          * Plain course launch. courseJobmapId stays empty, so isNormalCourse is true.
          */
-        fun start(context: Context?, s: String) {
-            context?.startActivity(Intent(context, StudyNewVideoActivity::class.java).putExtra("courseID", s))
+        fun start(context: Context?, courseId: String) {
+            context?.startActivity(Intent(context, StudyNewVideoActivity::class.java).putExtra("courseID", courseId))
         }
 
         /**
@@ -1726,14 +1726,14 @@ class StudyNewVideoActivity : BaseActivity2(), View.OnClickListener {
          */
         fun start(
                 context: Context?,
-                s: String,
+                courseId: String,
                 courseJobmapId: String,
                 courseLevelId: String,
                 courseLevelTaskId: String,
                 type: String
         ) {
             context?.startActivity(Intent(context, StudyNewVideoActivity::class.java).apply {
-                putExtra("courseID", s)
+                putExtra("courseID", courseId)
                 putExtra("courseJobmapId", courseJobmapId)
                 putExtra("courseLevelId", courseLevelId)
                 putExtra("courseLevelTaskId", courseLevelTaskId)

@@ -41,13 +41,13 @@ class RecentStudyListAdapter(context: Context, data: MutableList<CourseListResul
         }
         // The img src is the drawable resource id written as a decimal string, so the image getter
         // can turn it back into an id.
-        val test =
+        val titleHtml =
             String.format(
                 " <img src='%1\$s'>   北京公交临时措北临 京公交临时措施...",
                 R.drawable.ic_home_living
             )
 
-        holder!!.title.text = (Html.fromHtml(test, { source ->
+        holder!!.title.text = (Html.fromHtml(titleHtml, { source ->
             val id = source.toInt()
             val drawable = context.resources.getDrawable(id)
             // Bounds must be set here, or the inline drawable is laid out with zero size.

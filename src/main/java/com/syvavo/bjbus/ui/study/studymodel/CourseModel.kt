@@ -39,14 +39,14 @@ class CourseModel(app: Application, handle: SavedStateHandle) : BaseViewModel(ap
     }
 
 
-    fun courselist(isfirst: Boolean, s: String) {
+    fun courselist(isfirst: Boolean, status: String) {
         isFirst = isfirst
         if (prepares()) return
         // Pages are 1-based. A first load resets page to 0 in prepares, so this request asks for
         // page 1.
         val next = page + 1
         courseApi()
-            .courselist(s, next.toString(), pageSize.toString())
+            .courselist(status, next.toString(), pageSize.toString())
             .compose(goMain())
             .subscribe(object : ApiObserver<CourseListResult>() {
                 override fun onNext(t: CourseListResult) {
