@@ -88,8 +88,7 @@ class ExamListModel(app: Application, handle: SavedStateHandle): BaseViewModel(a
             isHasMore = true
         } else if (!isHasMore) {
             //没有更多了，重新发送当前数据
-            val value = data.value
-            data.value = value
+            data.value = data.value
             return true
         }
         return false

@@ -32,8 +32,7 @@ class FaceTrainSynopsisFragment(detailId: String = "") :
      */
     fun updateData(it: FaceTrainDetail) {
         trainId = it.id.toString()
-        var baseUrl = "https://h5.example/face"
-        allUrl = baseUrl
+        allUrl = "https://h5.example/face"
         Log.i("加载H5地址——————", "initView: $allUrl")
         requireView().findViewById<BridgeWebView>(R.id.webView)
             ?.loadUrl(allUrl)

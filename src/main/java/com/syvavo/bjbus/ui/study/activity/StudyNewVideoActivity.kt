@@ -29,7 +29,6 @@ import cn.jiguang.share.android.api.ShareParams
 
 import com.bumptech.glide.Glide
 import com.easefun.polyvsdk.PolyvSDKClient
-import com.easefun.polyvsdk.video.IPolyvVideoView
 import com.easefun.polyvsdk.video.PolyvVideoUtil
 import com.easefun.polyvsdk.video.PolyvVideoView
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeLeftListener
@@ -741,7 +740,7 @@ class StudyNewVideoActivity : BaseActivity2(), View.OnClickListener {
         })
         polyv_video_view.setOnVideoSRTPreparedListener {
             polyv_player_media_controllers.preparedSRT(
-                    polyv_video_view as IPolyvVideoView
+                    polyv_video_view
             )
         }
         //控制栏  播放按钮的监听点击
