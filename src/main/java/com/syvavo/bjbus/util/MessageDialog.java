@@ -90,10 +90,10 @@ public class MessageDialog {
     ) {
         Dialog dialog = new BaseDialog(context, R.style.BaseDialog, R.layout.fragment_dialog_layout);
         dialog.setCancelable(false);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView tv_message = (TextView) dialog.findViewById(R.id.message);
-        TextView negative = (TextView) dialog.findViewById(R.id.negative);
-        TextView positive = (TextView) dialog.findViewById(R.id.positive);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView tv_message = dialog.findViewById(R.id.message);
+        TextView negative = dialog.findViewById(R.id.negative);
+        TextView positive = dialog.findViewById(R.id.positive);
         title.setText("提示");
         tv_message.setText(message);
         positive.setVisibility(View.VISIBLE);
@@ -130,8 +130,8 @@ public class MessageDialog {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        EditText ed_content = (EditText) dialog.findViewById(R.id.ed_content);
-        TextView tv_send = (TextView) dialog.findViewById(R.id.tv_send);
+        EditText ed_content = dialog.findViewById(R.id.ed_content);
+        TextView tv_send = dialog.findViewById(R.id.tv_send);
         if (window != null) {
             window.setWindowAnimations(R.style.myPopwindowAnimStyle);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); // 设置布局
@@ -192,10 +192,10 @@ public class MessageDialog {
     public static void showExamCommitDialogHint(Context context, String message, MessageDialogClick messageDialogClick) {
         Dialog dialog = new BaseDialog(context, R.style.BaseDialog, R.layout.dialog_hint_message);
         dialog.setCancelable(false);
-        TextView positive = (TextView) dialog.findViewById(R.id.positive);
+        TextView positive = dialog.findViewById(R.id.positive);
         // The id tv_title2 holds the heading and tv_title the message, the reverse of their names.
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title2);
-        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tv_title = dialog.findViewById(R.id.tv_title2);
+        TextView tv_message = dialog.findViewById(R.id.tv_title);
         tv_title.setText("温馨提示");
         tv_message.setText(message);
         positive.setVisibility(View.VISIBLE);
@@ -221,10 +221,10 @@ public class MessageDialog {
     ) {
         Dialog dialog = new BaseDialog(context, R.style.BaseDialog, R.layout.dialog_no_message);
         dialog.setCancelable(false);
-        TextView positive = (TextView) dialog.findViewById(R.id.positive);
+        TextView positive = dialog.findViewById(R.id.positive);
         // Same id swap as the exam dialog: tv_title shows the message and tv_title2 the title.
-        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title2);
+        TextView tv_message = dialog.findViewById(R.id.tv_title);
+        TextView tv_title = dialog.findViewById(R.id.tv_title2);
         tv_title.setText(title);
         tv_message.setText(message);
         positive.setVisibility(View.VISIBLE);
@@ -254,9 +254,9 @@ public class MessageDialog {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); // 设置布局
             window.setGravity(Gravity.BOTTOM);
         }
-        TextView positive = (TextView) dialog.findViewById(R.id.positive);
-        LinearLayout lin_wx = (LinearLayout) dialog.findViewById(R.id.lin_wx);
-        LinearLayout lin_pyq = (LinearLayout) dialog.findViewById(R.id.lin_pyq);
+        TextView positive = dialog.findViewById(R.id.positive);
+        LinearLayout lin_wx = dialog.findViewById(R.id.lin_wx);
+        LinearLayout lin_pyq = dialog.findViewById(R.id.lin_pyq);
         positive.setVisibility(View.VISIBLE);
         // Position 0 comes from lin_wx and 1 from lin_pyq; the positive button closes the dialog
         // without a callback.

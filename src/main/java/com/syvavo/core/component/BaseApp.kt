@@ -33,7 +33,7 @@ open class BaseApp : MultiDexApplication() {
             return
         }
         // Push receiver and foreground tracking wait until KEY_PRIVATE_SHOW holds non-empty text.
-        if((SpUtils["KEY_PRIVATE_SHOW"] as CharSequence?)?.isNotEmpty() != true) return
+        if(SpUtils["KEY_PRIVATE_SHOW"]?.isNotEmpty() != true) return
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(object : BroadcastReceiver()  {
                 override fun onReceive(context: Context?, intent: Intent?) {

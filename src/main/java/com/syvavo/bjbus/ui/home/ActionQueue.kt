@@ -429,13 +429,13 @@ class ActionQueue private constructor() {
                 .compose(goMain())
                 .subscribe(object : ApiObserver<ClassItem>() {
                     override fun onNext(t: ClassItem) {
-                        hintLoading(context as AppCompatActivity)
-                        initLiveBean(context as Context, t)
+                        hintLoading(context)
+                        initLiveBean(context, t)
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        hintLoading(context as AppCompatActivity)
+                        hintLoading(context)
                     }
                 })
     }

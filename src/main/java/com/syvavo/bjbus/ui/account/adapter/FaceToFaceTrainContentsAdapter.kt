@@ -2,7 +2,6 @@ package com.syvavo.bjbus.ui.account.adapter
 
 import android.content.Context
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.FirstLevelDirectory
@@ -72,9 +71,9 @@ class FaceToFaceTrainContentsAdapter(
             var totalTaskCount = getUnit(position).children.size
             // startType 0 hides the arrow, and any other value shows it.
             if (startType != 0) {
-                (holder.getView(R.id.iv_arrow_right) as ImageView).visibility = View.VISIBLE
+                holder.getView(R.id.iv_arrow_right).visibility = View.VISIBLE
             } else {
-                (holder.getView(R.id.iv_arrow_right) as ImageView).visibility = View.GONE
+                holder.getView(R.id.iv_arrow_right).visibility = View.GONE
             }
             // The first task of a phase shows the top marker instead of the connector line, and
             // the last hides the bottom line, e.g. with 3 tasks index 0 gets v_top and index 2

@@ -1,6 +1,5 @@
 package com.syvavo.bjbus.ui.exam.adapter
 
-import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.View
 import android.widget.TextView
@@ -33,7 +32,7 @@ class ExamMoniHolder(v: View) :
         val str =
             String.format(" <img src='%1\$s'>   ", R.drawable.ic_myexam_type_moni) + data?.title
         mTvTitle.text = Html.fromHtml(str, Html.ImageGetter { //这里虽然是匿名内部类，但是却是同步操作，调用后会立即返回结果
-            val drawable = context.resources.getDrawable(it.toInt()) as Drawable
+            val drawable = context.resources.getDrawable(it.toInt())
             // Html needs bounds on the returned drawable to size the image. Here it uses the
             // drawable's own minimum size.
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)

@@ -1,7 +1,6 @@
 package com.syvavo.bjbus.ui.exam.adapter
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.View
 import android.widget.ImageView
@@ -48,7 +47,7 @@ class ExamReleaseHolder(v: View) : BaseHolder<ExamRecode>(v) {
             }
         ) + data?.title
         mTvTitle.text = Html.fromHtml(str, Html.ImageGetter { //这里虽然是匿名内部类，但是却是同步操作，调用后会立即返回结果
-            val drawable = context.resources.getDrawable(it.toInt()) as Drawable
+            val drawable = context.resources.getDrawable(it.toInt())
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight);
             drawable
         }, null)

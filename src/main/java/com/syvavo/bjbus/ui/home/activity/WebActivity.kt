@@ -42,7 +42,7 @@ class WebActivity : BaseActivity2() {
         val title = intent.getStringExtra("title").orEmpty()
         val url = intent.getStringExtra("URL").orEmpty()
         id = intent.getStringExtra("id").orEmpty()
-        val userId = SpUtils.get("KEY_USERID") as CharSequence?
+        val userId = SpUtils.get("KEY_USERID")
         if (userId.isNullOrEmpty()) {
             allUrl = url
             webView?.loadUrl(allUrl)

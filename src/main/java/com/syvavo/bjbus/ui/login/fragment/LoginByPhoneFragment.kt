@@ -52,9 +52,9 @@ class LoginByPhoneFragment : BaseFragment2() {
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // The stored phone is filled in before the TextWatcher is attached, so this setText does
         // not reach afterTextChanged and the lookup has to be started here.
-        if (!(SpUtils.get("KEY_PHONE") as String?).isNullOrEmpty()) {
-            requireView().findViewById<EditText>(R.id.edit_phone).setText(SpUtils.get("KEY_PHONE") as String?)
-            model.getTend(SpUtils.get("KEY_PHONE") as String? ?: "")
+        if (!SpUtils.get("KEY_PHONE").isNullOrEmpty()) {
+            requireView().findViewById<EditText>(R.id.edit_phone).setText(SpUtils.get("KEY_PHONE"))
+            model.getTend(SpUtils.get("KEY_PHONE") ?: "")
         }
 
 

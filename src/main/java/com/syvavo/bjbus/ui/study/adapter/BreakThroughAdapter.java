@@ -116,14 +116,14 @@ public class BreakThroughAdapter extends MyBaseAdapterRecycleView<CatalogueResul
 
         public MyViewHolder(View view) {
             super(view);
-            recyclerView = (ExRecycleView) view.findViewById(R.id.recyclerView);
-            headname = (TextView) view.findViewById(R.id.header_name);
-            rlheader = (RelativeLayout) view.findViewById(R.id.rl_header);
-            ivarrows = (ImageView) view.findViewById(R.id.iv_arrows);
-            left = (ImageView) view.findViewById(R.id.img_left);
-            right = (ImageView) view.findViewById(R.id.img_right);
-            tvLevel = (TextView) view.findViewById(R.id.tv_level);
-            linLock = (LinearLayout) view.findViewById(R.id.lin_lock);
+            recyclerView = view.findViewById(R.id.recyclerView);
+            headname = view.findViewById(R.id.header_name);
+            rlheader = view.findViewById(R.id.rl_header);
+            ivarrows = view.findViewById(R.id.iv_arrows);
+            left = view.findViewById(R.id.img_left);
+            right = view.findViewById(R.id.img_right);
+            tvLevel = view.findViewById(R.id.tv_level);
+            linLock = view.findViewById(R.id.lin_lock);
             img_lock = view.findViewById(R.id.img_lock);
         }
     }

@@ -119,10 +119,10 @@ public class BreakThroughItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public VideoViewHolder(View view) {
             super(view);
-            tvMessage = (TextView) view.findViewById(R.id.tv_message);
-            imgFinish = (ImageView) view.findViewById(R.id.img);
-            left = (ImageView) view.findViewById(R.id.img_left);
-            right = (ImageView) view.findViewById(R.id.img_right);
+            tvMessage = view.findViewById(R.id.tv_message);
+            imgFinish = view.findViewById(R.id.img);
+            left = view.findViewById(R.id.img_left);
+            right = view.findViewById(R.id.img_right);
             imRecode = view.findViewById(R.id.img_flag);
             lin_lock = view.findViewById(R.id.lin_lock);
 
@@ -136,9 +136,9 @@ public class BreakThroughItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FileViewHolder(View view) {
             super(view);
-            ivFile = (ImageView) view.findViewById(R.id.iv_icon_file);
-            tvMessage = (TextView) view.findViewById(R.id.tv_message);
-            ivResult = (ImageView) view.findViewById(R.id.iv_result);
+            ivFile = view.findViewById(R.id.iv_icon_file);
+            tvMessage = view.findViewById(R.id.tv_message);
+            ivResult = view.findViewById(R.id.iv_result);
         }
     }
 

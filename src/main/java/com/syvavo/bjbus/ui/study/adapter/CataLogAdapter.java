@@ -166,10 +166,10 @@ public class CataLogAdapter extends RecyclerView.Adapter<CataLogAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            recyclerView = (ExRecycleView) view.findViewById(R.id.recyclerView);
-            headname = (TextView) view.findViewById(R.id.header_name);
-            rlheader = (RelativeLayout) view.findViewById(R.id.rl_header);
-            ivarrows = (ImageView) view.findViewById(R.id.iv_arrows);
+            recyclerView = view.findViewById(R.id.recyclerView);
+            headname = view.findViewById(R.id.header_name);
+            rlheader = view.findViewById(R.id.rl_header);
+            ivarrows = view.findViewById(R.id.iv_arrows);
         }
     }
 

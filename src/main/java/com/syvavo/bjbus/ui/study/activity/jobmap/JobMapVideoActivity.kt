@@ -24,7 +24,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
@@ -911,7 +910,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
                     showLiveWindow("学习该课程需要进行人脸识别认证,是否开启人脸识别？")
                 } else {
                     GxpPermissionUtils.checkPermission(
-                        this@JobMapVideoActivity as AppCompatActivity, permissionsList
+                        this@JobMapVideoActivity, permissionsList
                     ) {
                         // The KEY_LOAD_X5 flag selects the in-app PDF viewer. Otherwise
                         // previewFile is requested, and its result opens WebPreviewActivity
@@ -1190,7 +1189,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
         Manifest.permission.CAMERA)
 
     fun faceDiscern() {
-        GxpPermissionUtils.checkPermission(this@JobMapVideoActivity as AppCompatActivity,
+        GxpPermissionUtils.checkPermission(this@JobMapVideoActivity,
             permissionsList) {
             InteractiveActivity.start(this, 3000, "1", courseId)
         }
@@ -1670,7 +1669,7 @@ class JobMapVideoActivity : BaseActivity2(), View.OnClickListener {
                     log("onRequestPermissionsResult 已获得全部权限")
                 } else {
                     log("权限请求被拒绝了,不能继续依赖该权限的相关操作了，展示setting ")
-                    GxpPermissionUtils.showPermissionSettingDialog(this@JobMapVideoActivity as AppCompatActivity)
+                    GxpPermissionUtils.showPermissionSettingDialog(this@JobMapVideoActivity)
                 }
             }
             else -> {
