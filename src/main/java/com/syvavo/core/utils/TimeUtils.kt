@@ -75,9 +75,7 @@ class TimeUtils {
             urlCon.readTimeout =5000
             urlCon.connectTimeout =5000
             urlCon.connect()
-            val dateL=urlCon.date
-            val date= Date(dateL)
-            return date
+            return Date(urlCon.date)
         }catch (e:Exception){
             return Date()
         }

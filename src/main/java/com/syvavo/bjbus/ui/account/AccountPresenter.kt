@@ -53,10 +53,7 @@ class AccountPresenter : BasePresenter() {
     /**
      * 获取用户信息
      */
-    fun getUser(id: String = userId) = accountApi().getUser(id).compose(goMain()).map {
-        val user = it
-        user
-    }
+    fun getUser(id: String = userId) = accountApi().getUser(id).compose(goMain())
 
     /**
      * 获取用户信息

@@ -62,8 +62,7 @@ class ChangePasswordActivity : BaseActivity2() {
         // The screen opens in type 1, the SMS code step, so the field accepts digits only.
         ed_password.inputType = InputType.TYPE_CLASS_NUMBER
         val phone = SpUtils.get("KEY_PHONE")
-        var tel = HideDataUtil.hidePhoneNo(phone ?: "")
-        tv_phone.text = tel
+        tv_phone.text = HideDataUtil.hidePhoneNo(phone ?: "")
         iv_eye.setOnClickListener {
             setEdInputType()
             // Keeps the cursor at the end after the input type changes.

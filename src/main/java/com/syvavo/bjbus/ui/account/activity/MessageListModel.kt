@@ -22,9 +22,8 @@ class MessageListModel(app: Application, handle: SavedStateHandle) :
      */
     fun getMsgList(first: Boolean) {
         isFirst = first
-        val b = prepare()
         // No request is sent and page is left unchanged when there are no more pages.
-        if (b) return
+        if (prepare()) return
         // The request asks for page + 1, so right after a reset the first request sends "1"; page
         // is raised only when the reply arrives.
         val next = page + 1

@@ -72,8 +72,7 @@ class StudyNewModel(app: Application, handle: SavedStateHandle) : BaseViewModel(
                 override fun onError(t: Throwable) {
                     // Posts an empty result so observers still receive a value after a failure.
                     super.onError(t)
-                    val result = CourseListResult()
-                    courselist.value = result
+                    courselist.value = CourseListResult()
                 }
             })
     }
