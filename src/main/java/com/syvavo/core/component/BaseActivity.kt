@@ -39,7 +39,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
         model?.attachActivity(this)
         // initData waits until the main queue goes idle, after the first layout work. Returning
         // false drops the idle handler, so it runs once.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Looper.getMainLooper().queue.addIdleHandler {
                 initData()
                 false

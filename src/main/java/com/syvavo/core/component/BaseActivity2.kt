@@ -35,7 +35,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         initView(savedInstanceState)
         // initData runs once, after the main queue first goes idle. Older versions post it to the
         // queue's end instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Looper.getMainLooper().queue.addIdleHandler {
                 initData()
                 false

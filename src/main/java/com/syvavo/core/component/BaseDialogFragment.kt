@@ -92,7 +92,7 @@ abstract class BaseDialogFragment<T : BaseViewModel> : DialogFragment() {
         super.onResume()
         // isInitialized is never reset, so a recreated view does not reload data.
         if (isInitialized) return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Deferred until the main queue idles. Returning false runs it once.
             Looper.getMainLooper().queue.addIdleHandler {
                 initData()

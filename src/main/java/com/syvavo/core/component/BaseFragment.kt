@@ -82,7 +82,7 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
         super.onResume()
         // The flag survives view recreation, so data loads only on the first resume.
         if (isInitialized) return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Deferred until the main queue idles. Returning false runs it once.
             Looper.getMainLooper().queue.addIdleHandler {
                 initData()

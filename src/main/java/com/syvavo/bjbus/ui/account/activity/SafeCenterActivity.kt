@@ -216,8 +216,8 @@ class SafeCenterActivity : BaseActivity2() {
         if (requestCode == REQUEST_CODE_RESULT) {
             return
         }
-        // A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled face check shows a toast.
-        if (resultCode == 0) {
+        // A cancelled face check shows a toast.
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "取消扫描", Toast.LENGTH_LONG).show()
         }
     }

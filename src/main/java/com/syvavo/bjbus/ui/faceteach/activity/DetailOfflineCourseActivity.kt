@@ -130,7 +130,7 @@ class DetailOfflineCourseActivity : BaseActivity2() {
                 // stands out.
                 findViewById<Banner>(R.id.banner).setIndicatorSelectedWidth(60)
                 findViewById<Banner>(R.id.banner).setIndicatorSelectedColorRes(R.color.white)
-                findViewById<Banner>(R.id.banner).setIndicatorGravity(2)
+                findViewById<Banner>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
                 findViewById<Banner>(R.id.banner).setOrientation(Banner.HORIZONTAL)
             }
         }

@@ -132,7 +132,7 @@ class WebWithBridgeActivity : BaseActivity2() {
                     override fun onMultiClick(v: View?) {
                         val sign = findViewById<TextView>(R.id.tv_sign).text
                         if (sign == "立即报名"){
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 //判断权限是否已经授予，这里主要判断运行权限
                                 GxpPermissionUtils.checkPermission(
                                     this@WebWithBridgeActivity,
@@ -147,7 +147,7 @@ class WebWithBridgeActivity : BaseActivity2() {
                         }else if (sign == "立即参与"){
                             getPermission(id)
                         }else if (sign == "我的成绩"){
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 //判断权限是否已经授予，这里主要判断运行权限
                                 GxpPermissionUtils.checkPermission(
                                     this@WebWithBridgeActivity,
@@ -541,7 +541,7 @@ class WebWithBridgeActivity : BaseActivity2() {
     }
 
     fun getPermission(id: String){
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //判断权限是否已经授予，这里主要判断运行权限
             GxpPermissionUtils.checkPermission(
                 this,

@@ -215,7 +215,7 @@ public class StudyVideoForBreakActivity extends BaseActivity<StudyPageModel> imp
         }
         StatusBarUtil.setStatusBarDarkTheme(this, false);
         // Translucent status bar is only applied from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

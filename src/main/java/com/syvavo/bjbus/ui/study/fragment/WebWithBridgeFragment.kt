@@ -55,7 +55,7 @@ class WebWithBridgeFragment : BaseFragment2() {
         allUrl = url
         Log.i("加载H5地址——————", "initView: $allUrl")
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requireView().findViewById<BridgeWebView>(R.id.webView)?.settings?.mixedContentMode =
                 WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
