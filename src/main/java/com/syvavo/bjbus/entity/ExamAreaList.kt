@@ -3,9 +3,7 @@ package com.syvavo.bjbus.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.google.gson.reflect.TypeToken
 
 class ExamAreaList : Parcelable {
     @SerializedName("areaId")
@@ -35,11 +33,11 @@ class ExamAreaList : Parcelable {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // A leading int, then every field; the question list is written as JSON.
+        // A leading int, then every field.
         out.writeInt(1)
         out.writeString(areaId)
         out.writeString(areaName)
-        out.writeString(Gson().toJson(area))
+        out.writeTypedList(area)
         out.writeValue(position)
         out.writeValue(singleCount)
         out.writeValue(mulCount)
@@ -54,8 +52,7 @@ class ExamAreaList : Parcelable {
              var  examAreaList=      ExamAreaList()
             examAreaList.areaId = parcel.readString()
             examAreaList.areaName = parcel.readString()
-            examAreaList.area = Gson().fromJson<List<ExamQuestion>>(parcel.readString(),
-                    object : TypeToken<List<ExamQuestion>>() {}.type)
+            examAreaList.area = parcel.createTypedArrayList(ExamQuestion.CREATOR)
             examAreaList.position = parcel.readValue(null) as Int?
             examAreaList.singleCount = parcel.readValue(null) as Int?
             examAreaList.mulCount = parcel.readValue(null) as Int?
