@@ -307,16 +307,18 @@ class AttendanceRecordActivity : BaseActivity2() {
             // after today, marking stops the day before today. Otherwise it stops at the end day.
             // The current month otherwise stops the day before today; any other month runs to
             // its last day.
+            val calendar = findViewById<CalendarView>(R.id.calendarView)
+            val isCurrentMonth = currentSelectYear == calendar.curYear && currentSelectMonth == calendar.curMonth
             val lastDay = when {
                 currentSelectYear == endParts?.get(0)?.toInt() && currentSelectMonth == endParts?.get(1)
                     ?.toInt() -> {
-                    if (currentSelectYear == findViewById<CalendarView>(R.id.calendarView).curYear && currentSelectMonth == findViewById<CalendarView>(R.id.calendarView).curMonth && (endParts?.get(2)?.toInt() ?: 1) >= findViewById<CalendarView>(R.id.calendarView).curDay) {//如果选中是当月，当前日期减去1天
+                    if (isCurrentMonth && (endParts?.get(2)?.toInt() ?: 1) >= calendar.curDay) {//如果选中是当月，当前日期减去1天
                         findViewById<CalendarView>(R.id.calendarView).curDay - 1
                     } else {
                         endParts?.get(2)?.toInt() ?: 1
                     }
                 }
-                currentSelectYear == findViewById<CalendarView>(R.id.calendarView).curYear && currentSelectMonth == findViewById<CalendarView>(R.id.calendarView).curMonth -> findViewById<CalendarView>(R.id.calendarView).curDay - 1
+                isCurrentMonth -> calendar.curDay - 1
                 else -> getDays(currentSelectYear, currentSelectMonth)
             }
 
