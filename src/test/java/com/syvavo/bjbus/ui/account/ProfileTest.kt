@@ -32,7 +32,9 @@ class ProfileTest : MineTest() {
         waitFor(host, "张伟")
         waitFor(host, "32")
         assertTrue("第一车队" in shown(host))
-        assertEquals("Abc@12345", SpUtils.get(SpUtils.KEY_USER_PASSWORD))
+        // The store keeps that a password is set (the safety screen shows it), never the password.
+        val kept = SpUtils.get(SpUtils.KEY_USER_PASSWORD).orEmpty()
+        assertTrue(kept.isNotEmpty() && kept != "Abc@12345")
 
         host.findViewById<View>(R.id.lin_intergra).performClick()
         assertRulePage(shadowOf(host).nextStartedActivity)

@@ -69,7 +69,7 @@ class MeFragment : BaseFragment2() {
         model.info.observe(this) {
             SpUtils.set("KRY_HEAD", "${it.imageUrl}")
             SpUtils.set("KEY_USER_NICK", "${it.name}")
-            SpUtils.set("KEY_USER_PASSWORD", it.password ?: "")
+            SpUtils.set("KEY_USER_PASSWORD", if (it.password.isNullOrEmpty()) "" else "1")
             SpUtils.set("KEY_PHONE", "${it.phone}")
             SpUtils.set("KEY_NAME", "${it.name}")
             requireView().findViewById<TextView>(R.id.tvName).text = it.name
