@@ -105,6 +105,21 @@ class ExamTest : ScreenTest() {
         assertEquals(0, record.getAsJsonArray("wrong").size())
     }
 
+    /** An exam with an end time but no duration starts with no time limit. */
+    @Test
+    fun anExamWithNoDurationStartsUntimed() {
+        val exam = server.db.find("exams", "id", "30001")!!
+        exam.remove("duration")
+        try {
+            val info = exam("30001")
+            info.findViewById<View>(R.id.start).performClick()
+            Phone.idleUntil { shadowOf(info).peekNextStartedActivity() != null }
+            assertEquals(0L, shadowOf(info).peekNextStartedActivity().getLongExtra("timeLimit", -1))
+        } finally {
+            exam.addProperty("duration", 30)
+        }
+    }
+
     /** An exam that asks for a signature is signed on the board before it is handed in. */
     @Test
     fun aSignedExamHandsInThePaperWithTheUploadedSignature() {

@@ -162,8 +162,9 @@ class ExamInfoActivity : BaseActivity2() {
                             // If less time remains before endTime than the full duration allows,
                             // the exam is capped at the remaining seconds and timeStatus becomes
                             // 1. Example: endTime 10:30, systemTime 10:10, duration 30 gives
-                            // 1,200,000 ms < 1,800,000 ms, so timeLim = 1200.
-                            if ((DataUtils.getTime(examInfo?.endTime)
+                            // 1,200,000 ms < 1,800,000 ms, so timeLim = 1200. With no duration the
+                            // exam is unlimited and goes to the else branch.
+                            if (examInfo?.duration != null && (DataUtils.getTime(examInfo?.endTime)
                                 - DataUtils.getTime(it.systemTime)) < examInfo?.duration!! * 1000* 60
                             ){
                                 timeStatus = 1
