@@ -1,6 +1,7 @@
 package com.syvavo.bjbus.ui.home
 
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.testing.AppTest
@@ -8,6 +9,7 @@ import com.syvavo.bjbus.testing.Phone
 import com.syvavo.bjbus.testing.texts
 import com.syvavo.bjbus.ui.home.activity.InformationActivity
 import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
+import com.syvavo.bjbus.ui.study.fragment.WebWithBridgeFragment
 import com.syvavo.core.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,5 +58,13 @@ class NewsTest : AppTest() {
         assertEquals(WebWithBridgeActivity::class.java.name, opened.component!!.className)
         assertEquals("附件", opened.getStringExtra("title"))
         assertEquals("https://portal.example/files/n1001", opened.getStringExtra("URL"))
+
+        // A course's page, shown in a fragment, opens its links the same way.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val course = WebWithBridgeFragment.create("", "https://h5.course-portal.example/course", "32001", true, false)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, course).commitNow()
+        course.requireView().findViewById<BridgeWebView>(R.id.webView)
+            .pageCalls("dataToApp", """{"name":"讲师详情","url":"https://h5.course-portal.example/teacher/1"}""")
+        assertEquals("https://h5.course-portal.example/teacher/1", shadowOf(host).nextStartedActivity.getStringExtra("URL"))
     }
 }

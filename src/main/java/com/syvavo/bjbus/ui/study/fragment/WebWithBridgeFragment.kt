@@ -2,6 +2,7 @@ package com.syvavo.bjbus.ui.study.fragment
 
 import android.annotation.SuppressLint
 import android.graphics.PixelFormat
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -17,6 +18,7 @@ import com.google.gson.Gson
 import com.syvavo.bjbus.R
 import com.syvavo.bjbus.entity.JsDate
 import com.syvavo.bjbus.entity.UserToJs
+import com.syvavo.bjbus.ui.home.activity.WebWithBridgeActivity
 import com.syvavo.core.component.BaseFragment2
 import com.syvavo.core.component.BaseViewModel2
 import com.syvavo.core.utils.SpUtils
@@ -78,8 +80,11 @@ class WebWithBridgeFragment : BaseFragment2() {
         requireView().findViewById<BridgeWebView>(R.id.webView)
             .registerHandler("dataToApp") { data, function ->
                 val date = Gson().fromJson(data.trim(), JsDate::class.java)
-
-                create(date.name ?: "", date.url ?: "", "", false)
+                val target = Uri.parse(date.url ?: "")
+                if (target.scheme != Uri.parse(allUrl).scheme || target.host.isNullOrEmpty()) {
+                    return@registerHandler
+                }
+                WebWithBridgeActivity.start(activity, date.name ?: "", date.url ?: "", "", false)
             }
         val user = UserToJs()
         user.blade_Auth = "bearer " + SpUtils.get("KEY_ACCESS_TOKEN")
