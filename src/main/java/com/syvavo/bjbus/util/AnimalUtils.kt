@@ -8,8 +8,8 @@ import android.os.Handler
 import android.view.View
 
 /**
- * Shared by all calls and created only once, for the first shake view; later calls change only its
- * duration, not the view, scales or degrees.
+ * Shared by all calls. A call made while no shake runs builds it anew for its own view, scales and
+ * degrees; one made during a shake changes only its duration.
  */
 var objectAnimator: ObjectAnimator? = null
 var play1 = false
@@ -45,7 +45,7 @@ fun startShakeByPropertyAnim(shake: View?, iv_message: View?, scaleSmall: Float,
             Keyframe.ofFloat(.9f, -shakeDegrees),
             Keyframe.ofFloat(1f, 0f)
     )
-    if (objectAnimator == null)
+    if (objectAnimator == null || !objectAnimator!!.isRunning)
         objectAnimator = ObjectAnimator.ofPropertyValuesHolder(shake, scaleXValuesHolder, scaleYValuesHolder, rotationValuesHolder)
     objectAnimator!!.duration = duration
     // Each call replaces the listeners on the shared animator with its own.
