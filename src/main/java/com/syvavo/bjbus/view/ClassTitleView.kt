@@ -35,6 +35,8 @@ class ClassTitleView : AppCompatTextView {
 
     fun setBgColor(c:String){
         corlor=c
+        paint.color= Color.parseColor(corlor)
+        invalidate()
     }
 
     /**
