@@ -12,7 +12,7 @@ abstract class RecyclePagerAdapter<T> : PagerAdapter() {
 
     //        每次需要创建页卡时调用
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val recycleView = views.removeAt(0) // 获取第一个可用视图
+        val recycleView = views.removeFirstOrNull() // 获取第一个可用视图，缓冲池为空时为null
         val view = converView(container, recycleView, data!![position])
         container.addView(view) // 建立ViewGroup与真正实例化的View的关联
         return view
@@ -39,5 +39,5 @@ abstract class RecyclePagerAdapter<T> : PagerAdapter() {
         return if (data != null) data.size else 0
     }
 
-    abstract fun converView(container: ViewGroup, recycleView: View, item: T): View
+    abstract fun converView(container: ViewGroup, recycleView: View?, item: T): View
 }
