@@ -2,9 +2,12 @@ package com.syvavo.bjbus.ui.study
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.easefun.polyvsdk.video.PolyvVideoView
@@ -214,5 +217,19 @@ class StudyCourseTest : AppTest() {
         val opened = shadowOf(special).nextStartedActivity
         assertEquals(StudyNewVideoActivity::class.java.name, opened.component!!.className)
         assertEquals("32002", opened.getStringExtra("courseID"))
+
+        // Refused at first and then granted in the settings, the permissions open the course tapped.
+        val permissions = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*permissions)
+        special.tap("夜间行车安全")
+        shadowOf(special).nextStartedActivity // the system's permission request
+        special.onRequestPermissionsResult(100, permissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idleUntil { true }
+        val settings = shadowOf(special).nextStartedActivity
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        shadowOf(special).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        Phone.idleUntil { true }
+        assertEquals("32006", shadowOf(special).nextStartedActivity.getStringExtra("courseID"))
     }
 }

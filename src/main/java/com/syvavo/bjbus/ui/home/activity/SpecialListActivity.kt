@@ -69,8 +69,8 @@ class SpecialListActivity : BaseActivity2() {
         adapter!!.setOnItemClickListener { v, datas, position ->
             @Suppress("UNCHECKED_CAST")
             var bean = (datas as MutableList<SpecialResult>)[position]
+            relationId = bean.relationId?:""
             GxpPermissionUtils.checkPermission(this@SpecialListActivity, permissionsList) {
-                relationId = bean.relationId?:""
                 StudyNewVideoActivity.start(this@SpecialListActivity, bean.relationId!!)
             }
         }
