@@ -290,13 +290,15 @@ public class AminProgressBar extends View implements Runnable{
             }
         }
         invalidate();
+        postOnAnimation(this);
     }
     /*
       * 设置当前进度
      */
     public void setProgress(int progress) {
-        // No clamp is applied; the new value shows on the next redraw.
+        // No clamp is applied.
         mProgress = progress;
+        invalidate();
     }
 
     /**
