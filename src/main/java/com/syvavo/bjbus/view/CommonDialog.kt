@@ -25,6 +25,16 @@ class CommonDialog : DialogFragment() {
     private lateinit var mCheckbox: CheckBox
     private lateinit var mNegative: TextView
     private lateinit var mPositive: TextView
+
+    /**
+     * The listeners are not in the arguments, so a dialog restored after the screen was rebuilt
+     * has none; it closes rather than show buttons whose choice would reach no caller.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,9 +37,15 @@ class SettingsTest : MineTest() {
     fun settingsClearTheCacheShowTheVersionAndPagesAndLogOut() {
         signIn()
         val cached = File(RuntimeEnvironment.getApplication().cacheDir, "page.tmp").apply { writeBytes(ByteArray(2048)) }
-        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SettingActivity::class.java).setup()
         Phone.idleUntil { true }
-        assertEquals("2.00K", screen.findViewById<TextView>(R.id.text_catch).text.toString())
+        assertEquals("2.00K", controller.get().findViewById<TextView>(R.id.text_catch).text.toString())
+        controller.get().findViewById<View>(R.id.rel_clear).performClick()
+        // Turning the phone closes the question, whose buttons would have no listener left.
+        Phone.idleUntil { controller.get().supportFragmentManager.findFragmentByTag("apply")?.view != null }
+        val screen = controller.recreate().get()
+        Phone.idleUntil { true }
+        assertNull(screen.supportFragmentManager.findFragmentByTag("apply"))
         screen.findViewById<View>(R.id.rel_clear).performClick()
         confirm(screen)
         assertEquals("0.0M", screen.findViewById<TextView>(R.id.text_catch).text.toString())
