@@ -69,6 +69,8 @@ class RequestInterceptor : Interceptor {
         val builder = Request.Builder()
         builder.url(request.url)
         if (mapTemp.length() > 0) {
+            // The URL's query parameters go into the encrypted fields with the form's.
+            request.url.queryParameterNames.forEach { mapTemp.put(it, request.url.queryParameter(it)) }
             // encrypt returns JSON text. Its data field goes into the URL, while the whole
             // encrypted string becomes the form body.
             val jsonTemp = encrypt(mapTemp.toString())
@@ -76,7 +78,8 @@ class RequestInterceptor : Interceptor {
             val newUrl =
                 request.url.newBuilder().scheme(request.url.scheme).host(request.url.host)
                     .port(request.url.port)
-            // Original query parameters are removed so only the encrypted data parameter is sent.
+            // The original query parameters, now in the encrypted fields, are removed so only the
+            // encrypted data parameter is sent.
             request.url.queryParameterNames.forEach {
                 newUrl.removeAllQueryParameters(it)
             }
