@@ -128,9 +128,13 @@ class LoginTest : ScreenTest() {
 
     @Test
     fun loginWithAnSmsCode() {
-        val login = open(NewLoginActivity::class.java, intent(NewLoginActivity::class.java))
-        login.findViewById<View>(R.id.tv_by_phone).performClick()
+        val controller = Robolectric.buildActivity(NewLoginActivity::class.java, intent(NewLoginActivity::class.java)).setup()
+        controller.get().findViewById<View>(R.id.tv_by_phone).performClick()
+        // Turned on the code tab, the screen keeps its two forms, with the code form shown.
+        val login = controller.recreate().get()
+        assertEquals(2, login.supportFragmentManager.fragments.size)
         val form = login.supportFragmentManager.fragments[1].requireView()
+        assertTrue(form.isShown && !login.supportFragmentManager.fragments[0].requireView().isShown)
         type(form, R.id.edit_phone, "13800000002")
         Phone.idleUntil { text(login, R.id.tvTend) == "城市公交一公司" }
         form.findViewById<View>(R.id.tvCode).performClick()

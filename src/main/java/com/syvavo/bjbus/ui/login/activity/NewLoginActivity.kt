@@ -27,15 +27,21 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class NewLoginActivity : BaseActivity2() {
     private val model: LoginModel by viewModels()
-    private val byPassword = LoginByPasswordFragment()
-    private val byPhone = LoginByPhoneFragment()
-    private var shown: Fragment = byPassword
+    private lateinit var byPassword: LoginByPasswordFragment
+    private lateinit var byPhone: LoginByPhoneFragment
+    private lateinit var shown: Fragment
 
     override fun getContentView(): Int = R.layout.activity_login
 
     override fun initView(savedInstanceState: Bundle?) {
-        supportFragmentManager.beginTransaction().add(R.id.fl_login, byPassword)
-            .add(R.id.fl_login, byPhone).hide(byPhone).commitNow()
+        // A rebuilt screen keeps the forms and the tab that the fragment manager restored.
+        byPassword = supportFragmentManager.fragments.filterIsInstance<LoginByPasswordFragment>().firstOrNull() ?: LoginByPasswordFragment()
+        byPhone = supportFragmentManager.fragments.filterIsInstance<LoginByPhoneFragment>().firstOrNull() ?: LoginByPhoneFragment()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_login, byPassword)
+                .add(R.id.fl_login, byPhone).hide(byPhone).commitNow()
+        }
+        shown = if (byPhone.isHidden) byPassword else byPhone
         findViewById<TextView>(R.id.tv_by_password).setOnClickListener { show(byPassword) }
         findViewById<TextView>(R.id.tv_by_phone).setOnClickListener { show(byPhone) }
         findViewById<TextView>(R.id.tv_forget).setOnClickListener { GetVerifiedActivity.start(this, 3) }
