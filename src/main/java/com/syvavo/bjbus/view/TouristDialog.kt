@@ -33,6 +33,12 @@ class TouristDialog : DialogFragment() {
     private lateinit var mPositive : TextView
     private lateinit var mNegative : TextView
 
+    // 监听不在arguments中，页面重建后恢复的弹窗没有监听，直接关闭
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
