@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,8 +96,7 @@ public class WebPlvLoadUrlActivity extends AppCompatActivity implements Advanced
 
                 Gson gson = new Gson();
                 JsDate user=gson.fromJson(data.trim(), JsDate.class);
-                Uri target = Uri.parse(user.getUrl() == null ? "" : user.getUrl());
-                if (url == null || !TextUtils.equals(Uri.parse(url).getScheme(), target.getScheme()) || TextUtils.isEmpty(target.getHost())) {
+                if (!WebWithBridgeActivity.opensFrom(url, user.getUrl())) {
                     return;
                 }
                 start(WebPlvLoadUrlActivity.this,user.getName(), user.getUrl(),false,"",refType,refId,refName);

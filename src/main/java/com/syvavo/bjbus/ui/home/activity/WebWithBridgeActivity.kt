@@ -246,9 +246,7 @@ class WebWithBridgeActivity : BaseActivity2() {
             val name = json.name?:""
             val url = json.url?:""
 
-            val target = Uri.parse(url)
-            val current = Uri.parse(allUrl)
-            if (target.scheme != current.scheme || target.host.isNullOrEmpty()) {
+            if (!opensFrom(allUrl, url)) {
                 return@registerHandler
             }
 
@@ -412,6 +410,15 @@ class WebWithBridgeActivity : BaseActivity2() {
         private const val KEY_TO_REFTYPE = "refType"
         private const val KEY_TO_REFID = "refId"
         private const val KEY_TO_REFNAME = "refName"
+
+        /**
+         * Whether a page's dataToApp link may open: it keeps the page's scheme and names a host.
+         */
+        @JvmStatic
+        fun opensFrom(page: String?, link: String?): Boolean {
+            val target = Uri.parse(link ?: "")
+            return page != null && Uri.parse(page).scheme == target.scheme && !target.host.isNullOrEmpty()
+        }
 
         fun start(
             context: Context?,

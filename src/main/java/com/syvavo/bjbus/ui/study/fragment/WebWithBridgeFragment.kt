@@ -2,7 +2,6 @@ package com.syvavo.bjbus.ui.study.fragment
 
 import android.annotation.SuppressLint
 import android.graphics.PixelFormat
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -80,8 +79,7 @@ class WebWithBridgeFragment : BaseFragment2() {
         requireView().findViewById<BridgeWebView>(R.id.webView)
             .registerHandler("dataToApp") { data, function ->
                 val date = Gson().fromJson(data.trim(), JsDate::class.java)
-                val target = Uri.parse(date.url ?: "")
-                if (target.scheme != Uri.parse(allUrl).scheme || target.host.isNullOrEmpty()) {
+                if (!WebWithBridgeActivity.opensFrom(allUrl, date.url)) {
                     return@registerHandler
                 }
                 WebWithBridgeActivity.start(activity, date.name ?: "", date.url ?: "", "", false)
